@@ -12632,9 +12632,11 @@ public class BottomDrawerHelper {
             public void onClick(View v) {
 
                 // Show view selection menu
-                PopupMenu popupMenu = new PopupMenu(activity, controlOutline2);
+                // The framework menu: appcompat 1.3, the newest that links here, has no setForceShowIcon.
+                android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(activity, controlOutline2);
                 popupMenu.getMenuInflater().inflate(R.menu.viewselection_popup_menu, popupMenu.getMenu());
-                popupMenu.setForceShowIcon(true);
+                if (android.os.Build.VERSION.SDK_INT >= 29)
+                    popupMenu.setForceShowIcon(true);
                 // Check currently selected
                 int accessValue = PrefSingleton.getInstance().getPreferenceInt("salaryitemviewpopup", 0);
                 // The stored view value is used directly as the menu position, 0 to 2.
@@ -12652,7 +12654,7 @@ public class BottomDrawerHelper {
                 UtilityHelper.ApplyDrawableColorFilterLoadedColor(activity.getColor(UtilityHelper.getColor3ResourceId(activity)), popupMenu.getMenu().getItem(2).getIcon());
 
                 // Menu item click handler
-                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                popupMenu.setOnMenuItemClickListener(new android.widget.PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         // Handle the selected menu item click here

@@ -62,6 +62,10 @@ public enum DailySiteEnum {
         return siteLogo;
     }
 
+    public static int getSiteLogo(int siteId) { return fromInt(siteId).siteLogo; }
+
+    public static String getLongDesc(int siteId) { return fromInt(siteId).longDesc; }
+
     public int getSiteLogoShadow() {
         // A shadow of 0 means there is no separate shadow image, so the plain logo is used.
         if (siteLogoShadow != 0) {

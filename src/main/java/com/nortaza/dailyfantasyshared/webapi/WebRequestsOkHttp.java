@@ -74,7 +74,7 @@ public class WebRequestsOkHttp {
                         .sslSocketFactory(sslSocketFactory, (X509TrustManager)trustManagers[0]).build();
 
                 Request request = new Request.Builder()
-                        .url("https://www.dev.optimizer-two.example/OptimizeTest")
+                        .url(WebRequests.getBaseUrl(context) + "api/optimizer")
                         .post(body)
                         .build();
 

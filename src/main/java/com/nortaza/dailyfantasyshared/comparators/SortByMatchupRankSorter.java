@@ -1,0 +1,38 @@
+package com.nortaza.dailyfantasyshared.comparators;
+
+import com.nortaza.dailyfantasyshared.SalaryInfo;
+
+import java.util.Comparator;
+
+//higher (better matchup) the better
+public class SortByMatchupRankSorter implements Comparator<SalaryInfo> {
+
+    /**
+     * Highest matchup rank first, as SportPeriod's good/bad thresholds expect. Ties go to higher
+     * projection, then higher player id.
+     */
+    public int compare(SalaryInfo o1, SalaryInfo o2)
+    {
+        double projA = o1.getMatchupRank();
+        double projB = o2.getMatchupRank();
+
+        if(projA == projB) {
+            projA = o1.getProjected();
+            projB = o2.getProjected();
+        }
+
+        if(projA == projB) {
+            projA = o1.getPlayerId();
+            projB = o2.getPlayerId();
+        }
+
+        if(projB > projA) {
+            return 1;
+        } else if(projB < projA) {
+            return -1;
+        }
+
+        return 0;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.nortaza.dailyfantasyshared.comparators;
+
+import com.nortaza.dailyfantasyshared.SalaryInfo;
+
+import java.util.Comparator;
+
+//higher the better
+public class SortBySalary implements Comparator<SalaryInfo> {
+
+    /**
+     * Highest salary first. Ties go to higher projection, then higher player id.
+     */
+    public int compare(SalaryInfo o1, SalaryInfo o2)
+    {
+        double projA = o1.getSalary();
+        double projB = o2.getSalary();
+
+        if(projA == projB) {
+            projA = o1.getProjected();
+            projB = o2.getProjected();
+        }
+
+        if(projA == projB) {
+            projA = o1.getPlayerId();
+            projB = o2.getPlayerId();
+        }
+
+        if(projB > projA) {
+            return 1;
+        } else if(projB < projA) {
+            return -1;
+        }
+
+        return 0;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.nortaza.dailyfantasyshared.webapi.Props;
+
+public enum SportPropAvailabilityStatusEnum {
+    None
+}

@@ -1,0 +1,54 @@
+package com.nortaza.dailyfantasyshared;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The app as its manifest starts it (YahooApp, SharedApp.onCreate), pointed through its backend_url setting at the
+ * backend stand-in, which runs in-process on a free loopback port with the sample data of stubs/backend/data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static BackendServer sServer;
+
+    @Before
+    public void pointAppAtBackend() throws Exception {
+        if (sServer == null) {
+            sServer = new BackendServer(new File("stubs/backend/data"), 0);
+            sServer.start();
+        }
+        PrefSingleton.getInstance().writePreference("backend_url", "http://127.0.0.1:" + sServer.getPort() + "/");
+    }
+
+    /** Loads the selected sport's current period from the stand-in, as a pull-to-refresh does after a failed start. */
+    protected void loadPlayerDatabase() {
+        PlayerDatabase.getInstance().queryIfStale(true);
+        waitFor(() -> PlayerDatabase.getInstance().isInitialized());
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in answers on OkHttp's threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,180 @@
+// Part of the backend stand-in (see BackendServer): a plain stand-in for the web lineup optimizer. It builds valid
+// lineups greedily (best projection per salary dollar under the cap, then upgrades while the cap allows), each later
+// lineup weighing already used players down so the lineups differ. Request (the app's OptimizerInput JSON):
+// {"budget": int, "lineup_count": int, "max_per_team": int, "slots": [{"positions": ["RB", "WR"]}, ...],
+//  "players": [{"salary_id": int, "positions": ["RB"], "salary": int, "projection": double, "team_id": int}],
+//  "locked": [salaryId or 0 per slot]}   (lineup_count, max_per_team and locked may be left out)
+// Answer (OptimizerResponse): {"lineups": [[salaryId per slot], ...]}.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class WebOptimizer {
+
+    static class Player {
+        int mId, mSalary, mTeamId;
+        double mProj;
+        Set<String> mPositions = new HashSet<>();
+    }
+
+    private final List<Player> mPlayers = new ArrayList<>();
+    private final List<Set<String>> mSlots = new ArrayList<>();
+    private final Map<Integer, Integer> mUses = new HashMap<>();
+    private int mCap, mMaxPerTeam;
+
+    static String optimize(JsonObject in) {
+        WebOptimizer o = new WebOptimizer();
+        o.mCap = in.get("budget").getAsInt();
+        o.mMaxPerTeam = in.has("max_per_team") && in.get("max_per_team").getAsInt() > 0 ? in.get("max_per_team").getAsInt() : Integer.MAX_VALUE;
+        for (JsonElement s : in.getAsJsonArray("slots")) {
+            o.mSlots.add(positions(s.getAsJsonObject().getAsJsonArray("positions")));
+        }
+        for (JsonElement e : in.getAsJsonArray("players")) {
+            JsonObject j = e.getAsJsonObject();
+            Player p = new Player();
+            p.mId = j.get("salary_id").getAsInt();
+            p.mSalary = j.get("salary").getAsInt();
+            p.mTeamId = j.has("team_id") ? j.get("team_id").getAsInt() : 0;
+            p.mProj = j.get("projection").getAsDouble();
+            p.mPositions.addAll(positions(j.getAsJsonArray("positions")));
+            o.mPlayers.add(p);
+        }
+        int[] locked = new int[o.mSlots.size()];
+        for (int i = 0; in.has("locked") && !in.get("locked").isJsonNull() && i < locked.length && i < in.getAsJsonArray("locked").size(); i++) {
+            locked[i] = in.getAsJsonArray("locked").get(i).getAsInt();
+        }
+        int count = in.has("lineup_count") ? Math.max(1, in.get("lineup_count").getAsInt()) : 1;
+        List<int[]> lineups = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (int n = 0; n < count; n++) {
+            Player[] pick = o.build(locked);
+            if (pick == null) {
+                break;
+            }
+            int[] ids = new int[pick.length];
+            for (int i = 0; i < pick.length; i++) {
+                ids[i] = pick[i].mId;
+                o.mUses.merge(ids[i], 1, Integer::sum);
+            }
+            int[] sorted = ids.clone();
+            Arrays.sort(sorted);
+            if (!seen.add(Arrays.toString(sorted))) {
+                break;
+            }
+            lineups.add(ids);
+        }
+        JsonObject out = new JsonObject();
+        out.add("lineups", BackendServer.fGson.toJsonTree(lineups));
+        return out.toString();
+    }
+
+    private static Set<String> positions(JsonArray array) {
+        Set<String> set = new HashSet<>();
+        for (JsonElement e : array) {
+            set.addAll(Arrays.asList(e.getAsString().toUpperCase().split("[,/]")));
+        }
+        return set;
+    }
+
+    private double weight(Player p) {
+        return p.mProj * Math.pow(0.85, mUses.getOrDefault(p.mId, 0));
+    }
+
+    private boolean fits(Player p, Player[] pick, int slot) {
+        int sameTeam = 0;
+        for (int i = 0; i < pick.length; i++) {
+            if (pick[i] == p) {
+                return false;
+            }
+            sameTeam += i != slot && pick[i] != null && pick[i].mTeamId == p.mTeamId ? 1 : 0;
+        }
+        return !Collections.disjoint(p.mPositions, mSlots.get(slot)) && sameTeam < mMaxPerTeam;
+    }
+
+    private int cheapest(int slot) {
+        int min = Integer.MAX_VALUE;
+        for (Player p : mPlayers) {
+            min = !Collections.disjoint(p.mPositions, mSlots.get(slot)) ? Math.min(min, p.mSalary) : min;
+        }
+        return min;
+    }
+
+    private static int salary(Player[] pick) {
+        int total = 0;
+        for (Player p : pick) {
+            total += p != null ? p.mSalary : 0;
+        }
+        return total;
+    }
+
+    private Player[] build(int[] locked) {
+        Player[] pick = new Player[mSlots.size()];
+        List<Integer> open = new ArrayList<>();
+        for (int i = 0; i < pick.length; i++) {
+            for (Player p : mPlayers) {
+                pick[i] = p.mId == locked[i] ? p : pick[i];
+            }
+            if (locked[i] == 0) {
+                open.add(i);
+            } else if (pick[i] == null) {
+                return null;
+            }
+        }
+        // Scarce slots first; each pick leaves room for the cheapest player of every slot still open.
+        open.sort(Comparator.comparingInt(this::countEligible));
+        for (int k = 0; k < open.size(); k++) {
+            int reserve = 0;
+            for (int j = k + 1; j < open.size(); j++) {
+                reserve += cheapest(open.get(j));
+            }
+            int budget = mCap - salary(pick) - reserve;
+            Player best = null;
+            for (Player p : mPlayers) {
+                if (p.mSalary <= budget && fits(p, pick, open.get(k))
+                        && (best == null || weight(p) / Math.max(1, p.mSalary) > weight(best) / Math.max(1, best.mSalary))) {
+                    best = p;
+                }
+            }
+            if (best == null) {
+                return null;
+            }
+            pick[open.get(k)] = best;
+        }
+        // Upgrade: swap in the player with the most weight that the cap still allows, until nothing improves.
+        boolean improved = true;
+        while (improved) {
+            improved = false;
+            for (int slot : open) {
+                Player current = pick[slot];
+                int budget = mCap - salary(pick) + current.mSalary;
+                for (Player p : mPlayers) {
+                    if (p.mSalary <= budget && weight(p) > weight(pick[slot]) && fits(p, pick, slot)) {
+                        pick[slot] = p;
+                    }
+                }
+                improved |= pick[slot] != current;
+            }
+        }
+        return pick;
+    }
+
+    private int countEligible(int slot) {
+        int n = 0;
+        for (Player p : mPlayers) {
+            n += !Collections.disjoint(p.mPositions, mSlots.get(slot)) ? 1 : 0;
+        }
+        return n;
+    }
+}
