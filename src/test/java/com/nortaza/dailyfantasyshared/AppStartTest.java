@@ -16,6 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.nortaza.dailyfantasyshared.activities.ChatFragment;
+import com.nortaza.dailyfantasyshared.activities.LineupSectionFragment;
+import com.nortaza.dailyfantasyshared.activities.OptimizerSectionFragment;
 import com.nortaza.dailyfantasyshared.activities.ProjectionsFragment;
 import com.nortaza.dailyfantasyshared.activities.PropBetFragment;
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
@@ -69,9 +72,14 @@ public class AppStartTest extends AppTestBase {
         for (int i = 0; i < Math.min(5, rows.size()); i++) System.out.println("row " + (i + 1) + ": " + rows.get(i));
         saveScreenshot(main.getWindow().getDecorView(), new File("target/start-screen.png"));
 
-        main.onNavSelected(NavItemEnum.Props, null);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.flMainContent) instanceof PropBetFragment);
-        assertEquals(NavItemEnum.Props, BottomDrawerHelper.getActiveMode());
+        Object[][] sections = {{NavItemEnum.Props, PropBetFragment.class}, {NavItemEnum.Chat, ChatFragment.class},
+                {NavItemEnum.Lineups, LineupSectionFragment.class}, {NavItemEnum.Optimizer, OptimizerSectionFragment.class},
+                {NavItemEnum.BestBall, ProjectionsFragment.class}, {NavItemEnum.Projections, ProjectionsFragment.class}};
+        for (Object[] section : sections) {
+            main.onNavSelected((NavItemEnum) section[0], null);
+            waitFor(() -> ((Class<?>) section[1]).isInstance(main.getSupportFragmentManager().findFragmentById(R.id.flMainContent)));
+            assertEquals(section[0], BottomDrawerHelper.getActiveMode());
+        }
     }
 
     private static List<String> playerRows(MainActivity main) {
