@@ -368,6 +368,12 @@ public class BackendServer implements HttpHandler {
         p.addProperty("SubStatus", a.mSubStatus);
         p.addProperty("SubSource", a.mSubSource);
         p.addProperty("SubLength", 0);
+        if (a.mSubStatus != 0) {
+            // A subscription set here runs a month from now; the server writes its dates in Eastern time.
+            SimpleDateFormat end = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", java.util.Locale.US);
+            end.setTimeZone(TimeZone.getTimeZone("EST"));
+            p.addProperty("SubEndDate", end.format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)));
+        }
         p.addProperty("LegacyTokenCount", 0);
         p.add("SetupParams", new JsonArray());
         JsonObject settings = new JsonObject();

@@ -294,7 +294,7 @@ public class PrefSingleton {
     }
 
     public int getToggleExpandSetting() {
-        return 0;
+        return mExpandOption;
     }
 
     /**
@@ -314,7 +314,7 @@ public class PrefSingleton {
     }
 
     public boolean getToastProjectionChanges() {
-        return true;
+        return mShowToastProjUpdates != 0;
     }
 
     public void toggleShowToastNotifications() {

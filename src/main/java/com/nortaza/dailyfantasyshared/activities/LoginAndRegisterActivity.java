@@ -692,6 +692,7 @@ public class LoginAndRegisterActivity extends FragmentActivity {
             if (customCredential.getType().equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
                 GoogleIdTokenCredential googleIdToken = GoogleIdTokenCredential.createFrom(customCredential.getData());
                 handleSignInResult(googleIdToken);
+                return;
 
             } else {
                 // Catch any unrecognized credential type here.

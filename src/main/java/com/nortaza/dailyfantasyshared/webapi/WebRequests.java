@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.nortaza.dailyfantasyshared.AppSpecificBase;
 import com.nortaza.dailyfantasyshared.Lineup;
+import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.PrefSingleton;
 import com.nortaza.dailyfantasyshared.R;
 import com.nortaza.dailyfantasyshared.SalaryInfo;
@@ -173,6 +174,9 @@ public class WebRequests {
                 boolean success = result.get("Success").getAsBoolean();
                 if (success && keepToken) {
                     PrefSingleton.getInstance().writePreference(fTokenKey, result.get("Token").getAsString());
+                    // A login answers once the new user's profile is loaded: the login screens read it at once.
+                    PlayerDatabase.getInstance().queryProfileIfStale(toFuture((e, profile) -> callback.onRegisterComplete(true, null), null));
+                    return;
                 }
                 callback.onRegisterComplete(success, success ? null : result.get("Error").getAsString());
             }
