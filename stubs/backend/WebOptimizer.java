@@ -2,8 +2,9 @@
 // lineups greedily (best projection per salary dollar under the cap, then upgrades while the cap allows), each later
 // lineup weighing already used players down so the lineups differ. Request (the app's OptimizerInput JSON):
 // {"budget": int, "lineup_count": int, "max_per_team": int, "slots": [{"positions": ["RB", "WR"]}, ...],
-//  "players": [{"salary_id": int, "positions": ["RB"], "salary": int, "projection": double, "team_id": int}],
-//  "locked": [salaryId or 0 per slot]}   (lineup_count, max_per_team and locked may be left out)
+//  "players": [{"salary_id": int, "positions": ["RB"], "salary": int, "projection": double, "team_id": int,
+//  "max_exposure": percent of the lineups}], "locked": [salaryId or 0 per slot]}
+// (lineup_count, max_per_team, max_exposure and locked may be left out; a locked player is in every lineup).
 // Answer (OptimizerResponse): {"lineups": [[salaryId per slot], ...]}.
 package backend;
 
@@ -24,7 +25,7 @@ import java.util.Set;
 class WebOptimizer {
 
     static class Player {
-        int mId, mSalary, mTeamId;
+        int mId, mSalary, mTeamId, mMaxUses = Integer.MAX_VALUE;
         double mProj;
         Set<String> mPositions = new HashSet<>();
     }
@@ -37,6 +38,7 @@ class WebOptimizer {
     static String optimize(JsonObject in) {
         WebOptimizer o = new WebOptimizer();
         o.mCap = in.get("budget").getAsInt();
+        int count = in.has("lineup_count") ? Math.max(1, in.get("lineup_count").getAsInt()) : 1;
         o.mMaxPerTeam = in.has("max_per_team") && in.get("max_per_team").getAsInt() > 0 ? in.get("max_per_team").getAsInt() : Integer.MAX_VALUE;
         for (JsonElement s : in.getAsJsonArray("slots")) {
             o.mSlots.add(positions(s.getAsJsonObject().getAsJsonArray("positions")));
@@ -49,13 +51,16 @@ class WebOptimizer {
             p.mTeamId = j.has("team_id") ? j.get("team_id").getAsInt() : 0;
             p.mProj = j.get("projection").getAsDouble();
             p.mPositions.addAll(positions(j.getAsJsonArray("positions")));
+            if (j.has("max_exposure")) {
+                int percent = j.get("max_exposure").getAsInt();
+                p.mMaxUses = percent > 0 ? Math.max(1, percent * count / 100) : 0;
+            }
             o.mPlayers.add(p);
         }
         int[] locked = new int[o.mSlots.size()];
         for (int i = 0; in.has("locked") && !in.get("locked").isJsonNull() && i < locked.length && i < in.getAsJsonArray("locked").size(); i++) {
             locked[i] = in.getAsJsonArray("locked").get(i).getAsInt();
         }
-        int count = in.has("lineup_count") ? Math.max(1, in.get("lineup_count").getAsInt()) : 1;
         List<int[]> lineups = new ArrayList<>();
         Set<String> seen = new HashSet<>();
         for (int n = 0; n < count; n++) {
@@ -94,6 +99,9 @@ class WebOptimizer {
 
     private boolean fits(Player p, Player[] pick, int slot) {
         int sameTeam = 0;
+        if (mUses.getOrDefault(p.mId, 0) >= p.mMaxUses) {
+            return false;
+        }
         for (int i = 0; i < pick.length; i++) {
             if (pick[i] == p) {
                 return false;

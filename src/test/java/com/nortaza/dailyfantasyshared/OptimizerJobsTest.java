@@ -1,0 +1,175 @@
+package com.nortaza.dailyfantasyshared;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nortaza.dailyfantasyshared.activities.OptimizerSectionFragment;
+import com.nortaza.dailyfantasyshared.db.LineupSetEntity;
+import com.nortaza.dailyfantasyshared.webapi.LineupSet;
+import com.nortaza.dailyfantasyshared.webapi.PositionRequirement;
+import com.nortaza.dailyfantasyshared.webapi.SlateJson;
+import com.nortaza.dailyfantasyshared.webapi.WebRequests;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+
+/** The optimizer (H1-H5) and lineups (I1-I5) jobs, from MainActivity on the stand-in's NFL sample slate. */
+public class OptimizerJobsTest extends AppTestBase {
+
+    @Test
+    public void webOptimizerGeneratesValidLineupsAroundTheBuilderLock() {
+        MainActivity main = openOptimizer("h1@opt.test");
+        SalaryInfo qb = lockInBuilder(main, 0, "Marcus Hale");
+        LineupSet set = optimize(main);
+
+        assertEquals(10, set.getLineups().size());
+        for (Lineup l : set.getLineups()) {
+            assertValid(l);
+            assertEquals(qb, l.getSalaryAtIndex(0));
+        }
+        assertExposureAtMost(set, 7); // the default 75% of 10 lineups
+        assertStored(set);
+    }
+
+    // ---- helpers
+
+    private MainActivity openOptimizer(String email) {
+        Context c = RuntimeEnvironment.getApplication();
+        boolean[] done = {false};
+        WebRequests.AppRegister(c, "opt", "pw12345", email, (s, e) -> WebRequests.AppLogin(c, email, "pw12345", (s2, e2) -> done[0] = true));
+        waitFor(() -> done[0]);
+        sServer.setSubscription(email, 1, 1);
+        PlayerDatabase.getInstance().queryProfileIfStale(null);
+        waitFor(() -> PlayerDatabase.getInstance().getUserProfile() != null);
+        loadPlayerDatabase();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavSelected(NavItemEnum.Optimizer, null);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.flMainContent) instanceof OptimizerSectionFragment
+                && ((RecyclerView) main.findViewById(R.id.rvLineupRows)).getChildCount() > 0);
+        return main;
+    }
+
+    /** Taps the builder's slot and picks the player in the chooser sheet. */
+    private SalaryInfo lockInBuilder(MainActivity main, int slot, String name) {
+        RecyclerView rows = main.findViewById(R.id.rvLineupRows);
+        rows.getChildAt(slot).performClick();
+        waitFor(() -> row(dialogView(), name) != null);
+        row(dialogView(), name).findViewById(R.id.llLineupBuilderContent).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Lineup builder = ((OptimizerSectionFragment) fragment(main)).getDisplaySet().getLineupAtIndex(0);
+        assertEquals(name, builder.getSalaryAtIndex(slot).getName());
+        return builder.getSalaryAtIndex(slot);
+    }
+
+    /** Taps "Optimize Lineups" and waits for the generated set. */
+    private LineupSet optimize(MainActivity main) {
+        TextView button = main.getBottomNav().findViewById(R.id.tvBottomButton);
+        assertEquals("Optimize Lineups", button.getText().toString());
+        int before = main.getLoadedLineupSets().size();
+        button.performClick();
+        waitFor(() -> main.getLoadedLineupSets().size() > before && !main.getLoadedLineupSets().get(before).mIsGenerating);
+        return main.getLoadedLineupSets().get(before);
+    }
+
+    private static Object fragment(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.flMainContent);
+    }
+
+    /** Every slot filled by an eligible player, no player twice, under the slate's cap. */
+    private static void assertValid(Lineup l) {
+        SlateJson slate = l.getSlate();
+        assertTrue(l.getName(), l.isFilled());
+        assertTrue(l.getName() + " costs " + l.getCost(), l.getCost() <= slate.SalaryCap);
+        Set<Integer> ids = new HashSet<>();
+        for (int i = 0; i < slate.LineupRequirements.size(); i++) {
+            PositionRequirement req = slate.LineupRequirements.get(i);
+            SalaryInfo si = l.getSalaryAtIndex(i);
+            assertTrue(si.getName() + " in " + req.getPositions(), Arrays.asList(req.getPositionList()).contains(si.getLineupPosition()));
+            assertTrue(ids.add(si.getPlayerId()));
+        }
+    }
+
+    private static Map<String, Integer> uses(LineupSet set) {
+        Map<String, Integer> uses = new HashMap<>();
+        for (Lineup l : set.getLineups()) {
+            for (SalaryInfo si : l.getList()) uses.merge(si.getName(), 1, Integer::sum);
+        }
+        return uses;
+    }
+
+    private static void assertExposureAtMost(LineupSet set, int max) {
+        for (Map.Entry<String, Integer> e : uses(set).entrySet()) {
+            assertTrue(e.toString(), e.getValue() <= max || e.getValue() == set.getLineups().size());
+        }
+    }
+
+    /** The set's row in the app's database holds its lineups. */
+    private static void assertStored(LineupSet set) {
+        SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
+        for (LineupSetEntity e : SharedApp.getAppDatabase().lineupSetDao().getAllWhere(period.getSport().getValue(), period.getID())) {
+            if (e.LocalId == set.mLineupSetEntity.LocalId) {
+                LineupSet stored = new LineupSet(period, period.getSelectedSlate());
+                assertTrue(stored.populateLineupSet(e, period));
+                assertEquals(lineupIds(set), lineupIds(stored));
+                return;
+            }
+        }
+        fail("set not stored");
+    }
+
+    private static List<String> lineupIds(LineupSet set) {
+        List<String> out = new ArrayList<>();
+        for (Lineup l : set.getLineups()) {
+            StringBuilder b = new StringBuilder();
+            for (SalaryInfo si : l.getList()) b.append(si == null ? 0 : si.getSalaryId()).append(',');
+            out.add(b.toString());
+        }
+        return out;
+    }
+
+    private static View dialogView() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    /** The list row (a RecyclerView child) that shows the text. */
+    private static View row(View root, String text) {
+        if (root == null) return null;
+        List<View> found = new ArrayList<>();
+        find(root, v -> v.getParent() instanceof RecyclerView && texts(v).contains(text), found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void find(View v, Predicate<View> p, List<View> out) {
+        if (p.test(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), p, out);
+        }
+    }
+
+    private static List<String> texts(View root) {
+        List<View> views = new ArrayList<>();
+        find(root, v -> v instanceof TextView && v.isShown(), views);
+        List<String> out = new ArrayList<>();
+        for (View v : views) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+}
