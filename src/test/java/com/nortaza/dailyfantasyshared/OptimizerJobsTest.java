@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.nortaza.dailyfantasyshared.webapi.PositionRequirement;
 import com.nortaza.dailyfantasyshared.webapi.SlateJson;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
+import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,8 +47,54 @@ public class OptimizerJobsTest extends AppTestBase {
             assertValid(l);
             assertEquals(qb, l.getSalaryAtIndex(0));
         }
-        assertExposureAtMost(set, 7); // the default 75% of 10 lineups
+        assertExposureAtMost(set, 7); // the default 70% of 10 lineups
         assertStored(set);
+    }
+
+    @Test
+    public void settingsSheetChangesTheLineupCount() {
+        MainActivity main = openOptimizer("h2@opt.test");
+        main.getBottomNav().findViewById(R.id.tvBottomButtonMini).performClick();
+        waitFor(() -> dialogView() != null);
+        scrollTo(dialogView(), "Generated Lineup Count").performClick();
+        waitFor(() -> texts(dialogView()).contains("Set To Default ( 10 )"));
+        // Drags the count's thumb from 10 to the bar's lowest value.
+        RangeSeekBar<?> bar = (RangeSeekBar<?>) first(dialogView(), v -> v instanceof RangeSeekBar && v.isShown());
+        float pad = bar.getHeight() / 2f, x = pad + (bar.getWidth() - 2 * pad) * 9 / (bar.getAbsoluteMaxValue().floatValue() - 1);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, pad, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, pad, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, pad, 0));
+        int count = bar.getSelectedMaxValue().intValue();
+        assertTrue(count < 10);
+        dialog().dismiss();
+        waitFor(() -> texts(dialogView()).contains("Reset (1)"));
+        dialog().dismiss();
+        waitFor(() -> true);
+        TextView mini = main.getBottomNav().findViewById(R.id.tvBottomButtonMini);
+        assertEquals(count + "\nLineups", mini.getText().toString());
+
+        LineupSet set = optimize(main);
+        assertEquals(count, set.getLineups().size());
+        for (Lineup l : set.getLineups()) assertValid(l);
+    }
+
+    @Test
+    public void playerExposureSheetExcludesAndCapsPlayers() {
+        MainActivity main = openOptimizer("h3@opt.test");
+        main.findViewById(R.id.llLikeSelect).performClick();
+        waitFor(() -> dialogView() != null);
+        scrollTo(dialogView(), "Grant Miller").findViewById(R.id.buttonOverallExposureExclude).performClick();
+        for (int i = 0; i < 2; i++) scrollTo(dialogView(), "Elijah Grant").findViewById(R.id.llLeftInc).performClick();
+        waitFor(() -> true);
+        assertTrue(texts(scrollTo(dialogView(), "Elijah Grant")).contains("20%")); // 70% less two steps of 25%
+        dialog().dismiss();
+
+        LineupSet set = optimize(main);
+        assertEquals(10, set.getLineups().size());
+        for (Lineup l : set.getLineups()) assertValid(l);
+        Map<String, Integer> uses = uses(set);
+        assertNull(uses.get("Grant Miller"));
+        assertTrue(uses.toString(), uses.getOrDefault("Elijah Grant", 0) <= 2);
     }
 
     // ---- helpers
@@ -73,7 +121,7 @@ public class OptimizerJobsTest extends AppTestBase {
         rows.getChildAt(slot).performClick();
         waitFor(() -> row(dialogView(), name) != null);
         row(dialogView(), name).findViewById(R.id.llLineupBuilderContent).performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> dialog() == null);
         Lineup builder = ((OptimizerSectionFragment) fragment(main)).getDisplaySet().getLineupAtIndex(0);
         assertEquals(name, builder.getSalaryAtIndex(slot).getName());
         return builder.getSalaryAtIndex(slot);
@@ -145,9 +193,17 @@ public class OptimizerJobsTest extends AppTestBase {
         return out;
     }
 
+    /** The topmost dialog (sheet) still showing. */
+    private static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
     private static View dialogView() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+        return dialog() != null ? dialog().getWindow().getDecorView() : null;
     }
 
     /** The list row (a RecyclerView child) that shows the text. */
@@ -155,6 +211,29 @@ public class OptimizerJobsTest extends AppTestBase {
         if (root == null) return null;
         List<View> found = new ArrayList<>();
         find(root, v -> v.getParent() instanceof RecyclerView && texts(v).contains(text), found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Scrolls the dialog's lists until a row shows the text. */
+    private static View scrollTo(View root, String text) {
+        List<View> lists = new ArrayList<>();
+        find(root, v -> v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null, lists);
+        for (View list : lists) {
+            RecyclerView rv = (RecyclerView) list;
+            for (int i = 0; i < rv.getAdapter().getItemCount() && row(rv, text) == null; i++) {
+                rv.scrollToPosition(i);
+                waitFor(() -> true);
+                rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+                rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            }
+            if (row(rv, text) != null) return row(rv, text);
+        }
+        return null;
+    }
+
+    private static View first(View root, Predicate<View> p) {
+        List<View> found = new ArrayList<>();
+        find(root, p, found);
         return found.isEmpty() ? null : found.get(0);
     }
 
