@@ -3034,8 +3034,9 @@ public class LineupGenerator extends AsyncTask<String, Void, String> {
                 // validates the lineup to make sure it's kosher.
                 String verify = l.verifyLineup(verifyManager);
 
-                // Only lineups that pass verification compete for a place.
-                if(verify == null) {
+                // Only lineups that pass verification, and hold no player still over his exposure
+                // (the switch-out pools), compete for a place.
+                if(verify == null && playerPool.isEmpty() && prioritizedSwitchOutPlayerPool.isEmpty()) {
                     final double proj = l.getInternalProjected();
 
                     if(proj > minimumProj && l.getPlayerCount() == mRequiredPosCnt && l.getCost() >= mOptions.mMinimumSalaryUsage)

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,6 +96,28 @@ public class OptimizerJobsTest extends AppTestBase {
         Map<String, Integer> uses = uses(set);
         assertNull(uses.get("Grant Miller"));
         assertTrue(uses.toString(), uses.getOrDefault("Elijah Grant", 0) <= 2);
+    }
+
+    @Test
+    public void chosenModelRunsTheOnDeviceGenerator() {
+        MainActivity main = openOptimizer("h4@opt.test");
+        ((CompoundButton) main.getBottomNav().findViewById(R.id.llLeftToggle).findViewById(R.id.toggle)).performClick();
+        assertFalse(PrefSingleton.getInstance().getPreferenceBool("optimizer_v3_enabled", true));
+        main.findViewById(R.id.llModelSelect).performClick();
+        waitFor(() -> dialogView() != null);
+        scrollTo(dialogView(), LineupGenerationMethod.HighCeiling.GetDescription()).performClick();
+        waitFor(() -> dialog() == null);
+        assertTrue(texts(main.findViewById(R.id.llModelSelect)).contains(LineupGenerationMethod.HighCeiling.GetDescription()));
+
+        LineupSet set = optimize(main);
+        assertFalse(set.getLineups().isEmpty());
+        for (Lineup l : set.getLineups()) {
+            assertValid(l);
+            assertTrue(l.getName(), l.getName().startsWith(LineupGenerationMethod.HighCeiling.GetShortDescription()));
+        }
+        assertExposureAtMost(set, 7);
+        assertEquals(LineupGenerationMethod.HighCeiling, set.mLineupSetEntity.getModel());
+        assertStored(set);
     }
 
     // ---- helpers
