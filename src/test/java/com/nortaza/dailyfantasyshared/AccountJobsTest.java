@@ -39,7 +39,6 @@ import com.nortaza.dailyfantasyshared.activities.LoginOrRegisterActivity;
 import com.nortaza.dailyfantasyshared.activities.RegisterActivity;
 import com.nortaza.dailyfantasyshared.activities.SettingsActivity;
 import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
-import com.nortaza.dailyfantasyshared.webapi.NorbeVikUserProfileJson;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
 import org.junit.Test;
@@ -123,14 +122,14 @@ public class AccountJobsTest extends AppTestBase {
         LoginAndRegisterActivity login = loginScreen(startMain());
         page(login, 1).findViewById(R.id.btSignIn).performClick();
         View signIn = page(login, 0);
-        ((EditText) signIn.findViewById(R.id.etEmail)).setText(email);
-        ((EditText) signIn.findViewById(R.id.etPassword)).setText("wrong-password");
+        type(signIn, R.id.etEmail, email);
+        type(signIn, R.id.etPassword, "wrong-password");
         signIn.findViewById(R.id.btLogin).performClick();
         waitFor(() -> signIn.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
-        assertEquals("Incorrect email or password.", ((TextView) signIn.findViewById(R.id.tvError)).getText().toString());
+        assertEquals("Incorrect email or password.", text(signIn, R.id.tvError));
         assertFalse(WebRequests.getIsLoggedIn());
 
-        ((EditText) signIn.findViewById(R.id.etPassword)).setText(PW);
+        type(signIn, R.id.etPassword, PW);
         signIn.findViewById(R.id.btLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(email, PlayerDatabase.getInstance().getUserProfile().mEmail);
@@ -151,14 +150,14 @@ public class AccountJobsTest extends AppTestBase {
         View welcome = page(login, 1);
         welcome.findViewById(R.id.btLoginGoogle).performClick();
         login.handleFailure(new NoCredentialException("No credentials available"));
-        assertEquals("Sign in failed.", ((TextView) welcome.findViewById(R.id.tvError)).getText().toString());
+        assertEquals("Sign in failed.", text(welcome, R.id.tvError));
         assertFalse(WebRequests.getIsLoggedIn());
 
         String email = newEmail();
         String claims = Base64.getUrlEncoder().withoutPadding().encodeToString(("{\"email\":\"" + email + "\"}").getBytes());
         welcome.findViewById(R.id.btLoginGoogle).performClick();
         login.handleSignIn(new GetCredentialResponse(new GoogleIdTokenCredential.Builder().setId(email).setIdToken("e30." + claims + ".sig").build()));
-        assertEquals("", ((TextView) welcome.findViewById(R.id.tvError)).getText().toString());
+        assertEquals("", text(welcome, R.id.tvError));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), next(login).getComponent().getClassName());
         assertEquals("Google-" + email, PlayerDatabase.getInstance().getUserProfile().mEmail);
@@ -172,15 +171,15 @@ public class AccountJobsTest extends AppTestBase {
         LoginAndRegisterActivity login = loginScreen(startMain());
         page(login, 1).findViewById(R.id.btSignUp).performClick();
         View signUp = page(login, 2);
-        ((EditText) signUp.findViewById(R.id.etEmail)).setText(email);
+        type(signUp, R.id.etEmail, email);
         signUp.findViewById(R.id.btRegister).performClick();
         View password = page(login, 3);
-        ((EditText) password.findViewById(R.id.etPassword)).setText(PW);
-        ((EditText) password.findViewById(R.id.etPasswordConfirm)).setText(PW + "x");
+        type(password, R.id.etPassword, PW);
+        type(password, R.id.etPasswordConfirm, PW + "x");
         password.findViewById(R.id.btRegister).performClick();
-        assertEquals("Passwords do to match.", ((TextView) password.findViewById(R.id.tvError)).getText().toString());
+        assertEquals("Passwords do to match.", text(password, R.id.tvError));
 
-        ((EditText) password.findViewById(R.id.etPasswordConfirm)).setText(PW);
+        type(password, R.id.etPasswordConfirm, PW);
         password.findViewById(R.id.btRegister).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), next(login).getComponent().getClassName());
@@ -333,6 +332,7 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> !text(purchase, R.id.tvStatus).startsWith("Contacting"));
         assertTrue(text(purchase, R.id.tvStatus), text(purchase, R.id.tvStatus).startsWith("Google Play billing is not available"));
         assertFalse(purchase.findViewById(R.id.btBuyMonthly).isEnabled());
+        // What a Subscribe button runs ends at the code's own refusal: the store returned no plans.
         assertFalse(purchase.beginPurchaseMonthlySubscription(null));
         assertEquals("Not ready to perform purchase - please try again shortly.", toast());
         assertFalse(PlayerDatabase.getInstance().getUserProfile().isSubscribed());
@@ -351,7 +351,7 @@ public class AccountJobsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        assertEquals("Get Pickwise Premium for $4.99 / month then $9.99 / month", ((TextView) sheet.findViewById(R.id.tvPrice2)).getText().toString());
+        assertEquals("Get Pickwise Premium for $4.99 / month then $9.99 / month", text(sheet.getWindow().getDecorView(), R.id.tvPrice2));
         sheet.findViewById(R.id.tvSpecialOffer).performClick();
         assertEquals("Not ready to perform purchase - please try again shortly.", toast());
         assertTrue(sheet.isShowing());
@@ -378,7 +378,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
-    // C4: only a subscriber sees Cancel Subscription; confirming opens the unsubscribe page.
+    // C4: a subscriber sees Cancel Subscription; confirming opens the unsubscribe page.
     @Test
     public void cancelSubscription() {
         signIn(1);
@@ -488,15 +488,23 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    private static void type(View view, int id, String text) {
+        ((EditText) view.findViewById(id)).setText(text);
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
+        return text(ShadowToast.getLatestToast().getView(), R.id.tvToast);
     }
 
     private static <T> WebRequests.WebRequestCallback<T> callback(java.util.function.Consumer<T> done) {
