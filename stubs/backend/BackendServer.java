@@ -286,6 +286,10 @@ public class BackendServer implements HttpHandler {
             }
             case "playerstats":
                 return file(periodDir(q) + "playerstats_" + Integer.parseInt(q.get("player")) + ".json");
+            case "bbplayer":
+                return file(periodDir(q) + "bbplayer_" + Integer.parseInt(q.get("player")) + ".json");
+            case "bbsalaries":
+                return file(periodDir(q) + "bbsalaries_" + Integer.parseInt(q.get("contest")) + ".json");
             default:
                 if (!kind.matches("[a-z]+")) {
                     throw new HttpError(404);

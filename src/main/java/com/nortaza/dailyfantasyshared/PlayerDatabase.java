@@ -690,12 +690,7 @@ public class PlayerDatabase {
                     mBBContestId = r.get(0).Id;
                 }
                 notifyCallbacks(cb -> cb.onBestBallPeriodChanged());
-            }
-        }, null);
-        report(p, "bbsalaries", BestBallPlayerSalaryContainer.class, (BestBallPlayerSalaryContainer r) -> {
-            if (sport == mSelectedSport) {
-                mBBSalaries = r;
-                refreshBBAdapter();
+                queryBestBallSalaries();
             }
         }, null);
 
@@ -1784,14 +1779,47 @@ public class PlayerDatabase {
     public void setBestBallContestId(int id) {
         mBBContestId = id;
         notifyCallbacks(cb -> cb.onBestBallPeriodChanged());
-        refreshBBAdapter();
+        queryBestBallSalaries();
+    }
+
+    /**
+     * Loads the players (ADP), teams and depth charts of the selected best-ball contest.
+     */
+    private void queryBestBallSalaries() {
+        final SportPeriod p = mSelectedPeriod;
+        final int contestId = mBBContestId;
+        if (p == null || contestId == 0) {
+            return;
+        }
+        report(p, "bbsalaries&contest=" + contestId, BestBallPlayerSalaryContainer.class, (BestBallPlayerSalaryContainer r) -> {
+            if (p.getSport() == mSelectedSport && contestId == mBBContestId) {
+                mBBSalaries = r;
+                refreshBBAdapter();
+            }
+        }, null);
+    }
+
+    /**
+     * Loads a best-ball player's details (stats, ADP history, career); the sheets are told when they are in.
+     */
+    public void queryBestBallPlayerDetails(final SalaryInfo si) {
+        final SportPeriod p = mSelectedPeriod;
+        if (si == null || p == null) {
+            return;
+        }
+        report(p, "bbplayer&player=" + si.getPlayerId(), BestBallPlayerSalaryContainer.BestBallPopupJson.class,
+                (BestBallPlayerSalaryContainer.BestBallPopupJson r) -> {
+                    si.setPopupDetails(r.info, si.getActiveVariantId());
+                    mBBSalaries.latestPopup = r;
+                    notifyCallbacks(cb -> cb.onSalaryDetailsUpdated());
+                }, null);
     }
 
     public DailySiteEnum getBestBallSite() {
         return DailySiteEnum.fromInt(AppSpecificBase.getInstance().getSalarySiteId());
     }
 
-    private void refreshBBAdapter() {
+    public void refreshBBAdapter() {
         final List<BestBallPlayerSalary> list = new ArrayList<>();
         SportPeriod p = mSelectedPeriod;
         if (p != null) {

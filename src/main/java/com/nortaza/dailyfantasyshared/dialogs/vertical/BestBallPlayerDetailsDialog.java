@@ -118,7 +118,7 @@ public class BestBallPlayerDetailsDialog extends CustomBottomSheet {
         SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
         SalaryInfo salaryInfo = period != null ? period.findSalaryInfoFromPlayerId(mPlayerId) : null;
         if (salaryInfo != null)
-            PlayerDatabase.getInstance().queryDetailedPlayerStats(salaryInfo);
+            PlayerDatabase.getInstance().queryBestBallPlayerDetails(salaryInfo);
 
         show();
     }
