@@ -3,8 +3,10 @@
 // lineup weighing already used players down so the lineups differ. Request (the app's OptimizerInput JSON):
 // {"budget": int, "lineup_count": int, "max_per_team": int, "slots": [{"positions": ["RB", "WR"]}, ...],
 //  "players": [{"salary_id": int, "positions": ["RB"], "salary": int, "projection": double, "team_id": int,
-//  "max_exposure": percent of the lineups}], "locked": [salaryId or 0 per slot]}
-// (lineup_count, max_per_team, max_exposure and locked may be left out; a locked player is in every lineup).
+//  "max_exposure": percent of the lineups}], "locked": [salaryId or 0 per slot],
+//  "stacks": [{"size": int, "positions": ["WR"], "teams": [{"team_id": int, "exposure": percent}]}]}
+// (lineup_count, max_per_team, max_exposure, locked and stacks may be left out; a locked player is in every lineup;
+// each stack puts size players of one of its teams into every lineup, the teams taking turns by their exposure).
 // Answer (OptimizerResponse): {"lineups": [[salaryId per slot], ...]}.
 package backend;
 
@@ -21,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 class WebOptimizer {
 
@@ -30,7 +33,31 @@ class WebOptimizer {
         Set<String> mPositions = new HashSet<>();
     }
 
+    static class Stack {
+        int mSize;
+        Set<String> mPositions = new HashSet<>();
+        Map<Integer, Integer> mExposures = new HashMap<>();
+        Map<Integer, Integer> mUses = new HashMap<>();
+
+        /** The team whose share of the lineups so far lags its exposure the most. */
+        int nextTeam() {
+            int best = 0;
+            for (int team : mExposures.keySet()) {
+                if (best == 0 || share(team) < share(best)) {
+                    best = team;
+                }
+            }
+            mUses.merge(best, 1, Integer::sum);
+            return best;
+        }
+
+        private double share(int team) {
+            return mUses.getOrDefault(team, 0) / (double) mExposures.get(team);
+        }
+    }
+
     private final List<Player> mPlayers = new ArrayList<>();
+    private final List<Stack> mStacks = new ArrayList<>();
     private final List<Set<String>> mSlots = new ArrayList<>();
     private final Map<Integer, Integer> mUses = new HashMap<>();
     private int mCap, mMaxPerTeam;
@@ -56,6 +83,16 @@ class WebOptimizer {
                 p.mMaxUses = percent > 0 ? Math.max(1, percent * count / 100) : 0;
             }
             o.mPlayers.add(p);
+        }
+        for (JsonElement e : in.has("stacks") ? in.getAsJsonArray("stacks") : new JsonArray()) {
+            JsonObject j = e.getAsJsonObject();
+            Stack stack = new Stack();
+            stack.mSize = j.get("size").getAsInt();
+            stack.mPositions.addAll(positions(j.getAsJsonArray("positions")));
+            for (JsonElement t : j.getAsJsonArray("teams")) {
+                stack.mExposures.put(t.getAsJsonObject().get("team_id").getAsInt(), t.getAsJsonObject().get("exposure").getAsInt());
+            }
+            o.mStacks.add(stack);
         }
         int[] locked = new int[o.mSlots.size()];
         for (int i = 0; in.has("locked") && !in.get("locked").isJsonNull() && i < locked.length && i < in.getAsJsonArray("locked").size(); i++) {
@@ -140,31 +177,32 @@ class WebOptimizer {
                 return null;
             }
         }
-        // Scarce slots first; each pick leaves room for the cheapest player of every slot still open.
+        // Scarce slots first; stack players go in before the rest and stay through the upgrade.
         open.sort(Comparator.comparingInt(this::countEligible));
-        for (int k = 0; k < open.size(); k++) {
-            int reserve = 0;
-            for (int j = k + 1; j < open.size(); j++) {
-                reserve += cheapest(open.get(j));
-            }
-            int budget = mCap - salary(pick) - reserve;
-            Player best = null;
-            for (Player p : mPlayers) {
-                if (p.mSalary <= budget && fits(p, pick, open.get(k))
-                        && (best == null || weight(p) / Math.max(1, p.mSalary) > weight(best) / Math.max(1, best.mSalary))) {
-                    best = p;
+        for (Stack stack : mStacks) {
+            int team = stack.nextTeam();
+            for (int k = 0; k < stack.mSize; k++) {
+                if (!place(pick, open, p -> p.mTeamId == team && (stack.mPositions.isEmpty() || !Collections.disjoint(p.mPositions, stack.mPositions)))) {
+                    return null;
                 }
             }
-            if (best == null) {
+        }
+        List<Integer> free = new ArrayList<>();
+        for (int slot : open) {
+            if (pick[slot] == null) {
+                free.add(slot);
+            }
+        }
+        for (int k = 0; k < free.size(); k++) {
+            if (!place(pick, free, p -> true)) {
                 return null;
             }
-            pick[open.get(k)] = best;
         }
         // Upgrade: swap in the player with the most weight that the cap still allows, until nothing improves.
         boolean improved = true;
         while (improved) {
             improved = false;
-            for (int slot : open) {
+            for (int slot : free) {
                 Player current = pick[slot];
                 int budget = mCap - salary(pick) + current.mSalary;
                 for (Player p : mPlayers) {
@@ -176,6 +214,34 @@ class WebOptimizer {
             }
         }
         return pick;
+    }
+
+    /**
+     * Puts the player of the filter with the best weight per salary dollar into the first empty slot (of slots) he
+     * fits, leaving room for the cheapest player of every other empty slot.
+     */
+    private boolean place(Player[] pick, List<Integer> slots, Predicate<Player> filter) {
+        for (int slot : slots) {
+            if (pick[slot] != null) {
+                continue;
+            }
+            int budget = mCap - salary(pick);
+            for (int other : slots) {
+                budget -= other != slot && pick[other] == null ? cheapest(other) : 0;
+            }
+            Player best = null;
+            for (Player p : mPlayers) {
+                if (filter.test(p) && p.mSalary <= budget && fits(p, pick, slot)
+                        && (best == null || weight(p) / Math.max(1, p.mSalary) > weight(best) / Math.max(1, best.mSalary))) {
+                    best = p;
+                }
+            }
+            if (best != null) {
+                pick[slot] = best;
+                return true;
+            }
+        }
+        return false;
     }
 
     private int countEligible(int slot) {

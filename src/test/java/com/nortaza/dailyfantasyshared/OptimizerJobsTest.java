@@ -120,6 +120,34 @@ public class OptimizerJobsTest extends AppTestBase {
         assertStored(set);
     }
 
+    @Test
+    public void stackTemplateIsCreatedSelectedAndStacked() {
+        MainActivity main = openOptimizer("h5@opt.test");
+        main.findViewById(R.id.llStackSelect).performClick();
+        waitFor(() -> dialogView() != null);
+        first(dialogView(), v -> v.getId() == R.id.itemAddStack).performClick();
+        waitFor(() -> texts(dialogView()).contains("New Stack"));
+        assertTrue(texts(dialogView()).contains("3 Players"));
+        clickText(dialogView(), "Exclude All");
+        row(dialogView(), "BUF").findViewById(R.id.llRightInc).performClick(); // BUF alone is stacked
+        clickText(dialogView(), "Save");
+        waitFor(() -> texts(dialogView()).contains("Stacks"));
+        row(dialogView(), "3 Player Stack").findViewById(R.id.llSelection).performClick();
+        clickText(dialogView(), "Done");
+        waitFor(() -> dialog() == null);
+        assertTrue(texts(main.findViewById(R.id.llStackSelect)).contains("1 Stack Active"));
+        assertEquals(1, SharedApp.getAppDatabase().teamTemplateDao().getAll().size());
+
+        LineupSet set = optimize(main);
+        assertFalse(set.getLineups().isEmpty());
+        for (Lineup l : set.getLineups()) {
+            assertValid(l);
+            int buf = 0;
+            for (SalaryInfo si : l.getList()) buf += "BUF".equals(si.getTeamAbbreviation()) ? 1 : 0;
+            assertTrue(l.getName(), buf >= 3);
+        }
+    }
+
     // ---- helpers
 
     private MainActivity openOptimizer(String email) {
@@ -131,6 +159,8 @@ public class OptimizerJobsTest extends AppTestBase {
         PlayerDatabase.getInstance().queryProfileIfStale(null);
         waitFor(() -> PlayerDatabase.getInstance().getUserProfile() != null);
         loadPlayerDatabase();
+        // A later test finds the database initialized by the one before: wait for this refresh to end.
+        waitFor(() -> PlayerDatabase.getInstance().getActiveQueryCount() == 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onNavSelected(NavItemEnum.Optimizer, null);
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.flMainContent) instanceof OptimizerSectionFragment
@@ -156,7 +186,9 @@ public class OptimizerJobsTest extends AppTestBase {
         assertEquals("Optimize Lineups", button.getText().toString());
         int before = main.getLoadedLineupSets().size();
         button.performClick();
-        waitFor(() -> main.getLoadedLineupSets().size() > before && !main.getLoadedLineupSets().get(before).mIsGenerating);
+        // The set is filled on the generator's thread; the generator ends (saved, shown) on the main thread.
+        waitFor(() -> main.getLoadedLineupSets().size() > before && !main.getLoadedLineupSets().get(before).mIsGenerating
+                && !PlayerDatabase.getInstance().getSelectedPeriod().getLineupGenerator().isRunning());
         return main.getLoadedLineupSets().get(before);
     }
 
@@ -252,6 +284,11 @@ public class OptimizerJobsTest extends AppTestBase {
             if (row(rv, text) != null) return row(rv, text);
         }
         return null;
+    }
+
+    private static void clickText(View root, String text) {
+        first(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())).performClick();
+        waitFor(() -> true);
     }
 
     private static View first(View root, Predicate<View> p) {
