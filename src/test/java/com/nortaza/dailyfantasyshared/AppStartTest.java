@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.nortaza.dailyfantasyshared.activities.BestBallFragment;
 import com.nortaza.dailyfantasyshared.activities.ChatFragment;
 import com.nortaza.dailyfantasyshared.activities.LineupSectionFragment;
 import com.nortaza.dailyfantasyshared.activities.OptimizerSectionFragment;
@@ -74,7 +75,7 @@ public class AppStartTest extends AppTestBase {
 
         Object[][] sections = {{NavItemEnum.Props, PropBetFragment.class}, {NavItemEnum.Chat, ChatFragment.class},
                 {NavItemEnum.Lineups, LineupSectionFragment.class}, {NavItemEnum.Optimizer, OptimizerSectionFragment.class},
-                {NavItemEnum.BestBall, ProjectionsFragment.class}, {NavItemEnum.Projections, ProjectionsFragment.class}};
+                {NavItemEnum.BestBall, BestBallFragment.class}, {NavItemEnum.Projections, ProjectionsFragment.class}};
         for (Object[] section : sections) {
             main.onNavSelected((NavItemEnum) section[0], null);
             waitFor(() -> ((Class<?>) section[1]).isInstance(main.getSupportFragmentManager().findFragmentById(R.id.flMainContent)));
