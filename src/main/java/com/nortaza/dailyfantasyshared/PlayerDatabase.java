@@ -1664,7 +1664,14 @@ public class PlayerDatabase {
      * Tells the screens the saved lineups changed.
      */
     public void setOnFileLocationReceived() {
-        notifyCallbacks(cb -> cb.onFileLocationReceived(null));
+        setOnFileLocationReceived(null);
+    }
+
+    /**
+     * Hands a file the user picked (e.g. a projections CSV) to the screens and open sheets.
+     */
+    public void setOnFileLocationReceived(Uri fileUri) {
+        notifyCallbacks(cb -> cb.onFileLocationReceived(fileUri));
     }
 
     // endregion

@@ -1,0 +1,409 @@
+package com.nortaza.dailyfantasyshared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.nortaza.dailyfantasyshared.activities.ProjectionsFragment;
+import com.nortaza.dailyfantasyshared.adapters.SalaryRecyclerAdapter;
+import com.nortaza.dailyfantasyshared.helpers.AppDatabase;
+import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
+import com.nortaza.dailyfantasyshared.helpers.LineStarDialogHelper;
+import com.nortaza.dailyfantasyshared.pythonobj.OptimizerInput;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Jobs of the Projections list (E1-E9): the list of the sample NFL slate, its filters and sorts, the player sheet,
+ * projection and exposure changes and the import of custom projections.
+ */
+public class ProjectionsJobsTest extends AppTestBase {
+    private MainActivity mMain;
+
+    @Before
+    public void openProjections() {
+        BottomDrawerHelper.clearBottomDrawer();
+        BottomDrawerHelper.setActiveMode(NavItemEnum.Projections);
+        loadPlayerDatabase();
+        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> fragment() != null && fragment().isFragmentReady() && adapter().getItemCount() > 0);
+    }
+
+    private ProjectionsFragment fragment() {
+        return (ProjectionsFragment) mMain.getSupportFragmentManager().findFragmentById(R.id.flMainContent);
+    }
+
+    private SalaryRecyclerAdapter adapter() {
+        return (SalaryRecyclerAdapter) ((RecyclerView) fragment().getView().findViewById(R.id.recyclerViewAll)).getAdapter();
+    }
+
+    private List<SalaryInfo> shown() {
+        List<SalaryInfo> list = new ArrayList<>();
+        for (int i = 0; i < adapter().getItemCount(); i++) {
+            if (adapter().getItem(i) != null) list.add(adapter().getItem(i));
+        }
+        return list;
+    }
+
+    private static SportPeriod period() {
+        return PlayerDatabase.getInstance().getSelectedPeriod();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row showing the text, as a user does: the nearest clickable view holding it. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    /** Runs the main looper a moment, so that posted work and the pending layout passes run. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static View sheet() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        settle();
+        return d.getWindow().getDecorView();
+    }
+
+    /** The first visible view of this type in the tree. */
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static void waitForText(View v, String want) {
+        try {
+            waitFor(() -> texts(v).contains(want));
+        } catch (AssertionError e) {
+            throw new AssertionError(want + " not in " + texts(v));
+        }
+    }
+
+    /** Taps the row of a sheet's list that shows the text, scrolling the list to it. */
+    private static void tapInList(RecyclerView list, String text) {
+        for (int i = 0; find(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle();
+        }
+        tap(list, text);
+    }
+
+    private SalaryInfo byName(String name) {
+        return period().getSalaryListForSelectedSlate(false).stream().filter(si -> si.getName().equals(name)).findFirst().get();
+    }
+
+    /** The row of the list that shows this player (the list scrolls to it). */
+    private View row(SalaryInfo si) {
+        RecyclerView rv = fragment().getView().findViewById(R.id.recyclerViewAll);
+        int index = shown().indexOf(si);
+        rv.scrollToPosition(index);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(index) != null);
+        return rv.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    /**
+     * The optimizer's input for the selected slate, as the optimizer section builds it for the web optimizer (with its
+     * Randomness setting at 0, so that projections are not varied).
+     */
+    private static JsonObject optimizerPlayer(SalaryInfo si) {
+        LineupGenerateOptions options = period().getSelectedSlate().getLineupOptions();
+        options.findOption(LineupGenerateOption.OptionValue.Randomness).setValue(0, true);
+        LineupGenerator gen = new LineupGenerator(period(), options, null, null);
+        gen.runGeneratorConfigs(true);
+        for (JsonElement p : new OptimizerInput(period(), gen.getOptions(), gen.getLineupBuilder()).toJsonObject().getAsJsonArray("players")) {
+            if (p.getAsJsonObject().get("salary_id").getAsInt() == si.getSalaryId()) return p.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void e1_listShowsTheSlatePlayersByProjectionAndPositionChipsFilterIt() {
+        List<SalaryInfo> slate = period().getSalaryListForSelectedSlate(false);
+        List<SalaryInfo> rows = shown();
+        assertEquals(slate.size(), rows.size());
+        for (int i = 1; i < rows.size(); i++) assertTrue(rows.get(i - 1).getProjected() >= rows.get(i).getProjected());
+
+        tap(mMain.getBottomNav().findViewById(R.id.rvPositions), "QB");
+        rows = shown();
+        long qbs = slate.stream().filter(si -> si.getPosition().equals("QB")).count();
+        assertEquals(qbs, rows.size());
+        assertTrue(rows.stream().allMatch(si -> si.getPosition().equals("QB")));
+        assertEquals(String.format("Currently viewing %d of %d projections.", qbs, slate.size()),
+                ((TextView) mMain.getBottomNav().findViewById(R.id.tvFilterWarningMid)).getText().toString());
+
+        ((EditText) mMain.getBottomNav().findViewById(R.id.etPlayerName)).setText("hale");
+        waitFor(() -> shown().size() == 1);
+        assertEquals("Marcus Hale", shown().get(0).getName());
+    }
+
+    @Test
+    public void e2_filterSheetHidesInjuredAndKeepsLikedAndAdjustedOnly() {
+        SalaryInfo injured = byName("Devin Carter");
+        assertTrue(shown().contains(injured));
+        int all = shown().size();
+        BottomDrawerHelper.showGeneralFilter(mMain, null, null, null, null, null);
+        View sheet = sheet();
+        assertNotNull(find(sheet, String.format("Show %d players", all)));
+        first(sheet.findViewById(R.id.itemInjured), CompoundButton.class).performClick();
+        settle();
+        assertEquals(all - 1, shown().size());
+        assertTrue(!shown().contains(injured));
+
+        SalaryInfo adjusted = byName("Cody Jensen");
+        PlayerDatabase.getInstance().setProjectionLock(adjusted, 9, true);
+        first(sheet.findViewById(R.id.itemAdjOnly), CompoundButton.class).performClick();
+        settle();
+        assertEquals(List.of(adjusted), shown());
+    }
+
+    @Test
+    public void e3_compoundFilterIsBuiltAppliedExportedAndKeptInTheDatabase() {
+        BottomDrawerHelper.showGeneralFilter(mMain, null, null, null, null, null);
+        View filters = sheet();
+        tap(filters, "Compound");
+        tap(filters, "Create New Filter");
+        // The new set's group sheet adds a first group and opens its builder on a projection row.
+        View builder = sheet();
+        List<Dialog> open = ShadowDialog.getShownDialogs();
+        View groups = open.get(open.size() - 2).getWindow().getDecorView();
+        first(builder.findViewById(R.id.llFilterRows), EditText.class).setText("15");
+        tap(builder, "Done");
+        settle();
+        List<SalaryInfo> rows = shown();
+        assertEquals(period().getSalaryListForSelectedSlate(false).stream().filter(si -> si.getProjected() > 15).count(), rows.size());
+        assertTrue(rows.stream().allMatch(si -> si.getProjected() > 15));
+
+        // Export copies the set to the clipboard; import adds it back as a second set.
+        FilterGroupSetJson saved = PlayerDatabase.getInstance().getCurrentFilter().mGroupFilters.get(0);
+        tap(groups, "Close");
+        Spinner options = filters.findViewById(R.id.recyclerMatchupFilters).findViewById(R.id.spinnerOptions);
+        options.setSelection(2, false);
+        settle();
+        String json = ((ClipboardManager) mMain.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(json, json.contains("\"Val\":\"15\""));
+        tap(filters, "Import From Clipboard");
+
+        // A restart reads the sets back from the app's Room database file.
+        AppDatabase reopened = Room.databaseBuilder(mMain, AppDatabase.class, "linestardb").allowMainThreadQueries().build();
+        List<FilterGroupSetJson> sets = reopened.savedFilterDao().getFilterFromVersion(2, SportType.Football).mGroupFilters;
+        reopened.close();
+        assertEquals(List.of(saved.Name, saved.Name + " [Imported]"), List.of(sets.get(0).Name, sets.get(1).Name));
+        assertEquals("15", sets.get(0).mFilterGroups.get(0).mFilterRows.get(0).Val);
+    }
+
+    @Test
+    public void e4_sortSheetSortsBySalary() {
+        BottomDrawerHelper.showSortOptions(mMain, true, null);
+        tap(sheet(), "Salary");
+        List<SalaryInfo> rows = shown();
+        assertEquals(PlayerDatabase.PlayerSortMode.SortBySalary, PlayerDatabase.getInstance().getSortMode());
+        for (int i = 1; i < rows.size(); i++) assertTrue(rows.get(i - 1).getSalary() >= rows.get(i).getSalary());
+    }
+
+    @Test
+    public void e5_salaryComparisonSortsByTheOtherSitesGapAndShowsIt() {
+        BottomDrawerHelper.showSortOptions(mMain, true, null);
+        tapInList(sheet().findViewById(R.id.recyclerSorters), "Salary Comparison");
+        // The stand-in's comparison with DraftKings: gaps of 21.5% (Trent Howard), 12% (Marcus Hale), -4% (Tyler Quinn).
+        List<SalaryInfo> rows = shown();
+        assertEquals(List.of("Trent Howard", "Marcus Hale", "Tyler Quinn"), List.of(rows.get(0).getName(), rows.get(1).getName(), rows.get(2).getName()));
+        assertTrue(texts(row(rows.get(1))), texts(row(rows.get(1))).contains("DraftKings: $7600 +12%"));
+    }
+
+    @Test
+    public void e6_playerSheetShowsEachTabsData() {
+        SalaryInfo hale = byName("Marcus Hale");
+        waitFor(() -> period().getLatestPropWagers() != null && !period().getLatestPropWagers().isEmpty());
+        tap(row(hale), "Marcus Hale");
+        View sheet = sheet();
+        waitFor(() -> hale.getPopupDetails() != null);
+        TabLayout tabs = sheet.findViewById(R.id.mPlayerTabLayout);
+        String[][] expected = {{"Info", "$38"}, {"Stats", "271.4"}, {"Matchup", "KC vs DEN"}, {"News", "Hale limited in practice"},
+                {"Props", "268.5"}, {"Chat", "This conversation does not have any messages."}};
+        for (int i = 0; i < expected.length; i++) {
+            TabLayout.Tab tab = tabs.getTabAt(i);
+            assertEquals(expected[i][0], tab.getText().toString());
+            tab.select();
+            waitForText(sheet.findViewById(R.id.playerDetailsPager), expected[i][1]);
+        }
+    }
+
+    @Test
+    public void e7_adjustedProjectionIsWhatTheListAndTheOptimizerRead() {
+        SalaryInfo carter = byName("Devin Carter");
+        tap(row(carter), String.format("%.2f", carter.getProjected()));
+        View sheet = sheet();
+        ((EditText) sheet.findViewById(R.id.etProjection)).setText("30");
+        sheet.findViewById(R.id.tvSave).performClick();
+        settle();
+        assertEquals(carter, shown().get(0));
+        assertTrue(texts(row(carter)).contains("30.00"));
+        assertEquals(30.0, optimizerPlayer(carter).get("projection").getAsDouble(), 0.001);
+
+        // Reset gives the site projection back.
+        BottomDrawerHelper.showAdjustProjections(mMain, carter);
+        sheet().findViewById(R.id.tvReset).performClick();
+        settle();
+        assertEquals(14.1, carter.getProjected(), 0.001);
+    }
+
+    @Test
+    public void e8_maxExposureOfOneOrManyPlayersGoesToTheOptimizer() {
+        SalaryInfo hale = byName("Marcus Hale");
+        BottomDrawerHelper.showPlayerBottomDrawer(mMain, hale);
+        View player = sheet();
+        player.findViewById(R.id.buttonOption3).findViewById(R.id.llCenter).performClick();
+        View sheet = sheet();
+        ((EditText) sheet.findViewById(R.id.etExposure)).setText("40");
+        sheet.findViewById(R.id.tvSave).performClick();
+        settle();
+        assertEquals(40, optimizerPlayer(hale).get("max_exposure").getAsInt());
+
+        SalaryInfo quinn = byName("Tyler Quinn");
+        BottomDrawerHelper.showAdjustExposuresList(mMain, List.of(hale, quinn), -1);
+        sheet = sheet();
+        sheet.findViewById(R.id.ivSub).performClick();
+        sheet.findViewById(R.id.tvSave).performClick();
+        settle();
+        assertEquals(25, optimizerPlayer(hale).get("max_exposure").getAsInt());
+        assertEquals(25, optimizerPlayer(quinn).get("max_exposure").getAsInt());
+    }
+
+    @Test
+    public void e9_importedCsvProjectionsAreLockedOnTheMatchingPlayers() throws Exception {
+        File csv = new File(mMain.getCacheDir(), "week16.csv");
+        Files.write(csv.toPath(), "Player,FPTS\nDevin Carter,30.5\nJaylen Price,18\nNobody Known,9\n".getBytes());
+        LineStarDialogHelper.showImportProjectionsDialog(mMain, null);
+        View sheet = sheet();
+        sheet.findViewById(R.id.tvFileImport).performClick();
+        Intent pick = shadowOf(mMain).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(mMain).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        waitFor(() -> ((TextView) sheet.findViewById(R.id.tvImportedFileName)).getText().toString().equals("Reading From: week16.csv"));
+
+        chooseColumn(sheet.findViewById(R.id.tvSelectName), "Player");
+        chooseColumn(sheet.findViewById(R.id.tvSelectProjection), "FPTS");
+        sheet.findViewById(R.id.tvSave).performClick();
+        settle();
+        AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(result).getMessage().toString().startsWith("Successful Uploads: 2\nError Count: 1"));
+        assertEquals(30.5, byName("Devin Carter").getProjected(), 0.001);
+        assertEquals(18.0, byName("Jaylen Price").getProjected(), 0.001);
+        assertEquals(byName("Devin Carter"), shown().get(0));
+
+        // "View Errors" leaves the row no player matched, to be matched by hand.
+        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        RecyclerView imported = sheet.findViewById(R.id.recyclerImported);
+        assertEquals(1, imported.getAdapter().getItemCount());
+        assertTrue(texts(imported), texts(imported).contains("Nobody Known"));
+    }
+
+    @Test
+    public void gates_likeNeedsASubscriptionAndANegativeProjectionIsRefused() {
+        SalaryInfo hale = byName("Marcus Hale");
+        BottomDrawerHelper.showPlayerBottomDrawer(mMain, hale);
+        ((Spinner) sheet().findViewById(R.id.spinnerOptions)).setSelection(0, false);
+        settle();
+        assertEquals("You must be a LineStar premium member to Love or Hate players.", toast());
+        assertEquals(SalaryInfo.LoveHateStatus.None, hale.getLoveHateStatus());
+
+        BottomDrawerHelper.showAdjustProjections(mMain, hale);
+        Dialog adjust = ShadowDialog.getLatestDialog();
+        View sheet = sheet();
+        ((EditText) sheet.findViewById(R.id.etProjection)).setText("-3");
+        sheet.findViewById(R.id.tvSave).performClick();
+        settle();
+        assertEquals("Projection Must Be Positive!", toast());
+        assertTrue(adjust.isShowing());
+        assertEquals(22.4, hale.getProjected(), 0.001);
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
+    }
+
+    /** Picks a column in the header chooser and confirms it. */
+    private static void chooseColumn(View selector, String column) {
+        selector.performClick();
+        AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = list.getListView();
+        int index = 0;
+        while (!column.equals(items.getAdapter().getItem(index))) index++;
+        shadowOf(list).clickOnItem(index);
+        settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(column, ((TextView) selector).getText().toString());
+    }
+}
