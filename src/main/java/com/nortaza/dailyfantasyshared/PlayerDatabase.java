@@ -642,6 +642,10 @@ public class PlayerDatabase {
             notifyCallbacks(cb -> cb.onMostLovedOrHatedUpdated(true));
         }, rowsDone);
         report(p, "ownership", OwnershipPeriodReportJson.class, (OwnershipPeriodReportJson r) -> p.setOwnershipReport(r), rowsDone);
+        // A period the server has no matchup data for has none, not a missing list: the filter sheets list them.
+        if (p.getMatchupData() == null) {
+            p.setMatchups(new ArrayList<>());
+        }
         report(p, "matchups", listOf(PeriodMatchupDataJson.class), (List<PeriodMatchupDataJson> r) -> p.setMatchups(r), rowsDone);
         report(p, "chatsummary", listOf(ChatSummaryItemJson.class), (List<ChatSummaryItemJson> r) -> p.setChatSummary(r), rowsDone);
         report(p, "newssummary", listOf(NewsSummaryItemJson.class), (List<NewsSummaryItemJson> r) -> p.setNewsSummary(r), rowsDone);
