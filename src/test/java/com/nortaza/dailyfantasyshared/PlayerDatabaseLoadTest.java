@@ -140,7 +140,7 @@ public class PlayerDatabaseLoadTest extends AppTestBase {
     public void loveHateLockAndExposureAreWhatTheScreensReadBack() {
         PlayerDatabase db = db();
         SportPeriod period = db.getSelectedPeriod();
-        SalaryInfo loved = mShownOrAll(db).get(0), hated = mShownOrAll(db).get(1);
+        SalaryInfo loved = shown(db).get(0), hated = shown(db).get(1);
 
         db.setPlayerLoveHate(loved, SalaryInfo.LoveHateStatus.Love, true);
         db.setPlayerLoveHate(hated, SalaryInfo.LoveHateStatus.Hate, true);
@@ -165,7 +165,7 @@ public class PlayerDatabaseLoadTest extends AppTestBase {
         assertTrue(SharedApp.getAppDatabase().excludedPlayerDao().getAll().isEmpty());
     }
 
-    private List<SalaryInfo> mShownOrAll(PlayerDatabase db) {
+    private List<SalaryInfo> shown(PlayerDatabase db) {
         db.refreshSalaryAdapter();
         return mShown;
     }

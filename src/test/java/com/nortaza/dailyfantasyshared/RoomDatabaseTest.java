@@ -79,6 +79,8 @@ public class RoomDatabaseTest extends AppTestBase {
         e.SportId = 1;
         e.SlateId = 7;
         e.SalaryId = 55;
+        // Stamped now: the start's purge runs beside the test.
+        e.PeriodDate = System.currentTimeMillis();
         db.excludedPlayerDao().insertAll(e);
         assertEquals(55, db.excludedPlayerDao().getAllFromSlate(1, 7).get(0).SalaryId);
         db.excludedPlayerDao().delete(1, 55, 7);
@@ -111,6 +113,7 @@ public class RoomDatabaseTest extends AppTestBase {
         set.Sport = 1;
         set.PeriodId = 216;
         set.SetName = "Main";
+        set.GeneratedAt = System.currentTimeMillis();
         set.AutoId = db.lineupSetDao().insert(set);
         assertEquals("Main", db.lineupSetDao().getAllWhere(1, 216).get(0).SetName);
         db.lineupSetDao().deleteSet(set);
@@ -126,6 +129,7 @@ public class RoomDatabaseTest extends AppTestBase {
         team.SlateId = 7;
         team.TeamId = 11;
         team.StackTemplateId = 3;
+        team.CreatedAt = System.currentTimeMillis();
         List<TeamStackInfoEntity> teams = Arrays.asList(team);
         db.teamStackDao().insertAll(teams);
         db.teamStackDao().insertAll(teams);
