@@ -1,0 +1,249 @@
+package com.nortaza.dailyfantasyshared;
+
+import static com.nortaza.dailyfantasyshared.PropsJobsTest.click;
+import static com.nortaza.dailyfantasyshared.PropsJobsTest.dismiss;
+import static com.nortaza.dailyfantasyshared.PropsJobsTest.shadowIdle;
+import static com.nortaza.dailyfantasyshared.PropsJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nortaza.dailyfantasyshared.activities.ChatFragment;
+import com.nortaza.dailyfantasyshared.webapi.WebRequests;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+/**
+ * Chat (J1-J3) in the NFL period's topic on the stand-in. A second account, driven over HTTP, plays the other member.
+ */
+public class ChatJobsTest extends AppTestBase {
+
+    /** The topic shows, posts (Base64 on the wire), polls new messages, takes a vote, hides a blocked user, keeps the last read. */
+    @Test
+    public void chatReadsPostsPollsReactsBlocksAndKeepsLastRead() throws Exception {
+        String other = otherMember("chatj1@example.com", "Otherj1");
+        post(other, "Welcome to the week");
+        MainActivity main = openChat("chatj1app@example.com", true);
+        waitFor(() -> shows(main, "Welcome to the week"));
+
+        send(main, "Taking the over on Hale");
+        createName(main, "Mainj1");
+        send(main, "Taking the over on Hale");
+        waitFor(() -> shows(main, "Taking the over on Hale") && texts(row(main, "Taking the over on Hale")).contains("Mainj1"));
+        assertTrue(serverTexts().contains("Taking the over on Hale"));
+
+        post(other, "Under is the play");
+        waitFor(() -> shows(main, "Under is the play"));
+
+        row(main, "Under is the play").findViewById(R.id.llVoteUp).performClick();
+        waitFor(() -> serverMessage("Under is the play").get("Up").getAsInt() == 1);
+        waitFor(() -> texts(row(main, "Under is the play")).contains("1"));
+
+        block(main, "Under is the play", "Otherj1");
+        assertFalse(shows(main, "Otherj1"));
+        assertTrue(shows(main, "Taking the over on Hale"));
+
+        main.onNavSelected(NavItemEnum.Projections, null);
+        shadowIdle();
+        int lastId = serverMessage("Under is the play").get("Id").getAsInt();
+        assertEquals(lastId, SharedApp.getAppDatabase().chatTopicLastReadDao().getEntity(topic().getAsJsonObject("Topic").get("Id").getAsInt()).LastMessageId);
+    }
+
+    /** The first post asks for a chat name; a short name is refused, a valid one is created and the post then goes through. */
+    @Test
+    public void firstPostCreatesTheChatName() throws Exception {
+        MainActivity main = openChat("chatj2app@example.com", true);
+        send(main, "Hello chat");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(serverTexts().contains("Hello chat"));
+
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.etUserName);
+        name.setText("abc");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSetUserName).performClick();
+        assertEquals("Username must be more than 4 characters.", ShadowToast.getTextOfLatestToast());
+
+        createName(main, "Namej2");
+        assertEquals("Success! You are now 'Namej2'.", toast());
+        assertEquals("Namej2", PlayerDatabase.getInstance().getUserProfile().getChatUser().Name);
+        send(main, "Hello chat");
+        waitFor(() -> serverTexts().contains("Hello chat"));
+    }
+
+    /** Non-members can neither post nor open a message's actions; tapping a message offers the purchase. */
+    @Test
+    public void nonMembersCannotParticipate() throws Exception {
+        String other = otherMember("chatj4@example.com", "Otherj4");
+        post(other, "Members only talk");
+        MainActivity main = openChat("chatj4app@example.com", false);
+        waitFor(() -> shows(main, "Members only talk"));
+        send(main, "Let me in");
+        assertEquals("You must be a premium member to participate.", toast());
+        assertFalse(serverTexts().contains("Let me in"));
+        row(main, "Members only talk").performClick();
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The options sheet shows the chat status, stores the options and unblocks a blocked user. */
+    @Test
+    public void chatOptionsShowStatusKeepOptionsAndUnblock() throws Exception {
+        String other = otherMember("chatj3@example.com", "Otherj3");
+        post(other, "Blocked soon");
+        MainActivity main = openChat("chatj3app@example.com", true);
+        waitFor(() -> shows(main, "Blocked soon"));
+        send(main, "Hi there all");
+        createName(main, "Mainj3");
+        block(main, "Blocked soon", "Otherj3");
+        assertFalse(shows(main, "Blocked soon"));
+
+        ((ChatFragment) main.getSupportFragmentManager().findFragmentById(R.id.flMainContent)).onOptionSelected(0);
+        shadowIdle();
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals("Active", ((TextView) options.findViewById(R.id.tvChatStatus)).getText().toString());
+        options.findViewById(R.id.cbHideNegativeRatings).performClick();
+        assertTrue(PrefSingleton.getInstance().getHideNegativeChatMessages());
+        options.findViewById(R.id.tvBlockedTab).performClick();
+        RecyclerView blocked = options.findViewById(R.id.recylcerViewBannedUsers);
+        waitFor(() -> blocked.getChildCount() > 0);
+        assertEquals(List.of("Otherj3", "Unblock"), texts(blocked.getChildAt(0)));
+        click(blocked, "Unblock");
+        assertEquals(0, blocked.getAdapter().getItemCount());
+        dismiss(options);
+        waitFor(() -> shows(main, "Blocked soon"));
+    }
+
+    // --- helpers
+
+    private MainActivity openChat(String email, boolean subscribed) {
+        loadPlayerDatabase();
+        boolean[] done = {false};
+        WebRequests.AppRegister(null, email, "secret1", email, (ok, err) -> WebRequests.AppLogin(null, email, "secret1", (ok2, err2) -> done[0] = ok2));
+        waitFor(() -> done[0]);
+        if (subscribed) sServer.setSubscription(email, 1, 2);
+        PlayerDatabase.getInstance().queryProfileIfStale(null);
+        waitFor(() -> PlayerDatabase.getInstance().getUserProfile() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavSelected(NavItemEnum.Chat, null);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.flMainContent) instanceof ChatFragment
+                && main.findViewById(R.id.llEmptyMessages) != null && (main.findViewById(R.id.rvChatConversation).getVisibility() == View.VISIBLE
+                || ((TextView) main.findViewById(R.id.tvEmptyText)).getText().toString().startsWith("This conversation")));
+        return main;
+    }
+
+    private static void send(MainActivity main, String text) {
+        ((EditText) main.findViewById(R.id.etSendText)).setText(text);
+        main.findViewById(R.id.ivSendMessage).performClick();
+        shadowIdle();
+    }
+
+    private static void createName(MainActivity main, String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etUserName)).setText(name);
+        dialog.findViewById(R.id.tvSetUserName).performClick();
+        waitFor(() -> !dialog.isShowing());
+    }
+
+    /** Opens the message's actions and blocks its author. */
+    private static void block(MainActivity main, String text, String author) {
+        row(main, text).findViewById(R.id.tvChatText).performClick();
+        shadowIdle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Block " + author);
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
+    }
+
+    private static RecyclerView list(MainActivity main) {
+        return main.findViewById(R.id.rvChatConversation);
+    }
+
+    /** The row showing the text, scrolled into view; null when no row shows it. */
+    private static View row(MainActivity main, String text) {
+        RecyclerView rv = list(main);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowIdle();
+            RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(i);
+            if (vh != null && String.join(" ", texts(vh.itemView)).contains(text)) return vh.itemView;
+        }
+        return null;
+    }
+
+    private static boolean shows(MainActivity main, String text) {
+        return row(main, text) != null;
+    }
+
+    // --- the other member and the topic, straight on the stand-in
+
+    private static String http(String path, String body, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + sServer.getPort() + "/" + path).openConnection();
+            if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream os = c.getOutputStream()) {
+                    os.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers and signs in a member with a chat name; returns the session token. */
+    private static String otherMember(String email, String chatName) {
+        String account = "{\"Email\":\"" + email + "\",\"Password\":\"pw\"}";
+        http("api/account/register", account, null);
+        String token = JsonParser.parseString(http("api/account/login", account, null)).getAsJsonObject().get("Token").getAsString();
+        http("api/chat/user", "{\"Name\":\"" + chatName + "\"}", token);
+        return token;
+    }
+
+    private static JsonObject topic() {
+        return JsonParser.parseString(http("api/chat?sport=1&period=216&player=0&full=true", null, null)).getAsJsonObject();
+    }
+
+    private static void post(String token, String text) {
+        String b64 = Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+        http("api/chat/message", "{\"CTID\":" + topic().getAsJsonObject("Topic").get("Id").getAsInt() + ",\"Site\":4,\"Text\":\"" + b64 + "\"}", token);
+    }
+
+    private static List<String> serverTexts() {
+        List<String> out = new ArrayList<>();
+        for (JsonElement m : topic().getAsJsonArray("Messages")) {
+            out.add(new String(Base64.getDecoder().decode(m.getAsJsonObject().get("Text").getAsString()), StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    private static JsonObject serverMessage(String text) {
+        for (JsonElement m : topic().getAsJsonArray("Messages")) {
+            String t = new String(Base64.getDecoder().decode(m.getAsJsonObject().get("Text").getAsString()), StandardCharsets.UTF_8);
+            if (t.equals(text)) return m.getAsJsonObject();
+        }
+        throw new AssertionError(text);
+    }
+}
