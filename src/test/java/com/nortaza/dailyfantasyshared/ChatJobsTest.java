@@ -3,6 +3,7 @@ package com.nortaza.dailyfantasyshared;
 import static com.nortaza.dailyfantasyshared.PropsJobsTest.click;
 import static com.nortaza.dailyfantasyshared.PropsJobsTest.dismiss;
 import static com.nortaza.dailyfantasyshared.PropsJobsTest.shadowIdle;
+import static com.nortaza.dailyfantasyshared.PropsJobsTest.signIn;
 import static com.nortaza.dailyfantasyshared.PropsJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nortaza.dailyfantasyshared.activities.ChatFragment;
-import com.nortaza.dailyfantasyshared.webapi.WebRequests;
+import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +43,7 @@ public class ChatJobsTest extends AppTestBase {
 
     /** The topic shows, posts (Base64 on the wire), polls new messages, takes a vote, hides a blocked user, keeps the last read. */
     @Test
-    public void chatReadsPostsPollsReactsBlocksAndKeepsLastRead() throws Exception {
+    public void chatReadsPostsPollsReactsBlocksAndKeepsLastRead() {
         String other = otherMember("chatj1@example.com", "Otherj1");
         post(other, "Welcome to the week");
         MainActivity main = openChat("chatj1app@example.com", true);
@@ -73,7 +74,7 @@ public class ChatJobsTest extends AppTestBase {
 
     /** The first post asks for a chat name; a short name is refused, a valid one is created and the post then goes through. */
     @Test
-    public void firstPostCreatesTheChatName() throws Exception {
+    public void firstPostCreatesTheChatName() {
         MainActivity main = openChat("chatj2app@example.com", true);
         send(main, "Hello chat");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -93,7 +94,7 @@ public class ChatJobsTest extends AppTestBase {
 
     /** Non-members can neither post nor open a message's actions; tapping a message offers the purchase. */
     @Test
-    public void nonMembersCannotParticipate() throws Exception {
+    public void nonMembersCannotParticipate() {
         String other = otherMember("chatj4@example.com", "Otherj4");
         post(other, "Members only talk");
         MainActivity main = openChat("chatj4app@example.com", false);
@@ -107,7 +108,7 @@ public class ChatJobsTest extends AppTestBase {
 
     /** The options sheet shows the chat status, stores the options and unblocks a blocked user. */
     @Test
-    public void chatOptionsShowStatusKeepOptionsAndUnblock() throws Exception {
+    public void chatOptionsShowStatusKeepOptionsAndUnblock() {
         String other = otherMember("chatj3@example.com", "Otherj3");
         post(other, "Blocked soon");
         MainActivity main = openChat("chatj3app@example.com", true);
@@ -133,17 +134,31 @@ public class ChatJobsTest extends AppTestBase {
         waitFor(() -> shows(main, "Blocked soon"));
     }
 
+    /** The chat tab of a player's sheet posts in that player's topic. */
+    @Test
+    public void playerChatTabPostsInThePlayersTopic() {
+        MainActivity main = start("chatj5app@example.com", true);
+        BottomDrawerHelper.showPlayerBottomDrawer(main, PlayerDatabase.getInstance().getSelectedPeriod().findSalaryInfoFromPlayerId(1001), true);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        waitFor(() -> sheet.findViewById(R.id.etSendText) != null);
+        send(sheet.findViewById(R.id.rlChat), "Hale goes over");
+        createName(main, "Mainj5");
+        send(sheet.findViewById(R.id.rlChat), "Hale goes over");
+        waitFor(() -> row(sheet.findViewById(R.id.rvChatConversation), "Hale goes over") != null);
+        assertTrue(serverTexts(1001).contains("Hale goes over"));
+        assertFalse(serverTexts(0).contains("Hale goes over"));
+    }
+
     // --- helpers
 
-    private MainActivity openChat(String email, boolean subscribed) {
+    private MainActivity start(String email, boolean subscribed) {
         loadPlayerDatabase();
-        boolean[] done = {false};
-        WebRequests.AppRegister(null, email, "secret1", email, (ok, err) -> WebRequests.AppLogin(null, email, "secret1", (ok2, err2) -> done[0] = ok2));
-        waitFor(() -> done[0]);
-        if (subscribed) sServer.setSubscription(email, 1, 2);
-        PlayerDatabase.getInstance().queryProfileIfStale(null);
-        waitFor(() -> PlayerDatabase.getInstance().getUserProfile() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signIn(email, subscribed);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private MainActivity openChat(String email, boolean subscribed) {
+        MainActivity main = start(email, subscribed);
         main.onNavSelected(NavItemEnum.Chat, null);
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.flMainContent) instanceof ChatFragment
                 && main.findViewById(R.id.llEmptyMessages) != null && (main.findViewById(R.id.rvChatConversation).getVisibility() == View.VISIBLE
@@ -152,8 +167,12 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     private static void send(MainActivity main, String text) {
-        ((EditText) main.findViewById(R.id.etSendText)).setText(text);
-        main.findViewById(R.id.ivSendMessage).performClick();
+        send(main.findViewById(R.id.flMainContent), text);
+    }
+
+    private static void send(View chat, String text) {
+        ((EditText) chat.findViewById(R.id.etSendText)).setText(text);
+        chat.findViewById(R.id.ivSendMessage).performClick();
         shadowIdle();
     }
 
@@ -181,7 +200,10 @@ public class ChatJobsTest extends AppTestBase {
 
     /** The row showing the text, scrolled into view; null when no row shows it. */
     private static View row(MainActivity main, String text) {
-        RecyclerView rv = list(main);
+        return row(list(main), text);
+    }
+
+    private static View row(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
             shadowIdle();
@@ -223,7 +245,11 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     private static JsonObject topic() {
-        return JsonParser.parseString(http("api/chat?sport=1&period=216&player=0&full=true", null, null)).getAsJsonObject();
+        return topic(0);
+    }
+
+    private static JsonObject topic(int player) {
+        return JsonParser.parseString(http("api/chat?sport=1&period=216&player=" + player + "&full=true", null, null)).getAsJsonObject();
     }
 
     private static void post(String token, String text) {
@@ -232,18 +258,19 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     private static List<String> serverTexts() {
+        return serverTexts(0);
+    }
+
+    /** The topic's message texts, decoded from the Base64 the stand-in keeps. */
+    private static List<String> serverTexts(int player) {
         List<String> out = new ArrayList<>();
-        for (JsonElement m : topic().getAsJsonArray("Messages")) {
+        for (JsonElement m : topic(player).getAsJsonArray("Messages")) {
             out.add(new String(Base64.getDecoder().decode(m.getAsJsonObject().get("Text").getAsString()), StandardCharsets.UTF_8));
         }
         return out;
     }
 
     private static JsonObject serverMessage(String text) {
-        for (JsonElement m : topic().getAsJsonArray("Messages")) {
-            String t = new String(Base64.getDecoder().decode(m.getAsJsonObject().get("Text").getAsString()), StandardCharsets.UTF_8);
-            if (t.equals(text)) return m.getAsJsonObject();
-        }
-        throw new AssertionError(text);
+        return topic().getAsJsonArray("Messages").get(serverTexts().indexOf(text)).getAsJsonObject();
     }
 }

@@ -185,7 +185,7 @@ public class PropsJobsTest extends AppTestBase {
         return main;
     }
 
-    private void signIn(String email, boolean subscribed) {
+    static void signIn(String email, boolean subscribed) {
         boolean[] done = {false};
         WebRequests.AppRegister(null, email, "secret1", email, (ok, err) -> WebRequests.AppLogin(null, email, "secret1", (ok2, err2) -> done[0] = ok2));
         waitFor(() -> done[0]);
