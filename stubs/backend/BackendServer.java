@@ -360,7 +360,7 @@ public class BackendServer implements HttpHandler {
         return result(true, null);
     }
 
-    private String profile(Account a) {
+    private String profile(Account a) throws IOException {
         JsonObject p = new JsonObject();
         p.addProperty("UserId", a.mId);
         p.addProperty("Email", a.mEmail);
@@ -369,7 +369,7 @@ public class BackendServer implements HttpHandler {
         p.addProperty("SubSource", a.mSubSource);
         p.addProperty("SubLength", 0);
         p.addProperty("LegacyTokenCount", 0);
-        p.add("SetupParams", new JsonArray());
+        p.add("SetupParams", JsonParser.parseString(file("setupparams.json")));
         JsonObject settings = new JsonObject();
         settings.addProperty("DisabledNotifyOnLineupChange", a.mNotifyDisabled);
         p.add("Settings", settings);

@@ -60,6 +60,8 @@ public class SportBookRecyclerAdapter extends RecyclerView.Adapter<SportBookRecy
                 SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
                 if (period != null)
                     period.toggleAllSportBooks(book.getSource());
+                // The props list shows the lines of the books now included.
+                PlayerDatabase.getInstance().refreshPropAdapter(false);
                 // Toggling can change every book's state, so all rows are rebound.
                 notifyDataSetChanged();
                 if (mCallback != null)

@@ -1,0 +1,418 @@
+package com.nortaza.dailyfantasyshared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nortaza.dailyfantasyshared.activities.ChatFragment;
+import com.nortaza.dailyfantasyshared.activities.LineupSectionFragment;
+import com.nortaza.dailyfantasyshared.activities.OptimizerSectionFragment;
+import com.nortaza.dailyfantasyshared.activities.ProjectionsFragment;
+import com.nortaza.dailyfantasyshared.activities.PropBetFragment;
+import com.nortaza.dailyfantasyshared.activities.LoginAndRegisterActivity;
+import com.nortaza.dailyfantasyshared.activities.SettingsActivity;
+import com.nortaza.dailyfantasyshared.adapters.BottomNavigationAdapter;
+import com.nortaza.dailyfantasyshared.adapters.NavItemCategoryRecylcerAdapter;
+import com.nortaza.dailyfantasyshared.dialogs.vertical.OwnershipDialog;
+import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
+import com.nortaza.dailyfantasyshared.helpers.LineStarDialogHelper;
+import com.nortaza.dailyfantasyshared.webapi.Props.PropBetSportsbookJson;
+import com.nortaza.dailyfantasyshared.webapi.WebRequests;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The navigation shell (jobs D1-D16) from the app's start against the backend stand-in: the bottom nav, bubble bar and
+ * side drawer, the top-bar pickers of sport, period, slate, games, sportsbook and prop team, and the info pages.
+ */
+public class NavigationJobsTest extends AppTestBase {
+    private MainActivity main;
+    private String base;
+
+    @Before
+    public void startMain() {
+        BottomDrawerHelper.setActiveMode(NavItemEnum.Projections);
+        BottomDrawerHelper.clearBottomDrawer();
+        loadPlayerDatabase();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shown() instanceof ProjectionsFragment && rows().size() > 0);
+        base = WebRequests.getBaseUrl(main);
+    }
+
+    /** D1: the bottom nav switches sections, the bubble bar opens tools, the drawer lists the rest. */
+    @Test
+    public void navSwitchesSectionsAndOpensTools() {
+        View nav = main.getBottomNav();
+        int[] slots = {R.id.llCat1, R.id.llCat2, R.id.llCat3, R.id.llCat4, R.id.llCatMore};
+        List<String> labels = new ArrayList<>();
+        for (int id : slots) {
+            List<String> slot = texts(nav.findViewById(id));
+            labels.add(slot.get(slot.size() - 1));
+        }
+        assertEquals(Arrays.asList("Projections", "Props", "Chat", "Lineups", "Optimizer"), labels);
+        Class<?>[] sections = {ProjectionsFragment.class, PropBetFragment.class, ChatFragment.class, LineupSectionFragment.class, OptimizerSectionFragment.class};
+        for (int i : new int[]{1, 2, 3, 4, 0}) {
+            nav.findViewById(slots[i]).performClick();
+            waitFor(() -> true);
+            assertTrue(String.valueOf(shown()), sections[i].isInstance(shown()));
+        }
+
+        assertEquals(Arrays.asList("Stack Finder", "Ownership", "Matchups", "Team Defense", "News", "Live Scoring", "Perfect Lineups"),
+                texts(nav.findViewById(R.id.rvCategories2)));
+        tap(nav.findViewById(R.id.rvCategories2), "Ownership");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OwnershipDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        assertEquals(Arrays.asList("Best Ball", "Stack Finder", "Ownership", "Matchups", "Team Defense", "News", "Live Scoring",
+                "Perfect Lineups", "More", "", "", "Feedback", "About", "Settings", "Sign In"), drawerTitles());
+        clickDrawer("Sign In");
+        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        clickDrawer("Settings");
+        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        clickDrawer("Best Ball");
+        waitFor(() -> true);
+        assertEquals(NavItemEnum.BestBall, BottomDrawerHelper.getActiveMode());
+        assertEquals(Arrays.asList("Depth Charts", "ADP Movers", "Games Heat Map"), texts(nav.findViewById(R.id.rvCategories2)));
+    }
+
+    /** D2: the nav items as reorder rows ("More" after the first four, no handle) and as tiles that report a tap. */
+    @Test
+    public void navItemAdaptersShowReorderRowsAndTiles() {
+        RecyclerView parent = new RecyclerView(main);
+        parent.setLayoutManager(new LinearLayoutManager(main));
+        BottomNavigationAdapter rows = new BottomNavigationAdapter(false);
+        rows.setNavItems(BottomDrawerHelper.getBottomNavOrder());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            BottomNavigationAdapter.ViewHolder vh = rows.createViewHolder(parent, rows.getItemViewType(i));
+            rows.bindViewHolder(vh, i);
+            names.add(vh.tvNavName.getText() + (vh.llDrag.getVisibility() == View.VISIBLE ? "" : "!"));
+        }
+        assertEquals(Arrays.asList("Projections", "Props", "Chat", "Lineups", "More!", "Optimizer"), names.subList(0, 6));
+        rows.onItemMove(0, 2);
+        assertEquals(Arrays.asList(NavItemEnum.Props, NavItemEnum.Chat, NavItemEnum.Projections), rows.getNavList().subList(0, 3));
+
+        BottomNavigationAdapter tiles = new BottomNavigationAdapter(true);
+        tiles.setNavItems(BottomDrawerHelper.getBottomNavOrder());
+        NavItemEnum[] picked = {null};
+        tiles.setOnBottomNavSelected(item -> picked[0] = item);
+        BottomNavigationAdapter.ViewHolder tile = tiles.createViewHolder(parent, tiles.getItemViewType(6));
+        tiles.bindViewHolder(tile, 6);
+        tile.itemView.performClick();
+        assertEquals(NavItemEnum.StackFinder, picked[0]);
+        assertEquals("Stack Finder", ((BottomNavigationAdapter.ViewHolderMore) tile).tvNavName.getText().toString());
+    }
+
+    /** D3: the sport outline's picker switches NFL to NBA and back; the list and the top bar follow. */
+    @Test
+    public void sportPickerSwitchesNflAndNba() {
+        for (String sport : new String[]{"NBA", "NFL"}) {
+            main.findViewById(R.id.llSportOutline).performClick();
+            waitFor(() -> true);
+            assertTrue(texts(sheet()).containsAll(Arrays.asList("NFL", "NBA")));
+            tap(sheet(), sport);
+            waitFor(() -> sport.equals(PlayerDatabase.getInstance().getSelectedSport().getAbbreviation())
+                    && PlayerDatabase.getInstance().getSelectedPeriod().getSport() == PlayerDatabase.getInstance().getSelectedSport()
+                    && PlayerDatabase.getInstance().getSelectedPeriod().getSalaryListCount() > 0);
+            waitFor(() -> rowsAreOf(PlayerDatabase.getInstance().getSelectedPeriod()));
+            assertEquals(sport, text(R.id.tvSportSelection).trim());
+        }
+    }
+
+    /** D4: the slate grid and the period row of the combined grid change the slate and period the list shows. */
+    @Test
+    public void slateAndPeriodPickersChangeTheList() {
+        main.getBottomNav().findViewById(R.id.llTopLeftButton).performClick();
+        waitFor(() -> true);
+        assertTrue(texts(sheet()).containsAll(Arrays.asList("Thu-Sun", "Main")));
+        tap(sheet(), "Thu-Sun");
+        SportPeriod week16 = PlayerDatabase.getInstance().getSelectedPeriod();
+        waitFor(() -> week16.getSelectedSlate().mId == 9102 && listCount() == 40);
+        assertEquals("Thu-Sun", text(R.id.tvSlateSelection));
+
+        main.findViewById(R.id.llOutline).performClick();
+        waitFor(() -> true);
+        assertTrue(texts(sheet()).containsAll(Arrays.asList("Week 16", "Week 15")));
+        tap(sheet(), "Week 15");
+        waitFor(() -> PlayerDatabase.getInstance().getSelectedPeriod().getID() == 215 && listCount() == 3
+                && rowsAreOf(PlayerDatabase.getInstance().getSelectedPeriod()));
+        assertTrue(text(R.id.tvSelection), text(R.id.tvSelection).startsWith("Week 15"));
+    }
+
+    /** D5: the games picker lists the slate's games; the home team's view icon leaves only that team in the list. */
+    @Test
+    public void gamesPickerFiltersTheListToATeam() {
+        main.getBottomNav().findViewById(R.id.llTopRightButton).performClick();
+        waitFor(() -> true);
+        List<String> games = texts(sheet());
+        assertTrue(games.toString(), games.containsAll(Arrays.asList("KC", "DEN", "BUF", "MIA")));
+        sheet().findViewById(R.id.ivView1).performClick();
+        waitFor(() -> listCount() == 7);
+        for (String row : rows()) assertTrue(row, row.contains("KC - "));
+    }
+
+    /** D6: in Props the middle outline picks the sportsbook (the title follows) and the site (back to Projections). */
+    @Test
+    public void sportsbookAndSitePicker() {
+        openProps();
+        main.findViewById(R.id.llOutline).performClick();
+        waitFor(() -> true);
+        assertTrue(texts(sheet()).containsAll(Arrays.asList("PrizePicks", "Underdog", "Yahoo")));
+        tap(sheet(), "Underdog");
+        waitFor(() -> true);
+        for (PropBetSportsbookJson book : PlayerDatabase.getInstance().getSelectedPeriod().getMainPropSportBooks())
+            assertEquals(book.getName().equals("Underdog"), book.isBookIncluded());
+        assertEquals("Underdog", text(R.id.tvSelection));
+        for (String row : rows()) assertTrue(row, row.contains("- Underdog"));
+        tap(sheet(), "Yahoo");
+        waitFor(() -> shown() instanceof ProjectionsFragment && rows().size() > 0);
+        assertEquals(NavItemEnum.Projections, BottomDrawerHelper.getActiveMode());
+    }
+
+    /** D7: the prop team picker leaves only the chosen team's props. */
+    @Test
+    public void propTeamPickerNarrowsProps() {
+        openProps();
+        main.getBottomNav().findViewById(R.id.llTopRightButton).performClick();
+        waitFor(() -> true);
+        assertTrue(texts(sheet()).containsAll(Arrays.asList("All Teams", "KC", "BUF", "MIA")));
+        tap(sheet(), "BUF");
+        waitFor(() -> !main.getInitialPropList().isEmpty() && main.getInitialPropList().stream().allMatch(w -> w.TeamId == 3));
+        for (String row : rows()) assertTrue(row, main.getInitialPropList().stream().anyMatch(w -> row.startsWith(w.getPlayerName())));
+    }
+
+    /** D8: Help opens Glossary, its FAQ tab the FAQ page. */
+    @Test
+    public void helpShowsGlossaryAndFaq() {
+        drawerItems().selectSideDrawerItem(NavigationItem.NavigationItemEnum.Help, main);
+        waitFor(() -> true);
+        assertEquals("https://www.fantasyhelp.example/SportsGlossary", loaded(R.id.webViewGlossary));
+        tap(sheet(), "FAQ");
+        assertEquals("https://www.fantasyhelp.example/FAQ", loaded(R.id.webViewFAQ));
+    }
+
+    /** D9: About in the drawer opens the about page. */
+    @Test
+    public void aboutOpensItsPage() {
+        clickDrawer("About");
+        Intent about = shadowOf(main).getNextStartedActivity();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, about).setup().get();
+        assertEquals(base + "about", shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+    }
+
+    /** D10: Feedback in the drawer opens the feedback form. */
+    @Test
+    public void feedbackOpensTheForm() {
+        clickDrawer("Feedback");
+        assertEquals(base + "feedback", shadowOf(main).getNextStartedActivity().getStringExtra(WebActivity.fUrlExtra));
+    }
+
+    /** D11: the video tutorials item opens the tutorials page. */
+    @Test
+    public void videoTutorialsOpenTheirPage() {
+        drawerItems().selectSideDrawerItem(NavigationItem.NavigationItemEnum.VideoTutorial, main);
+        assertEquals(base + "tutorials", shadowOf(main).getNextStartedActivity().getStringExtra(WebActivity.fUrlExtra));
+    }
+
+    /** D12: a subscriber's drawer has the profile's reward site, MVP and contest promo; each opens its link. */
+    @Test
+    public void promoLinksOpenTheProfilesPages() {
+        signIn("promo1@example.com", 1);
+        clickDrawer("Rewards");
+        assertEquals("http://127.0.0.1:8088/rewards", shadowOf(main).getNextStartedActivity().getStringExtra(WebActivity.fUrlExtra));
+        clickDrawer("Weekly Contest");
+        assertEquals("http://127.0.0.1:8088/contest", shadowOf(main).getNextStartedActivity().getStringExtra(WebActivity.fUrlExtra));
+        clickDrawer(main.getString(R.string.menu_MVP));
+        assertEquals(base + "mvp", shadowOf(main).getNextStartedActivity().getStringExtra(WebActivity.fUrlExtra));
+    }
+
+    /** D12 gate: without a subscription the reward site is not offered. */
+    @Test
+    public void rewardSiteNeedsASubscription() {
+        signIn("promo2@example.com", 0);
+        assertFalse(drawerTitles().contains("Rewards"));
+        assertTrue(drawerTitles().contains("Weekly Contest"));
+    }
+
+    /** D13: the stand-in's banners show above Projections; a tap runs the deep link, the strip can be hidden and shown. */
+    @Test
+    public void promoBannersShowRunAndHide() {
+        View nav = main.getBottomNav();
+        waitFor(() -> nav.findViewById(R.id.flBanners).getVisibility() == View.VISIBLE && nav.findViewById(R.id.recyclerBanners).getVisibility() == View.VISIBLE);
+        RecyclerView strip = nav.findViewById(R.id.recyclerBanners);
+        strip.scrollToPosition(1);
+        waitFor(() -> true);
+        tapBanner("About the App");
+        assertEquals(base + "about", shadowOf(main).getNextStartedActivity().getStringExtra(WebActivity.fUrlExtra));
+        strip.getChildAt(0).findViewById(R.id.vDismiss).performClick();
+        waitFor(() -> true);
+        assertEquals(View.INVISIBLE, strip.getVisibility());
+        nav.findViewById(R.id.tvShowBanners).performClick();
+        waitFor(() -> strip.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, nav.findViewById(R.id.tvShowBanners).getVisibility());
+    }
+
+    /** D14: the props web pages sheet loads Prop Finder, its Game Odds tab the odds page. */
+    @Test
+    public void propsWebPagesLoadTheirTabs() {
+        drawerItems().selectSideDrawerItem(NavigationItem.NavigationItemEnum.Props, main);
+        waitFor(() -> true);
+        assertEquals("https://dev.propsite.example/PropBets", loaded(R.id.webView));
+        tap(sheet(), "Game Odds");
+        assertEquals("https://dev.propsite.example/GameOdds", loaded(R.id.webView));
+    }
+
+    /** D15: the newsletter banner opens the newsletter sheet on the banner's page. */
+    @Test
+    public void newsletterBannerOpensThePage() {
+        View nav = main.getBottomNav();
+        waitFor(() -> nav.findViewById(R.id.flBanners).getVisibility() == View.VISIBLE);
+        tapBanner("This Week's Newsletter");
+        waitFor(() -> true);
+        assertTrue(texts(sheet()).contains("Newsletter"));
+        assertEquals("http://127.0.0.1:8088/newsletter/week16", loaded(R.id.webView));
+    }
+
+    /** D16: What's New shows its two tabs and switches between them. */
+    @Test
+    public void whatsNewSwitchesTabs() {
+        LineStarDialogHelper.showWhatsNewDialog(main);
+        waitFor(() -> true);
+        View dialog = sheet();
+        assertTrue(texts(dialog).containsAll(Arrays.asList("WHATS NEW?", "This Update", "Last Update")));
+        tap(dialog, "Last Update");
+        assertEquals(View.GONE, dialog.findViewById(R.id.tabContent1).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tabContent2).getVisibility());
+    }
+
+    private void openProps() {
+        main.onNavSelected(NavItemEnum.Props, null);
+        waitFor(() -> shown() instanceof PropBetFragment && PlayerDatabase.getInstance().getSelectedPeriod().propsLoaded() && rows().size() > 0);
+    }
+
+    private void signIn(String email, int subStatus) {
+        boolean[] done = {false};
+        WebRequests.AppRegister(null, email, "secret1", email, (ok, err) -> WebRequests.AppLogin(null, email, "secret1", (ok2, err2) -> done[0] = ok2));
+        waitFor(() -> done[0]);
+        sServer.setSubscription(email, subStatus, subStatus);
+        PlayerDatabase.getInstance().queryProfileIfStale(null);
+        waitFor(() -> PlayerDatabase.getInstance().getUserProfile() != null);
+        main.onFragmentReady();
+    }
+
+    private void tapBanner(String title) {
+        RecyclerView strip = main.getBottomNav().findViewById(R.id.recyclerBanners);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (texts(strip.getChildAt(i)).contains(title)) strip.getChildAt(i).findViewById(R.id.ivPromoImage).performClick();
+        }
+    }
+
+    private String loaded(int webViewId) {
+        return shadowOf((WebView) sheet().findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    private NavItemCategoryRecylcerAdapter drawerItems() {
+        return (NavItemCategoryRecylcerAdapter) ((RecyclerView) main.getBottomNav().findViewById(R.id.rvCategories2)).getAdapter();
+    }
+
+    private List<String> drawerTitles() {
+        ListView drawer = main.findViewById(R.id.lvLeftDrawer);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            NavigationItem item = (NavigationItem) drawer.getAdapter().getItem(i);
+            titles.add(item.title != null ? item.title : item.titleResId != 0 ? main.getString(item.titleResId) : "");
+        }
+        return titles;
+    }
+
+    private void clickDrawer(String title) {
+        ListView drawer = main.findViewById(R.id.lvLeftDrawer);
+        int i = drawerTitles().indexOf(title);
+        assertTrue(title, i >= 0);
+        drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.flMainContent);
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static View sheet() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        return d.getWindow().getDecorView();
+    }
+
+    /** Every row of the main list starts with a player of the period's selected slate. */
+    private boolean rowsAreOf(SportPeriod period) {
+        List<String> rows = rows();
+        return !rows.isEmpty() && rows.stream().allMatch(r -> period.getSalaryListForSelectedSlate(false).stream().anyMatch(si -> r.startsWith(si.getName())));
+    }
+
+    private int listCount() {
+        RecyclerView list = main.findViewById(R.id.flMainContent).findViewById(R.id.recyclerViewAll);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = main.findViewById(R.id.flMainContent).findViewById(R.id.recyclerViewAll);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) rows.add(String.join(" ", texts(list.getChildAt(i))));
+        return rows;
+    }
+
+    /** Taps the row or cell that shows the text. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        waitFor(() -> true);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+}
