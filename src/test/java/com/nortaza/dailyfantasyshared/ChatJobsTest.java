@@ -141,9 +141,9 @@ public class ChatJobsTest extends AppTestBase {
         BottomDrawerHelper.showPlayerBottomDrawer(main, PlayerDatabase.getInstance().getSelectedPeriod().findSalaryInfoFromPlayerId(1001), true);
         Dialog sheet = ShadowDialog.getLatestDialog();
         waitFor(() -> sheet.findViewById(R.id.etSendText) != null);
-        send(sheet.findViewById(R.id.rlChat), "Hale goes over");
+        send(sheet.getWindow().getDecorView(), "Hale goes over");
         createName(main, "Mainj5");
-        send(sheet.findViewById(R.id.rlChat), "Hale goes over");
+        send(sheet.getWindow().getDecorView(), "Hale goes over");
         waitFor(() -> row(sheet.findViewById(R.id.rvChatConversation), "Hale goes over") != null);
         assertTrue(serverTexts(1001).contains("Hale goes over"));
         assertFalse(serverTexts(0).contains("Hale goes over"));

@@ -313,11 +313,11 @@ public class NavigationJobsTest extends AppTestBase {
 
     private void signIn(String email, int subStatus) {
         boolean[] done = {false};
-        WebRequests.AppRegister(null, email, "secret1", email, (ok, err) -> WebRequests.AppLogin(null, email, "secret1", (ok2, err2) -> done[0] = ok2));
-        waitFor(() -> done[0]);
-        sServer.setSubscription(email, subStatus, subStatus);
-        PlayerDatabase.getInstance().queryProfileIfStale(null);
-        waitFor(() -> PlayerDatabase.getInstance().getUserProfile() != null);
+        WebRequests.AppRegister(null, email, "secret1", email, (ok, err) -> {
+            sServer.setSubscription(email, subStatus, subStatus);
+            WebRequests.AppLogin(null, email, "secret1", (ok2, err2) -> done[0] = ok2);
+        });
+        waitFor(() -> done[0] && PlayerDatabase.getInstance().getUserProfile() != null);
         main.onFragmentReady();
     }
 

@@ -187,11 +187,12 @@ public class PropsJobsTest extends AppTestBase {
 
     static void signIn(String email, boolean subscribed) {
         boolean[] done = {false};
-        WebRequests.AppRegister(null, email, "secret1", email, (ok, err) -> WebRequests.AppLogin(null, email, "secret1", (ok2, err2) -> done[0] = ok2));
-        waitFor(() -> done[0]);
-        sServer.setSubscription(email, subscribed ? 1 : 0, subscribed ? 2 : 0);
-        PlayerDatabase.getInstance().queryProfileIfStale(null);
-        waitFor(() -> PlayerDatabase.getInstance().getUserProfile() != null);
+        // The account is made a member before the login, which loads its profile.
+        WebRequests.AppRegister(null, email, "secret1", email, (ok, err) -> {
+            sServer.setSubscription(email, subscribed ? 1 : 0, subscribed ? 2 : 0);
+            WebRequests.AppLogin(null, email, "secret1", (ok2, err2) -> done[0] = ok2);
+        });
+        waitFor(() -> done[0] && PlayerDatabase.getInstance().getUserProfile() != null);
     }
 
     private static RecyclerView list(MainActivity main) {
