@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortaza.dailyfantasyshared.activities.LineupSectionFragment;
 import com.nortaza.dailyfantasyshared.activities.OptimizerSectionFragment;
 import com.nortaza.dailyfantasyshared.db.LineupSetEntity;
 import com.nortaza.dailyfantasyshared.webapi.LineupSet;
@@ -23,6 +25,8 @@ import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -36,6 +40,7 @@ import java.util.function.Predicate;
 
 /** The optimizer (H1-H5) and lineups (I1-I5) jobs, from MainActivity on the stand-in's NFL sample slate. */
 public class OptimizerJobsTest extends AppTestBase {
+    private ActivityController<MainActivity> mController;
 
     @Test
     public void webOptimizerGeneratesValidLineupsAroundTheBuilderLock() {
@@ -148,7 +153,58 @@ public class OptimizerJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void lineupsShowsTheStoredSetAfterARestart() {
+        MainActivity first = openOptimizer("i1@opt.test");
+        LineupSet set = optimize(first);
+        mController.pause().stop().destroy();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openLineups(main);
+        List<String> shown = texts(main.findViewById(R.id.flMainContent));
+        assertTrue(shown.toString(), shown.contains("Optimized Set") && shown.contains("10 lineups • moments ago"));
+        RecyclerView rows = main.findViewById(R.id.recyclerCurrentSet);
+        for (int i = 0; i < 2; i++) {
+            Lineup l = set.getLineups().get(i);
+            List<String> row = texts(rows.getChildAt(i));
+            assertTrue(row.toString(), row.contains(l.getName()));
+            for (SalaryInfo si : l.getList()) assertTrue(si.getName(), row.contains(si.getName()));
+        }
+    }
+
+    @Test
+    public void swapInLineupDetailsChangesTheStoredSet() {
+        MainActivity main = openOptimizer("i2@opt.test");
+        lockInBuilder(main, 0, "Marcus Hale");
+        LineupSet set = optimize(main);
+        openLineups(main);
+        RecyclerView rows = main.findViewById(R.id.recyclerCurrentSet);
+        rows.getChildAt(0).findViewById(R.id.tvLineupName).performClick();
+        waitFor(() -> dialogView() != null && ((RecyclerView) dialogView().findViewById(R.id.recyclerViewAll)).getChildCount() > 0);
+        ((RecyclerView) dialogView().findViewById(R.id.recyclerViewAll)).getChildAt(0).performClick();
+        waitFor(() -> scrollTo(dialogView(), "Ryan Sutton") != null);
+        scrollTo(dialogView(), "Ryan Sutton").findViewById(R.id.llLineupBuilderContent).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(texts(dialogView()).contains("Found 9 other lineup(s) with Marcus Hale, do you want to swap with Ryan Sutton?"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> texts(dialogView()).contains("Replaced Marcus Hale with Ryan Sutton in 9 lineup(s)"));
+
+        main.onNavSelected(NavItemEnum.Projections, null); // leaving Lineups saves the changed set
+        waitFor(() -> stored(set) != null && stored(set).getLineups().get(0).getSalaryAtIndex(0).getName().equals("Ryan Sutton"));
+        for (Lineup l : stored(set).getLineups()) {
+            assertEquals("Ryan Sutton", l.getSalaryAtIndex(0).getName());
+            assertValid(l);
+        }
+    }
+
     // ---- helpers
+
+    private LineupSectionFragment openLineups(MainActivity main) {
+        main.onNavSelected(NavItemEnum.Lineups, null);
+        waitFor(() -> fragment(main) instanceof LineupSectionFragment && ((LineupSectionFragment) fragment(main)).isFragmentReady()
+                && ((RecyclerView) main.findViewById(R.id.recyclerCurrentSet)).getChildCount() > 0);
+        return (LineupSectionFragment) fragment(main);
+    }
 
     private MainActivity openOptimizer(String email) {
         Context c = RuntimeEnvironment.getApplication();
@@ -161,7 +217,8 @@ public class OptimizerJobsTest extends AppTestBase {
         loadPlayerDatabase();
         // A later test finds the database initialized by the one before: wait for this refresh to end.
         waitFor(() -> PlayerDatabase.getInstance().getActiveQueryCount() == 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mController.get();
         main.onNavSelected(NavItemEnum.Optimizer, null);
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.flMainContent) instanceof OptimizerSectionFragment
                 && ((RecyclerView) main.findViewById(R.id.rvLineupRows)).getChildCount() > 0);
@@ -224,18 +281,19 @@ public class OptimizerJobsTest extends AppTestBase {
         }
     }
 
-    /** The set's row in the app's database holds its lineups. */
-    private static void assertStored(LineupSet set) {
+    /** The set as the app's database holds it, or null. */
+    private static LineupSet stored(LineupSet set) {
         SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
         for (LineupSetEntity e : SharedApp.getAppDatabase().lineupSetDao().getAllWhere(period.getSport().getValue(), period.getID())) {
-            if (e.LocalId == set.mLineupSetEntity.LocalId) {
-                LineupSet stored = new LineupSet(period, period.getSelectedSlate());
-                assertTrue(stored.populateLineupSet(e, period));
-                assertEquals(lineupIds(set), lineupIds(stored));
-                return;
-            }
+            LineupSet stored = new LineupSet(period, period.getSelectedSlate());
+            if (e.LocalId == set.mLineupSetEntity.LocalId && stored.populateLineupSet(e, period)) return stored;
         }
-        fail("set not stored");
+        return null;
+    }
+
+    private static void assertStored(LineupSet set) {
+        assertNotNull(stored(set));
+        assertEquals(lineupIds(set), lineupIds(stored(set)));
     }
 
     private static List<String> lineupIds(LineupSet set) {
