@@ -197,6 +197,38 @@ public class OptimizerJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void moveALineupThenMergeTheSets() {
+        MainActivity main = openOptimizer("i3@opt.test");
+        LineupSet a = optimize(main);
+        lockInBuilder(main, 0, "Ryan Sutton");
+        LineupSet b = optimize(main);
+        LineupSectionFragment lineups = openLineups(main);
+        LineupSet shown = lineups.getActiveLineupSet(); // as Lineups loaded it
+        LineupSet other = shown.mLineupSetEntity.LocalId == a.mLineupSetEntity.LocalId ? b : a;
+        List<String> ids = lineupIds(shown);
+
+        RecyclerView rows = main.findViewById(R.id.recyclerCurrentSet);
+        rows.getChildAt(0).findViewById(R.id.llMoveLineup).performClick();
+        waitFor(() -> texts(dialogView()).contains("Select set to move lineup to..."));
+        ((RecyclerView) dialogView().findViewById(R.id.recyclerModels)).getChildAt(0).performClick();
+        waitFor(() -> dialog() == null);
+        assertEquals(9, shown.getLineups().size());
+        LineupSet target = lineups.getActiveLineupSet(); // the moved-to set is shown now
+        assertEquals(other.mLineupSetEntity.LocalId, target.mLineupSetEntity.LocalId);
+        assertTrue(lineupIds(target).contains(ids.get(0)));
+
+        main.findViewById(R.id.llOpt3).performClick(); // Merge
+        waitFor(() -> texts(dialogView()).contains("Select set to merge with..."));
+        ((RecyclerView) dialogView().findViewById(R.id.recyclerModels)).getChildAt(0).performClick();
+        waitFor(() -> dialog() == null);
+
+        main.onNavSelected(NavItemEnum.Projections, null); // leaving Lineups saves the sets
+        waitFor(() -> stored(target) != null && stored(target).getLineups().size() == 20 && stored(shown) == null);
+        assertTrue(lineupIds(stored(target)).containsAll(ids));
+        assertTrue(stored(target).mLineupSetEntity.SetName.endsWith("[M]"));
+    }
+
     // ---- helpers
 
     private LineupSectionFragment openLineups(MainActivity main) {
@@ -229,8 +261,8 @@ public class OptimizerJobsTest extends AppTestBase {
     private SalaryInfo lockInBuilder(MainActivity main, int slot, String name) {
         RecyclerView rows = main.findViewById(R.id.rvLineupRows);
         rows.getChildAt(slot).performClick();
-        waitFor(() -> row(dialogView(), name) != null);
-        row(dialogView(), name).findViewById(R.id.llLineupBuilderContent).performClick();
+        waitFor(() -> scrollTo(dialogView(), name) != null);
+        scrollTo(dialogView(), name).findViewById(R.id.llLineupBuilderContent).performClick();
         waitFor(() -> dialog() == null);
         Lineup builder = ((OptimizerSectionFragment) fragment(main)).getDisplaySet().getLineupAtIndex(0);
         assertEquals(name, builder.getSalaryAtIndex(slot).getName());
