@@ -229,6 +229,46 @@ public class OptimizerJobsTest extends AppTestBase {
         assertTrue(stored(target).mLineupSetEntity.SetName.endsWith("[M]"));
     }
 
+    @Test
+    public void playerAndTeamExposureAreCountedFromTheSet() {
+        MainActivity main = openOptimizer("i4@opt.test");
+        optimize(main);
+        LineupSet set = openLineups(main).getActiveLineupSet();
+        int n = set.getLineups().size();
+        Map<String, Integer> teams = new HashMap<>(), stacks = new HashMap<>();
+        SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
+        for (Lineup l : set.getLineups()) {
+            Map<String, Integer> players = new HashMap<>();
+            for (SalaryInfo si : l.getList()) players.merge(period.getTeamName(si.getPlayerTeamId()), 1, Integer::sum);
+            for (Map.Entry<String, Integer> e : players.entrySet()) {
+                teams.merge(e.getKey(), 1, Integer::sum);
+                stacks.merge(e.getKey(), e.getValue() >= 2 ? 1 : 0, Integer::sum);
+            }
+        }
+
+        main.findViewById(R.id.llOpt2).performClick(); // Players %
+        waitFor(() -> texts(dialogView()).contains("Player Exposure"));
+        RecyclerView players = dialogView().findViewById(R.id.recyclerExposure);
+        assertTrue(players.getChildCount() > 3);
+        for (int i = 0; i < players.getChildCount(); i++) {
+            List<String> row = texts(players.getChildAt(i));
+            assertTrue(row.toString(), row.contains(String.format("%.1f%%", uses(set).get(row.get(0)) * 100.0 / n)));
+        }
+        dialog().dismiss();
+        waitFor(() -> dialog() == null);
+
+        main.findViewById(R.id.llOpt1).performClick(); // Teams %
+        waitFor(() -> texts(dialogView()).contains("Team Exposure"));
+        RecyclerView rows = dialogView().findViewById(R.id.recyclerExposureTeams);
+        assertEquals(4, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = texts(rows.getChildAt(i));
+            String team = row.get(0);
+            assertEquals(Arrays.asList(team, String.format("In %d lineups, stacked in %d", teams.get(team), stacks.get(team)),
+                    String.format("%.1f%%", teams.get(team) * 100.0 / n)), row);
+        }
+    }
+
     // ---- helpers
 
     private LineupSectionFragment openLineups(MainActivity main) {
