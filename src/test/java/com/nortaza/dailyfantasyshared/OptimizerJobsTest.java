@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortaza.dailyfantasyshared.activities.LineupSectionFragment;
 import com.nortaza.dailyfantasyshared.activities.OptimizerSectionFragment;
 import com.nortaza.dailyfantasyshared.db.LineupSetEntity;
 import com.nortaza.dailyfantasyshared.webapi.LineupSet;
@@ -23,6 +25,8 @@ import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -36,6 +40,7 @@ import java.util.function.Predicate;
 
 /** The optimizer (H1-H5) and lineups (I1-I5) jobs, from MainActivity on the stand-in's NFL sample slate. */
 public class OptimizerJobsTest extends AppTestBase {
+    private ActivityController<MainActivity> mController;
 
     @Test
     public void webOptimizerGeneratesValidLineupsAroundTheBuilderLock() {
@@ -148,7 +153,130 @@ public class OptimizerJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void lineupsShowsTheStoredSetAfterARestart() {
+        MainActivity first = openOptimizer("i1@opt.test");
+        LineupSet set = optimize(first);
+        mController.pause().stop().destroy();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openLineups(main);
+        List<String> shown = texts(main.findViewById(R.id.flMainContent));
+        assertTrue(shown.toString(), shown.contains("Optimized Set") && shown.contains("10 lineups • moments ago"));
+        RecyclerView rows = main.findViewById(R.id.recyclerCurrentSet);
+        for (int i = 0; i < 2; i++) {
+            Lineup l = set.getLineups().get(i);
+            List<String> row = texts(rows.getChildAt(i));
+            assertTrue(row.toString(), row.contains(l.getName()));
+            for (SalaryInfo si : l.getList()) assertTrue(si.getName(), row.contains(si.getName()));
+        }
+    }
+
+    @Test
+    public void swapInLineupDetailsChangesTheStoredSet() {
+        MainActivity main = openOptimizer("i2@opt.test");
+        lockInBuilder(main, 0, "Marcus Hale");
+        LineupSet set = optimize(main);
+        openLineups(main);
+        RecyclerView rows = main.findViewById(R.id.recyclerCurrentSet);
+        rows.getChildAt(0).findViewById(R.id.tvLineupName).performClick();
+        waitFor(() -> dialogView() != null && ((RecyclerView) dialogView().findViewById(R.id.recyclerViewAll)).getChildCount() > 0);
+        ((RecyclerView) dialogView().findViewById(R.id.recyclerViewAll)).getChildAt(0).performClick();
+        waitFor(() -> scrollTo(dialogView(), "Ryan Sutton") != null);
+        scrollTo(dialogView(), "Ryan Sutton").findViewById(R.id.llLineupBuilderContent).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(texts(dialogView()).contains("Found 9 other lineup(s) with Marcus Hale, do you want to swap with Ryan Sutton?"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> texts(dialogView()).contains("Replaced Marcus Hale with Ryan Sutton in 9 lineup(s)"));
+
+        main.onNavSelected(NavItemEnum.Projections, null); // leaving Lineups saves the changed set
+        waitFor(() -> stored(set) != null && stored(set).getLineups().get(0).getSalaryAtIndex(0).getName().equals("Ryan Sutton"));
+        for (Lineup l : stored(set).getLineups()) {
+            assertEquals("Ryan Sutton", l.getSalaryAtIndex(0).getName());
+            assertValid(l);
+        }
+    }
+
+    @Test
+    public void moveALineupThenMergeTheSets() {
+        MainActivity main = openOptimizer("i3@opt.test");
+        LineupSet a = optimize(main);
+        lockInBuilder(main, 0, "Ryan Sutton");
+        LineupSet b = optimize(main);
+        LineupSectionFragment lineups = openLineups(main);
+        LineupSet shown = lineups.getActiveLineupSet(); // as Lineups loaded it
+        LineupSet other = shown.mLineupSetEntity.LocalId == a.mLineupSetEntity.LocalId ? b : a;
+        List<String> ids = lineupIds(shown);
+
+        RecyclerView rows = main.findViewById(R.id.recyclerCurrentSet);
+        rows.getChildAt(0).findViewById(R.id.llMoveLineup).performClick();
+        waitFor(() -> texts(dialogView()).contains("Select set to move lineup to..."));
+        ((RecyclerView) dialogView().findViewById(R.id.recyclerModels)).getChildAt(0).performClick();
+        waitFor(() -> dialog() == null);
+        assertEquals(9, shown.getLineups().size());
+        LineupSet target = lineups.getActiveLineupSet(); // the moved-to set is shown now
+        assertEquals(other.mLineupSetEntity.LocalId, target.mLineupSetEntity.LocalId);
+        assertTrue(lineupIds(target).contains(ids.get(0)));
+
+        main.findViewById(R.id.llOpt3).performClick(); // Merge
+        waitFor(() -> texts(dialogView()).contains("Select set to merge with..."));
+        ((RecyclerView) dialogView().findViewById(R.id.recyclerModels)).getChildAt(0).performClick();
+        waitFor(() -> dialog() == null);
+
+        main.onNavSelected(NavItemEnum.Projections, null); // leaving Lineups saves the sets
+        waitFor(() -> stored(target) != null && stored(target).getLineups().size() == 20 && stored(shown) == null);
+        assertTrue(lineupIds(stored(target)).containsAll(ids));
+        assertTrue(stored(target).mLineupSetEntity.SetName.endsWith("[M]"));
+    }
+
+    @Test
+    public void playerAndTeamExposureAreCountedFromTheSet() {
+        MainActivity main = openOptimizer("i4@opt.test");
+        optimize(main);
+        LineupSet set = openLineups(main).getActiveLineupSet();
+        int n = set.getLineups().size();
+        Map<String, Integer> teams = new HashMap<>(), stacks = new HashMap<>();
+        SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
+        for (Lineup l : set.getLineups()) {
+            Map<String, Integer> players = new HashMap<>();
+            for (SalaryInfo si : l.getList()) players.merge(period.getTeamName(si.getPlayerTeamId()), 1, Integer::sum);
+            for (Map.Entry<String, Integer> e : players.entrySet()) {
+                teams.merge(e.getKey(), 1, Integer::sum);
+                stacks.merge(e.getKey(), e.getValue() >= 2 ? 1 : 0, Integer::sum);
+            }
+        }
+
+        main.findViewById(R.id.llOpt2).performClick(); // Players %
+        waitFor(() -> texts(dialogView()).contains("Player Exposure"));
+        RecyclerView players = dialogView().findViewById(R.id.recyclerExposure);
+        assertTrue(players.getChildCount() > 3);
+        for (int i = 0; i < players.getChildCount(); i++) {
+            List<String> row = texts(players.getChildAt(i));
+            assertTrue(row.toString(), row.contains(String.format("%.1f%%", uses(set).get(row.get(0)) * 100.0 / n)));
+        }
+        dialog().dismiss();
+        waitFor(() -> dialog() == null);
+
+        main.findViewById(R.id.llOpt1).performClick(); // Teams %
+        waitFor(() -> texts(dialogView()).contains("Team Exposure"));
+        RecyclerView rows = dialogView().findViewById(R.id.recyclerExposureTeams);
+        assertEquals(4, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = texts(rows.getChildAt(i));
+            String team = row.get(0);
+            assertEquals(Arrays.asList(team, String.format("In %d lineups, stacked in %d", teams.get(team), stacks.get(team)),
+                    String.format("%.1f%%", teams.get(team) * 100.0 / n)), row);
+        }
+    }
+
     // ---- helpers
+
+    private LineupSectionFragment openLineups(MainActivity main) {
+        main.onNavSelected(NavItemEnum.Lineups, null);
+        waitFor(() -> fragment(main) instanceof LineupSectionFragment && ((LineupSectionFragment) fragment(main)).isFragmentReady()
+                && ((RecyclerView) main.findViewById(R.id.recyclerCurrentSet)).getChildCount() > 0);
+        return (LineupSectionFragment) fragment(main);
+    }
 
     private MainActivity openOptimizer(String email) {
         Context c = RuntimeEnvironment.getApplication();
@@ -161,7 +289,8 @@ public class OptimizerJobsTest extends AppTestBase {
         loadPlayerDatabase();
         // A later test finds the database initialized by the one before: wait for this refresh to end.
         waitFor(() -> PlayerDatabase.getInstance().getActiveQueryCount() == 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mController.get();
         main.onNavSelected(NavItemEnum.Optimizer, null);
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.flMainContent) instanceof OptimizerSectionFragment
                 && ((RecyclerView) main.findViewById(R.id.rvLineupRows)).getChildCount() > 0);
@@ -172,8 +301,8 @@ public class OptimizerJobsTest extends AppTestBase {
     private SalaryInfo lockInBuilder(MainActivity main, int slot, String name) {
         RecyclerView rows = main.findViewById(R.id.rvLineupRows);
         rows.getChildAt(slot).performClick();
-        waitFor(() -> row(dialogView(), name) != null);
-        row(dialogView(), name).findViewById(R.id.llLineupBuilderContent).performClick();
+        waitFor(() -> scrollTo(dialogView(), name) != null);
+        scrollTo(dialogView(), name).findViewById(R.id.llLineupBuilderContent).performClick();
         waitFor(() -> dialog() == null);
         Lineup builder = ((OptimizerSectionFragment) fragment(main)).getDisplaySet().getLineupAtIndex(0);
         assertEquals(name, builder.getSalaryAtIndex(slot).getName());
@@ -224,18 +353,19 @@ public class OptimizerJobsTest extends AppTestBase {
         }
     }
 
-    /** The set's row in the app's database holds its lineups. */
-    private static void assertStored(LineupSet set) {
+    /** The set as the app's database holds it, or null. */
+    private static LineupSet stored(LineupSet set) {
         SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
         for (LineupSetEntity e : SharedApp.getAppDatabase().lineupSetDao().getAllWhere(period.getSport().getValue(), period.getID())) {
-            if (e.LocalId == set.mLineupSetEntity.LocalId) {
-                LineupSet stored = new LineupSet(period, period.getSelectedSlate());
-                assertTrue(stored.populateLineupSet(e, period));
-                assertEquals(lineupIds(set), lineupIds(stored));
-                return;
-            }
+            LineupSet stored = new LineupSet(period, period.getSelectedSlate());
+            if (e.LocalId == set.mLineupSetEntity.LocalId && stored.populateLineupSet(e, period)) return stored;
         }
-        fail("set not stored");
+        return null;
+    }
+
+    private static void assertStored(LineupSet set) {
+        assertNotNull(stored(set));
+        assertEquals(lineupIds(set), lineupIds(stored(set)));
     }
 
     private static List<String> lineupIds(LineupSet set) {
