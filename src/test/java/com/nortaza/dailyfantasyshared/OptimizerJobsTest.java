@@ -281,11 +281,11 @@ public class OptimizerJobsTest extends AppTestBase {
     private MainActivity openOptimizer(String email) {
         Context c = RuntimeEnvironment.getApplication();
         boolean[] done = {false};
-        WebRequests.AppRegister(c, "opt", "pw12345", email, (s, e) -> WebRequests.AppLogin(c, email, "pw12345", (s2, e2) -> done[0] = true));
-        waitFor(() -> done[0]);
-        sServer.setSubscription(email, 1, 1);
-        PlayerDatabase.getInstance().queryProfileIfStale(null);
-        waitFor(() -> PlayerDatabase.getInstance().getUserProfile() != null);
+        WebRequests.AppRegister(c, "opt", "pw12345", email, (s, e) -> {
+            sServer.setSubscription(email, 1, 1);
+            WebRequests.AppLogin(c, email, "pw12345", (s2, e2) -> done[0] = true);
+        });
+        waitFor(() -> done[0] && PlayerDatabase.getInstance().getUserProfile() != null);
         loadPlayerDatabase();
         // A later test finds the database initialized by the one before: wait for this refresh to end.
         waitFor(() -> PlayerDatabase.getInstance().getActiveQueryCount() == 0);
