@@ -155,13 +155,13 @@ public class OwnershipRecyclerAdapter  extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Non-subscribers get one extra row, but only when there is at least one entry, so an empty
-     * report stays at zero rows. For example, 10 entries give 11 rows unsubscribed and 10
-     * subscribed.
+     * The header row comes first, and non-subscribers get one extra row, but only when there is at
+     * least one entry, so an empty report stays at zero rows. For example, 10 entries give 12 rows
+     * unsubscribed and 11 subscribed.
      */
     @Override
     public int getItemCount() {
-        int itemCount = (this.reportList != null) ? this.reportList.size() : 0;
+        int itemCount = (this.reportList != null && this.reportList.size() > 0) ? this.reportList.size() + 1 : 0;
 
         if (mIsSubscribed == false && itemCount > 0) {
             // Footer row now

@@ -35,7 +35,7 @@ public class TeamSmallJson {
     public SingleTeamItem[] playoffs;
     private boolean mTeamFilterIncluded = true;
     public boolean mDingerIsSelected = true;
-    public Bitmap loadedImage = null;
+    public transient Bitmap loadedImage = null;
 
     public double seasonImp;
 

@@ -89,7 +89,7 @@ public class DVOARootJson {
         return allGames;
     }
 
-    List<GameInfo> allGames = new ArrayList<>();
+    transient List<GameInfo> allGames = new ArrayList<>();
 
     public boolean showStartersToggle()
     {
@@ -560,6 +560,8 @@ public class DVOARootJson {
         }
 
         List<DVOADisplayItem> tmpListItem = new ArrayList<>(items);
+        // the FP columns at the front of sortCols: FPPM and FPPG, or FPPG alone
+        int fpCols = this.SupportsFPPM ? 2 : 1;
         for (int z = 0; z < sortCols.size(); z++)
         {
             final String col = sortCols.get(z).Name;
@@ -579,16 +581,16 @@ public class DVOARootJson {
                         double colValue = ww.getVariableValueForStat(col);
                         ww.addStatRawToMap(col, colValue);
                         if (statViewMode == 1) {
-                            // Columns at index 2 and up are divided by games (mode 1) or minutes
-                            // (mode 2) and rounded. The first two columns keep the value from
+                            // Columns after the FP columns are divided by games (mode 1) or minutes
+                            // (mode 2) and rounded. The FP columns keep the value from
                             // getVariableValueForStat.
-                            if (z >= 2)
+                            if (z >= fpCols)
                             {
                                 // per game
                                 colValue = round(colValue / ww.Games);
                             }
                         } else if (statViewMode == 2) {
-                            if (z >= 2)
+                            if (z >= fpCols)
                             {
                                 // per min
                                 colValue = round(colValue / ww.Mins);
@@ -609,12 +611,12 @@ public class DVOARootJson {
                         double colValue = ww.getVariableValueForStat(col);
                         ww.addStatRawToMap(col, colValue);
                         if(statViewMode == 1) {
-                            if (z >= 2)
+                            if (z >= fpCols)
                                 colValue = round(colValue / ww.Games);
                         }
                         else if(statViewMode == 2)
                         {
-                            if (z >= 2)
+                            if (z >= fpCols)
                                 colValue = round(colValue / ww.Mins);
                         }
                         ww.addStatToMap(col, colValue, statViewMode);
@@ -840,7 +842,7 @@ public class DVOARootJson {
     String selectedPosStr = "";
     String selectedTimeFrameStr = "";
 
-    HashMap<Integer, GameInfo> gameDict = new HashMap<>();
+    transient HashMap<Integer, GameInfo> gameDict = new HashMap<>();
 
     /**
      * Both DVOA teams must be set. If both are already selected the tap clears them, otherwise it

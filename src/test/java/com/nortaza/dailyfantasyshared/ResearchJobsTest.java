@@ -1,0 +1,378 @@
+package com.nortaza.dailyfantasyshared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nortaza.dailyfantasyshared.helpers.CustomBottomSheet;
+import com.nortaza.dailyfantasyshared.webapi.NorbeVikUserProfileJson;
+import com.nortaza.dailyfantasyshared.webapi.SlateJson;
+import com.nortaza.dailyfantasyshared.webapi.WebRequests;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The research sheets of the nav (jobs F1-F10) on the stand-in's sample reports: each opens from its nav item with
+ * the period's report, its rows show the report's values and its own controls change the rows.
+ */
+public class ResearchJobsTest extends AppTestBase {
+
+    @Test
+    public void ownershipShowsProjectedThenContestOwnershipByPosition() {
+        MainActivity main = start(false);
+        CustomBottomSheet sheet = open(main, NavItemEnum.Ownership);
+        List<String> rows = rows(sheet, R.id.recyclerViewAll);
+        assertTrue(rows.get(0), rows.get(0).startsWith("Projected GPP Ownership\nMain, 2 games"));
+        assertOrder(rows.subList(1, 7), "Trent Howard", "Tyler Quinn", "Marcus Hale", "Devin Carter", "Darius Moore", "Jordan Reyes");
+        assertTrue(rows.get(1), rows.get(1).contains("31.00% Proj. Own"));
+        assertEquals("non-members get the purchase footer last", 8, rows.size());
+
+        click(sheet, "Sunday Million");
+        rows = rows(sheet, R.id.recyclerViewAll);
+        assertTrue(rows.get(0), rows.get(0).startsWith("Actual Tournament Ownership\nSunday Million"));
+        assertOrder(rows.subList(1, 4), "Marcus Hale", "Elijah Grant", "Tyler Quinn");
+        assertTrue(rows.get(1), rows.get(1).contains("40.00% Actual"));
+
+        click(sheet.getLayoutPositions(), "QB");
+        assertOrder(rows(sheet, R.id.recyclerViewAll).subList(1, 3), "Marcus Hale", "Tyler Quinn");
+    }
+
+    @Test
+    public void perfectLineupsShowEachSlateLineupAndTheTopPlayers() {
+        MainActivity main = start(false);
+        CustomBottomSheet sheet = open(main, NavItemEnum.PerfectLineups);
+        List<String> rows = rows(sheet, R.id.recyclerViewAll);
+        // the totals row first: salary and points of the whole lineup
+        assertEquals("$184 127.40", rows.get(0));
+        assertEquals(10, rows.size());
+        assertTrue(rows.get(1), rows.get(1).startsWith("QB Evan Brooks LAR @ SEA $33 24.60"));
+        assertTrue(text(sheet, R.id.tvTitle).startsWith("Thu-Sun, 3 games\n127.40 FP scored, 102.30 projected"));
+
+        click(sheet, "Thu Showdown");
+        assertTrue(text(sheet, R.id.tvTitle).startsWith("Thu Showdown, 1 game\n102.20 FP scored"));
+        click(sheet, "Top Players");
+        rows = rows(sheet, R.id.recyclerViewAll);
+        // six players are in both lineups, three only in the first
+        assertEquals(Arrays.asList("QB Evan Brooks LAR 2", "RB Dante Hill LAR 2", "WR Tyson Reed SEA 2", "WR Aaron Knox LAR 2",
+                "TE Luke Dalton SEA 2", "DEF Los Angeles LAR 2", "RB Marcus Webb SEA 1", "WR Miles Ford LAR 1", "WR Noah Park SEA 1", ""), rows);
+    }
+
+    @Test
+    public void liveScoringRanksTheSlatesScoredPlayers() {
+        MainActivity main = start(false);
+        CustomBottomSheet sheet = open(main, NavItemEnum.LiveScoring);
+        assertEquals("The live data for this period is not yet available. Check back shortly after games begin!", text(sheet, R.id.tvNoContent1));
+        sheet.dismiss();
+        idle();
+
+        SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
+        SlateJson thuSun = period.getSlate(9102);
+        period.setSelectedSlate(thuSun, true, true);
+        main.handleSlateSelected(thuSun);
+        sheet = open(main, NavItemEnum.LiveScoring);
+        List<String> rows = rows(sheet, R.id.recyclerViewAll);
+        assertEquals(12, rows.size());
+        assertOrder(rows, "Evan Brooks", "Tyson Reed", "Dante Hill", "Caleb Young", "Aaron Knox", "Miles Ford", "Luke Dalton");
+    }
+
+    @Test
+    public void playerNewsListsThePeriodsNewsAndSearchesIt() {
+        MainActivity main = start(false);
+        CustomBottomSheet sheet = open(main, NavItemEnum.PlayerUpdates);
+        List<String> rows = rows(sheet, R.id.recyclerViewAll);
+        assertEquals(3, rows.size());
+        assertOrder(rows, "Hale full go at practice", "Howard questionable", "Foster to handle lead role");
+        assertTrue(rows.get(1), rows.get(1).startsWith("Trent Howard") && rows.get(1).endsWith("WR MIA"));
+
+        search(sheet, "howard");
+        rows = rows(sheet, R.id.recyclerViewAll);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).contains("Trent Howard (hamstring) is listed as questionable"));
+    }
+
+    @Test
+    public void matchupsRankEachStartersOpponentAndFilterByPositionAndName() {
+        MainActivity main = start(false);
+        CustomBottomSheet sheet = open(main, NavItemEnum.Matchups);
+        List<String> rows = rows(sheet, R.id.recyclerViewAll);
+        // the Main slate's starters in report order; non-members see the first three
+        assertEquals(3, rows.size());
+        assertOrder(rows, "Marcus Hale", "Jaylen Price", "Ryan Sutton");
+        assertTrue(rows.get(0), rows.get(0).contains("vs DEN vs QB 28th Caleb Young") && rows.get(0).contains("24.30 17.60 avg"));
+        assertTrue(rows.get(1), rows.get(1).contains("WR1 $27") && rows.get(1).endsWith("vs WR1 9th"));
+        assertTrue(rows.get(2), rows.get(2).endsWith("@ KC vs QB 12th"));
+
+        click(sheet.getLayoutPositions(), "QB");
+        rows = rows(sheet, R.id.recyclerViewAll);
+        assertOrder(rows, "Marcus Hale", "Ryan Sutton", "Tyler Quinn");
+        assertTrue(rows.get(2), rows.get(2).endsWith("vs MIA vs QB 17th"));
+
+        click(sheet.getLayoutPositions(), "ALL");
+        search(sheet, "howard");
+        rows = rows(sheet, R.id.recyclerViewAll);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("Trent Howard WR1 $33") && rows.get(0).endsWith("@ BUF vs WR1 30th"));
+    }
+
+    @Test
+    public void teamDefenseRanksTheSlatesDefensesByPositionSortAndView() {
+        MainActivity main = start(false);
+        CustomBottomSheet sheet = open(main, NavItemEnum.TeamDefenseReport);
+        assertEquals("Defense vs WR - Last 10, Per Game", text(sheet, R.id.tvTitle));
+        List<String> rows = rows(sheet, R.id.recyclerViewAll);
+        // the Main slate's four teams by adjusted FPPG; the rank is among all six teams
+        assertEquals(4, rows.size());
+        assertEquals("BUF Adj.  FPPG 34.8  RYD 190.0  \nRaw  FPPG 33.0  RYD 190.0 #6th", rows.get(0));
+        assertOrder(rows, "BUF", "KC", "DEN", "MIA");
+        assertTrue(rows.get(3), rows.get(3).endsWith("#1st"));
+
+        click(sheet, "QB");
+        rows = rows(sheet, R.id.recyclerViewAll);
+        assertOrder(rows, "DEN", "MIA", "KC", "BUF");
+        assertEquals("DEN Adj.  FPPG 21.5  PYD 279.0  \nRaw  FPPG 20.1  PYD 279.0 #5th", rows.get(0));
+
+        click(sheet, "Sort: FPPG");
+        chooseInAlert("Raw FPPG");
+        assertOrder(rows(sheet, R.id.recyclerViewAll), "DEN", "MIA", "BUF", "KC");
+
+        click(sheet, "Per Game");
+        chooseInAlert("Totals");
+        assertEquals("Defense vs QB - Last 10, Totals", text(sheet, R.id.tvTitle));
+        assertTrue(rows(sheet, R.id.recyclerViewAll).get(0).contains("PYD 2790.0"));
+    }
+
+    @Test
+    public void startingLineupsShowTheChosenGamesStartersAndSwitchGames() {
+        MainActivity main = start(true);
+        CustomBottomSheet scores = open(main, NavItemEnum.StartingLineups);
+        assertEquals(2, rows(scores, R.id.recyclerViewAll).size());
+        RecyclerView games = scores.findViewById(R.id.recyclerViewAll);
+        games.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != scores);
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        List<String> rows = rows(sheet, R.id.recyclerViewAll);
+        assertTrue(rows.toString(), rows.contains("EXPECTED CONFIRMED"));
+        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("Ryan Sutton (QB1)") && r.contains("QB1 Marcus Hale (QB1) 22.4 proj")));
+        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("Darius Moore (WR1)") && r.contains("Jaylen Price (WR1)")));
+        assertEquals(Arrays.asList("DEN Expected @KC Confirmed", "MIA Confirmed @BUF Confirmed"), rows(sheet, R.id.recyclerSelection));
+
+        RecyclerView strip = sheet.findViewById(R.id.recyclerSelection);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        rows = rows(sheet, R.id.recyclerViewAll);
+        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("Jordan Reyes (QB1)") && r.contains("Tyler Quinn (QB1)")));
+        assertTrue(rows.toString(), rows.stream().noneMatch(r -> r.contains("Marcus Hale")));
+    }
+
+    @Test
+    public void stackFinderListsTheSlatesStacksForTheIncludedTeams() {
+        MainActivity main = start(true);
+        CustomBottomSheet sheet = open(main, NavItemEnum.StackFinder);
+        // a QB with two of his receivers: three stacks for each of the Main slate's four teams
+        assertEquals(12, rows(sheet, R.id.recyclerStackList).size());
+        RecyclerView list = sheet.findViewById(R.id.recyclerStackList);
+        String first = String.join(" ", texts(list.getChildAt(0), new ArrayList<>()));
+        String second = String.join(" ", texts(list.getChildAt(1), new ArrayList<>()));
+        assertTrue(first, first.startsWith("KC") && first.contains("50.50") && first.endsWith("M. Hale QB J. Price WR G. Miller TE"));
+        assertTrue(second, second.startsWith("BUF") && second.contains("50.40") && second.endsWith("T. Quinn QB E. Grant WR S. Whitaker WR"));
+
+        click(sheet, "Teams");
+        Dialog teams = ShadowDialog.getLatestDialog();
+        click(teams, "Exclude All");
+        click(teams, "Close");
+        assertEquals(0, rows(sheet, R.id.recyclerStackList).size());
+        assertTrue(text(sheet, R.id.tvNoStacks).startsWith("No Stacks to display.\n\n0 teams have been included."));
+
+        click(sheet, "Teams");
+        teams = ShadowDialog.getLatestDialog();
+        click(teams, "Include All");
+        click(teams, "Close");
+        assertEquals(12, rows(sheet, R.id.recyclerStackList).size());
+    }
+
+    @Test
+    public void usageMatrixShowsTheTeamsStatLinesWithAPlayerOffTheCourt() {
+        loadPlayerDatabase();
+        selectSport(SportType.Basketball);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomBottomSheet sheet = open(main, NavItemEnum.Snaps);
+        assertEquals(Arrays.asList("BOS", "DEN", "LAL", "NYK"), rows(sheet, R.id.recyclerSelection));
+        ((RecyclerView) sheet.findViewById(R.id.recyclerSelection)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        sheet.getSpinner(2).setSelection(1);
+        RecyclerView players = sheet.findViewById(R.id.recyclerViewAll);
+        assertEquals(6, players.getAdapter().getItemCount());
+        for (int i = 0; i < players.getChildCount(); i++) {
+            if (String.join(" ", texts(players.getChildAt(i), new ArrayList<>())).startsWith("Jalen Whitfield")) click(players.getChildAt(i), "OFF");
+        }
+        sheet.getBottomButton().performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != sheet);
+        idle();
+        Dialog results = ShadowDialog.getLatestDialog();
+        // court time without Whitfield: only the first quarter of BOS-NYK, against each player's season average
+        List<String> rows = rows(results, R.id.recyclerViewAll);
+        assertEquals(5, rows.size());
+        assertOrder(rows, "Marcus Vale", "Tobias Grant", "Derrick Lane", "Payton Shaw", "Kristof Nagy");
+        assertEquals("Payton Shaw 1 (12) 7.9% -2.8% 14.2 -10.8", rows.get(3));
+
+        click(results, "Usage");
+        assertOrder(rows(results, R.id.recyclerViewAll), "Marcus Vale", "Derrick Lane", "Tobias Grant", "Kristof Nagy", "Payton Shaw");
+    }
+
+    @Test
+    public void dingerReportRanksTheSlatesHittersByPositionColumnAndName() {
+        loadPlayerDatabase();
+        selectSport(SportType.Baseball);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomBottomSheet sheet = open(main, NavItemEnum.DingerReport);
+        List<String> rows = rows(sheet, R.id.recyclerViewAll);
+        // by home run probability
+        assertEquals(6, rows.size());
+        assertEquals("Diego Paredes (@BOS) 1B • $27 • Bats 4 vs Victor Lind (NYY)", rows.get(0));
+        assertOrder(rows, "Diego Paredes", "Cole Marsh", "Nate Whitman", "Owen Kessler", "Luis Ortega", "Ray Donato");
+        RecyclerView list = sheet.findViewById(R.id.recyclerViewAll);
+        assertTrue(String.join(" ", texts(list.getChildAt(0), new ArrayList<>())).contains("19.50 21.70 2.20"));
+
+        click(sheet.getLayoutPositions(), "OF");
+        assertOrder(rows(sheet, R.id.recyclerViewAll), "Cole Marsh", "Ray Donato");
+        click(sheet.getLayoutPositions(), "ALL");
+        click(sheet, "Vegas");
+        assertOrder(rows(sheet, R.id.recyclerViewAll), "Diego Paredes", "Nate Whitman", "Cole Marsh", "Owen Kessler", "Luis Ortega", "Ray Donato");
+        search(sheet, "whit");
+        rows = rows(sheet, R.id.recyclerViewAll);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).startsWith("Nate Whitman"));
+    }
+
+    private static void selectSport(SportType sport) {
+        PlayerDatabase db = PlayerDatabase.getInstance();
+        db.setSelectedSport(sport);
+        waitFor(() -> db.getSelectedPeriod() != null && db.getSelectedPeriod().getSport() == sport
+                && db.getSelectedPeriod().getSalaryListCount() > 0 && db.getActiveQueryCount() == 0);
+    }
+
+    // ---- helpers
+
+    /** The app after its start on the sample NFL period with all reports in, optionally as a subscribed member. */
+    private MainActivity start(boolean member) {
+        // the app's merged manifest has Picasso's provider; this build merges no library manifests
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        loadPlayerDatabase();
+        waitFor(() -> PlayerDatabase.getInstance().getActiveQueryCount() == 0);
+        if (member) {
+            Context ctx = RuntimeEnvironment.getApplication();
+            String email = "research" + System.nanoTime() + "@example.com";
+            boolean[] done = {false};
+            WebRequests.AppRegister(ctx, "research", "secret1", email, (ok, err) ->
+                    WebRequests.AppLogin(ctx, email, "secret1", (ok2, err2) -> done[0] = true));
+            waitFor(() -> done[0]);
+            sServer.setSubscription(email, 1, 4);
+            PlayerDatabase.getInstance().queryProfileIfStale(null);
+            waitFor(() -> PlayerDatabase.getInstance().getUserProfile() != null && PlayerDatabase.getInstance().getUserProfile().isSubscribed());
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static CustomBottomSheet open(MainActivity main, NavItemEnum item) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.onNavSelected(item, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        idle();
+        return (CustomBottomSheet) ShadowDialog.getLatestDialog();
+    }
+
+    private static void idle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Every row of the sheet's list, bound afresh, as the texts it shows. */
+    private static List<String> rows(Dialog sheet, int listId) {
+        RecyclerView rv = sheet.findViewById(listId);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(String.join(" ", texts(holder.itemView, new ArrayList<>())));
+        }
+        return rows;
+    }
+
+    private static String text(Dialog sheet, int id) {
+        return ((TextView) sheet.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Dialog sheet, String label) {
+        click(sheet.getWindow().getDecorView(), label);
+    }
+
+    /** Taps the shown view with this text (or the nearest of its parents that takes taps). */
+    private static void click(View root, String label) {
+        View v = find(root, label);
+        assertNotNull(label, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    private static void search(Dialog sheet, String text) {
+        ((EditText) ((ViewGroup) sheet.findViewById(R.id.layoutSearch)).findViewById(R.id.etPlayerName)).setText(text);
+        idle();
+    }
+
+    private static void chooseInAlert(String item) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        List<CharSequence> items = Arrays.asList(shadowOf(alert).getItems());
+        shadowOf(alert).clickOnItem(items.indexOf(item));
+        idle();
+    }
+
+    private static View find(View v, String label) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString().trim());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** The rows start with these rows' names, in this order. */
+    private static void assertOrder(List<String> rows, String... names) {
+        for (int i = 0; i < names.length; i++) {
+            assertTrue(i + ": " + rows, rows.get(i).contains(names[i]));
+        }
+    }
+}
