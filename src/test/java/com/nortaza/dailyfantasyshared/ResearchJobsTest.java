@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortaza.dailyfantasyshared.helpers.CustomBottomSheet;
-import com.nortaza.dailyfantasyshared.webapi.NorbeVikUserProfileJson;
 import com.nortaza.dailyfantasyshared.webapi.SlateJson;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -262,6 +262,30 @@ public class ResearchJobsTest extends AppTestBase {
         rows = rows(sheet, R.id.recyclerViewAll);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).startsWith("Nate Whitman"));
+    }
+
+    @Test
+    public void nonMembersAndMissingReportsAreTurnedAwayByTheSheets() {
+        MainActivity main = start(false);
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.onNavSelected(NavItemEnum.StackFinder, null);
+        idle();
+        assertTrue(ShadowToast.showedToast("You must be a member to use this tool."));
+        assertTrue(ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing());
+
+        // the NFL period has no dinger report
+        main.onNavSelected(NavItemEnum.DingerReport, null);
+        idle();
+        assertEquals("Preparing Data... Please try again.", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
+
+        CustomBottomSheet scores = open(main, NavItemEnum.StartingLineups);
+        ((RecyclerView) scores.findViewById(R.id.recyclerViewAll)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != scores);
+        idle();
+        // only the key row, with the purchase prompt
+        List<String> rows = rows(ShadowDialog.getLatestDialog(), R.id.recyclerViewAll);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), !rows.get(0).contains("Marcus Hale"));
     }
 
     private static void selectSport(SportType sport) {
