@@ -307,12 +307,11 @@ public class ResearchJobsTest extends AppTestBase {
             Context ctx = RuntimeEnvironment.getApplication();
             String email = "research" + System.nanoTime() + "@example.com";
             boolean[] done = {false};
-            WebRequests.AppRegister(ctx, "research", "secret1", email, (ok, err) ->
-                    WebRequests.AppLogin(ctx, email, "secret1", (ok2, err2) -> done[0] = true));
-            waitFor(() -> done[0]);
-            sServer.setSubscription(email, 1, 4);
-            PlayerDatabase.getInstance().queryProfileIfStale(null);
-            waitFor(() -> PlayerDatabase.getInstance().getUserProfile() != null && PlayerDatabase.getInstance().getUserProfile().isSubscribed());
+            WebRequests.AppRegister(ctx, "research", "secret1", email, (ok, err) -> {
+                sServer.setSubscription(email, 1, 4);
+                WebRequests.AppLogin(ctx, email, "secret1", (ok2, err2) -> done[0] = true);
+            });
+            waitFor(() -> done[0] && PlayerDatabase.getInstance().getUserProfile() != null && PlayerDatabase.getInstance().getUserProfile().isSubscribed());
         }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
