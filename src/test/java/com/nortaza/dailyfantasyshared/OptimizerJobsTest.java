@@ -1,10 +1,14 @@
 package com.nortaza.dailyfantasyshared;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,19 +20,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nortaza.dailyfantasyshared.activities.LineupSectionFragment;
 import com.nortaza.dailyfantasyshared.activities.OptimizerSectionFragment;
 import com.nortaza.dailyfantasyshared.db.LineupSetEntity;
+import com.nortaza.dailyfantasyshared.webapi.DailySiteEnum;
 import com.nortaza.dailyfantasyshared.webapi.LineupSet;
 import com.nortaza.dailyfantasyshared.webapi.PositionRequirement;
 import com.nortaza.dailyfantasyshared.webapi.SlateJson;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -41,6 +50,15 @@ import java.util.function.Predicate;
 /** The optimizer (H1-H5) and lineups (I1-I5) jobs, from MainActivity on the stand-in's NFL sample slate. */
 public class OptimizerJobsTest extends AppTestBase {
     private ActivityController<MainActivity> mController;
+
+    /** Open sheets stay registered in BottomDrawerHelper's static list (one per id) unless they close. */
+    @After
+    public void closeSheets() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) d.dismiss();
+        }
+        waitFor(() -> true);
+    }
 
     @Test
     public void webOptimizerGeneratesValidLineupsAroundTheBuilderLock() {
@@ -269,6 +287,46 @@ public class OptimizerJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void exportWritesTheSitesCsvOfTheStoredSet() {
+        MainActivity main = openOptimizer("i5@opt.test");
+        optimize(main);
+        LineupSet set = openLineups(main).getActiveLineupSet();
+        // This app's site (Yahoo) takes no upload file: the Export tab says so and offers no export.
+        main.findViewById(R.id.llOpt4).performClick();
+        waitFor(() -> texts(dialogView()).contains("IMPORTANT: Cannot export lineups for this DFS site."));
+        assertFalse(dialogView().findViewById(R.id.llExport).isShown());
+        dialog().dismiss();
+        waitFor(() -> dialog() == null);
+
+        // On the shared code's DraftKings site, Export writes the backend's upload file into Downloads.
+        AppSpecificBase.getInstance().setSite(DailySiteEnum.DraftKings.getNumericType());
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowContentResolver resolver = shadowOf(main.getContentResolver());
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), 1), file); // the first insert
+            main.findViewById(R.id.llOpt4).performClick();
+            waitFor(() -> texts(dialogView()).contains("Export"));
+            dialogView().findViewById(R.id.llExport).performClick();
+            waitFor(() -> file.size() > 0);
+
+            List<String> expected = new ArrayList<>();
+            StringBuilder header = new StringBuilder();
+            for (PositionRequirement req : set.getSlate().LineupRequirements) header.append(header.length() > 0 ? "," : "").append(req.getPositionName());
+            expected.add(header.toString());
+            for (Lineup l : stored(set).getLineups()) {
+                StringBuilder row = new StringBuilder();
+                for (SalaryInfo si : l.getList()) row.append(row.length() > 0 ? "," : "").append(si.getPlayerId());
+                expected.add(row.toString());
+            }
+            assertEquals(expected, Arrays.asList(file.toString().split("\n")));
+            assertEquals("text/csv", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        } finally {
+            AppSpecificBase.getInstance().setSite(DailySiteEnum.Yahoo.getNumericType());
+        }
+    }
+
     // ---- helpers
 
     private LineupSectionFragment openLineups(MainActivity main) {
@@ -325,10 +383,11 @@ public class OptimizerJobsTest extends AppTestBase {
         return main.getSupportFragmentManager().findFragmentById(R.id.flMainContent);
     }
 
-    /** Every slot filled by an eligible player, no player twice, under the slate's cap. */
+    /** Every slot filled by an eligible player, no player twice, under the slate's cap and team and game rules. */
     private static void assertValid(Lineup l) {
         SlateJson slate = l.getSlate();
         assertTrue(l.getName(), l.isFilled());
+        assertNull(l.verifyLineup(null));
         assertTrue(l.getName() + " costs " + l.getCost(), l.getCost() <= slate.SalaryCap);
         Set<Integer> ids = new HashSet<>();
         for (int i = 0; i < slate.LineupRequirements.size(); i++) {
