@@ -131,11 +131,13 @@ public class OptimizerJobsTest extends AppTestBase {
         scrollTo(dialogView(), LineupGenerationMethod.HighCeiling.GetDescription()).performClick();
         waitFor(() -> dialog() == null);
         assertTrue(texts(main.findViewById(R.id.llModelSelect)).contains(LineupGenerationMethod.HighCeiling.GetDescription()));
+        SalaryInfo qb = lockInBuilder(main, 0, "Jordan Reyes");
 
         LineupSet set = optimize(main);
         assertFalse(set.getLineups().isEmpty());
         for (Lineup l : set.getLineups()) {
             assertValid(l);
+            assertEquals(qb, l.getSalaryAtIndex(0));
             assertTrue(l.getName(), l.getName().startsWith(LineupGenerationMethod.HighCeiling.GetShortDescription()));
         }
         assertExposureAtMost(set, 7);
@@ -327,6 +329,15 @@ public class OptimizerJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void optimizeWithoutASubscriptionOffersOne() {
+        MainActivity main = openOptimizer("free@opt.test", false);
+        ((TextView) main.getBottomNav().findViewById(R.id.tvBottomButton)).performClick();
+        waitFor(() -> texts(dialogView()).contains("Subscribe Now!"));
+        assertTrue(main.getLoadedLineupSets().isEmpty());
+        assertTrue(SharedApp.getAppDatabase().lineupSetDao().getAll().isEmpty());
+    }
+
     // ---- helpers
 
     private LineupSectionFragment openLineups(MainActivity main) {
@@ -337,11 +348,15 @@ public class OptimizerJobsTest extends AppTestBase {
     }
 
     private MainActivity openOptimizer(String email) {
+        return openOptimizer(email, true);
+    }
+
+    private MainActivity openOptimizer(String email, boolean subscribed) {
         Context c = RuntimeEnvironment.getApplication();
         boolean[] done = {false};
         WebRequests.AppRegister(c, "opt", "pw12345", email, (s, e) -> WebRequests.AppLogin(c, email, "pw12345", (s2, e2) -> done[0] = true));
         waitFor(() -> done[0]);
-        sServer.setSubscription(email, 1, 1);
+        sServer.setSubscription(email, subscribed ? 1 : 0, subscribed ? 1 : 0);
         PlayerDatabase.getInstance().queryProfileIfStale(null);
         waitFor(() -> PlayerDatabase.getInstance().getUserProfile() != null);
         loadPlayerDatabase();
