@@ -3,11 +3,16 @@ package com.nortaza.dailyfantasyshared;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
+import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,12 +35,23 @@ public abstract class AppTestBase {
             sServer.start();
         }
         PrefSingleton.getInstance().writePreference("backend_url", "http://127.0.0.1:" + sServer.getPort() + "/");
+        // A new process starts on Projections with no sheet open; the sandbox keeps the app's statics between tests.
+        BottomDrawerHelper.setActiveMode(NavItemEnum.Projections);
+        BottomDrawerHelper.clearBottomDrawer();
+    }
+
+    @After
+    public void closeDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) d.dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Loads the selected sport's current period from the stand-in, as a pull-to-refresh does after a failed start. */
     protected void loadPlayerDatabase() {
         PlayerDatabase.getInstance().queryIfStale(true);
-        waitFor(() -> PlayerDatabase.getInstance().isInitialized());
+        waitFor(() -> PlayerDatabase.getInstance().isInitialized() && PlayerDatabase.getInstance().getActiveQueryCount() == 0);
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on OkHttp's threads). */
