@@ -252,6 +252,10 @@ public class ResearchJobsTest extends AppTestBase {
         assertOrder(rows, "Diego Paredes", "Cole Marsh", "Nate Whitman", "Owen Kessler", "Luis Ortega", "Ray Donato");
         RecyclerView list = sheet.findViewById(R.id.recyclerViewAll);
         assertTrue(String.join(" ", texts(list.getChildAt(0), new ArrayList<>())).contains("19.50 21.70 2.20"));
+        // the HR-probability pie has a slice per hitter, carrying the hitter
+        com.github.mikephil.charting.charts.PieChart pie = sheet.findViewById(R.id.chartLinestar);
+        assertEquals(6, pie.getData().getDataSets().get(0).getEntries().size());
+        assertTrue(pie.getData().getDataSets().get(0).getEntries().get(0).getData() instanceof com.nortaza.dailyfantasyshared.webapi.DingerReport.DingerItem);
 
         click(sheet.getLayoutPositions(), "OF");
         assertOrder(rows(sheet, R.id.recyclerViewAll), "Cole Marsh", "Ray Donato");
