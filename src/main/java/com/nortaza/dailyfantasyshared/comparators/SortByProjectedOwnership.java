@@ -10,7 +10,7 @@ import java.util.Comparator;
 //higher (more owned) the better
 public class SortByProjectedOwnership implements Comparator<SalaryInfo> {
 
-    private SportPeriod mSportPeriod;
+    protected SportPeriod mSportPeriod;
 
     /**
      * The period may be null; each player's own period is used then.
@@ -22,7 +22,7 @@ public class SortByProjectedOwnership implements Comparator<SalaryInfo> {
     /**
      * Projected ownership percent on the period's selected slate, 0 without a report for it.
      */
-    private double getOwned(SalaryInfo si) {
+    protected double getOwned(SalaryInfo si) {
         SportPeriod period = mSportPeriod != null ? mSportPeriod : si.getPeriod();
         OwnershipPeriodReportJson report = period != null ? period.getOwnershipReport() : null;
         SlateJson slate = period != null ? period.getSelectedSlate() : null;

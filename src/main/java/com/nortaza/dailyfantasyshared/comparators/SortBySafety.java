@@ -2,41 +2,22 @@ package com.nortaza.dailyfantasyshared.comparators;
 
 import com.nortaza.dailyfantasyshared.SalaryInfo;
 import com.nortaza.dailyfantasyshared.SportPeriod;
-import com.nortaza.dailyfantasyshared.webapi.OwnershipPeriodReportJson;
-import com.nortaza.dailyfantasyshared.webapi.SlateJson;
-
-import java.util.Comparator;
 
 //higher (safer) the better
-public class SortBySafety implements Comparator<SalaryInfo> {
-
-    private SportPeriod mSportPeriod;
+public class SortBySafety extends SortByProjectedOwnership {
 
     /**
      * The period may be null; each player's own period is used then.
      */
     public SortBySafety(SportPeriod period) {
-        mSportPeriod = period;
-    }
-
-    /**
-     * Projected ownership percent on the period's selected slate, 0 without a report for it.
-     */
-    private double getOwned(SalaryInfo si) {
-        SportPeriod period = mSportPeriod != null ? mSportPeriod : si.getPeriod();
-        OwnershipPeriodReportJson report = period != null ? period.getOwnershipReport() : null;
-        SlateJson slate = period != null ? period.getSelectedSlate() : null;
-        int slateId = slate != null ? slate.mId : 0;
-        if (report == null || !report.doesSlateHaveOnwershipProjections(slateId)) {
-            return 0;
-        }
-        return report.getProjected(si, slateId);
+        super(period);
     }
 
     /**
      * Highest safety projection (SalaryInfo.getSafetyProjection at the player's ownership) first.
      * Players without ownership count 0. Ties go to higher value, then higher player id.
      */
+    @Override
     public int compare(SalaryInfo o1, SalaryInfo o2)
     {
         double projA = o1.getSafetyProjection(getOwned(o1));
