@@ -37,7 +37,7 @@ public class BackendServer implements HttpHandler {
     static final Gson fGson = new Gson();
     private final File mDataDir;
     private final HttpServer mServer;
-    private final Map<String, Account> mAccounts = new HashMap<>();
+    final Map<String, Account> mAccounts = new HashMap<>();
     private final Map<String, Account> mSessions = new HashMap<>();
     private final Map<String, ChatTopic> mTopics = new HashMap<>();
     private final List<ChatUser> mChatUsers = new ArrayList<>();
@@ -108,13 +108,6 @@ public class BackendServer implements HttpHandler {
 
     public int getPort() {
         return mServer.getAddress().getPort();
-    }
-
-    /** Sets an account's SubStatus / SubSource codes (a new account has 0, no subscription). */
-    public synchronized void setSubscription(String email, int subStatus, int subSource) {
-        Account a = mAccounts.get(email.toLowerCase());
-        a.mSubStatus = subStatus;
-        a.mSubSource = subSource;
     }
 
     public static void main(String[] args) throws IOException {

@@ -56,6 +56,8 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import backend.Subscriptions;
+
 /**
  * Sign-in, account, settings and subscription jobs, reached from the app's screens against the backend stand-in.
  * Firebase Cloud Messaging (a Google service, absent here) is replaced by ShadowMessaging, which hands out a token and
@@ -365,7 +367,7 @@ public class AccountJobsTest extends AppTestBase {
     public void subscriberPassesTheUpgradeGates() {
         PurchaseActivity.fOpenNeeded = false;
         String email = newAccount();
-        sServer.setSubscription(email, 1, 2);
+        Subscriptions.set(sServer, email, 1, 2);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.etEmail, email);
         type(login, R.id.etPassword, PW);
@@ -418,7 +420,7 @@ public class AccountJobsTest extends AppTestBase {
     private static String signIn(int subStatus) {
         String email = newAccount();
         if (subStatus > 0) {
-            sServer.setSubscription(email, subStatus, 2);
+            Subscriptions.set(sServer, email, subStatus, 2);
         }
         assertTrue(login(email, PW));
         PrefSingleton.getInstance().writePreference("USER_EMAIL", email);

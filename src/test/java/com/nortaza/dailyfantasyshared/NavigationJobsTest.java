@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.Subscriptions;
+
 /**
  * The navigation shell (jobs D1-D16) from the app's start against the backend stand-in: the bottom nav, bubble bar and
  * side drawer, the top-bar pickers of sport, period, slate, games, sportsbook and prop team, and the info pages.
@@ -314,7 +316,7 @@ public class NavigationJobsTest extends AppTestBase {
     private void signIn(String email, int subStatus) {
         boolean[] done = {false};
         WebRequests.AppRegister(null, email, "secret1", email, (ok, err) -> {
-            sServer.setSubscription(email, subStatus, subStatus);
+            Subscriptions.set(sServer, email, subStatus, subStatus);
             WebRequests.AppLogin(null, email, "secret1", (ok2, err2) -> done[0] = ok2);
         });
         waitFor(() -> done[0] && PlayerDatabase.getInstance().getUserProfile() != null);

@@ -47,6 +47,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import backend.Subscriptions;
+
 /** The optimizer (H1-H5) and lineups (I1-I5) jobs, from MainActivity on the stand-in's NFL sample slate. */
 public class OptimizerJobsTest extends AppTestBase {
     private ActivityController<MainActivity> mController;
@@ -355,7 +357,7 @@ public class OptimizerJobsTest extends AppTestBase {
         Context c = RuntimeEnvironment.getApplication();
         boolean[] done = {false};
         WebRequests.AppRegister(c, "opt", "pw12345", email, (s, e) -> {
-            sServer.setSubscription(email, subscribed ? 1 : 0, subscribed ? 1 : 0);
+            Subscriptions.set(sServer, email, subscribed ? 1 : 0, subscribed ? 1 : 0);
             WebRequests.AppLogin(c, email, "pw12345", (s2, e2) -> done[0] = true);
         });
         waitFor(() -> done[0] && PlayerDatabase.getInstance().getUserProfile() != null);

@@ -34,6 +34,8 @@ import java.util.function.Predicate;
 import java.util.function.ToDoubleFunction;
 import java.util.stream.Collectors;
 
+import backend.Subscriptions;
+
 /**
  * Props (G1-G4) against the stand-in's sample props of NFL period 216: two sportsbooks, ten props each, the lines of
  * Grant Miller (result Over) and Trent Howard (result Under) already settled.
@@ -189,7 +191,7 @@ public class PropsJobsTest extends AppTestBase {
         boolean[] done = {false};
         // The account is made a member before the login, which loads its profile.
         WebRequests.AppRegister(null, email, "secret1", email, (ok, err) -> {
-            sServer.setSubscription(email, subscribed ? 1 : 0, subscribed ? 2 : 0);
+            Subscriptions.set(sServer, email, subscribed ? 1 : 0, subscribed ? 2 : 0);
             WebRequests.AppLogin(null, email, "secret1", (ok2, err2) -> done[0] = ok2);
         });
         waitFor(() -> done[0] && PlayerDatabase.getInstance().getUserProfile() != null);

@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.Subscriptions;
+
 /**
  * The research sheets of the nav (jobs F1-F10) on the stand-in's sample reports: each opens from its nav item with
  * the period's report, its rows show the report's values and its own controls change the rows.
@@ -312,7 +314,7 @@ public class ResearchJobsTest extends AppTestBase {
             String email = "research" + System.nanoTime() + "@example.com";
             boolean[] done = {false};
             WebRequests.AppRegister(ctx, "research", "secret1", email, (ok, err) -> {
-                sServer.setSubscription(email, 1, 4);
+                Subscriptions.set(sServer, email, 1, 4);
                 WebRequests.AppLogin(ctx, email, "secret1", (ok2, err2) -> done[0] = true);
             });
             waitFor(() -> done[0] && PlayerDatabase.getInstance().getUserProfile() != null && PlayerDatabase.getInstance().getUserProfile().isSubscribed());
