@@ -25,12 +25,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import androidx.credentials.GetCredentialResponse;
-import androidx.credentials.exceptions.NoCredentialException;
-
-import com.google.android.gms.tasks.Task;
-import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.nortaza.dailyfantasyshared.activities.ChangePasswordActivity;
 import com.nortaza.dailyfantasyshared.activities.LoginActivity;
@@ -44,26 +38,19 @@ import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import backend.Subscriptions;
+import host.ShadowCredentialManager;
 
 /**
- * Sign-in, account, settings and subscription jobs, reached from the app's screens against the backend stand-in.
- * Firebase Cloud Messaging (a Google service, absent here) is replaced by ShadowMessaging, which hands out a token and
- * records topic subscriptions.
+ * Sign-in, account, settings and subscription jobs, reached from the app's screens against the backend stand-in and the
+ * host's stand-ins for Google sign-in and Firebase Cloud Messaging.
  */
-@Config(shadows = AccountJobsTest.ShadowMessaging.class, instrumentedPackages = "com.google.firebase.messaging")
 public class AccountJobsTest extends AppTestBase {
     private static final String PW = "secret123";
     private static int sAccounts;
@@ -143,27 +130,22 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(PurchaseActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
-    // A4: the Google button asks Play services' Credential Manager for an ID token. Neither exists here, so the test
-    // answers in its place, through the activity's callbacks: first "no Google account", which shows the failure, then
-    // an account's token, with which the server signs the user in.
+    // A4: the Google button gets the device's Google account's ID token from the Credential Manager, with which the
+    // server signs the user in; the logout then clears the Google sign-in state first.
     @Test
-    public void signInWithGoogle() {
+    public void signInAndOutWithGoogle() {
         LoginAndRegisterActivity login = loginScreen(startMain());
-        View welcome = page(login, 1);
-        welcome.findViewById(R.id.btLoginGoogle).performClick();
-        login.handleFailure(new NoCredentialException("No credentials available"));
-        assertEquals("Sign in failed.", text(welcome, R.id.tvError));
-        assertFalse(WebRequests.getIsLoggedIn());
-
-        String email = newEmail();
-        String claims = Base64.getUrlEncoder().withoutPadding().encodeToString(("{\"email\":\"" + email + "\"}").getBytes());
-        welcome.findViewById(R.id.btLoginGoogle).performClick();
-        login.handleSignIn(new GetCredentialResponse(new GoogleIdTokenCredential.Builder().setId(email).setIdToken("e30." + claims + ".sig").build()));
-        assertEquals("", text(welcome, R.id.tvError));
+        page(login, 1).findViewById(R.id.btLoginGoogle).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), next(login).getComponent().getClassName());
-        assertEquals("Google-" + email, PlayerDatabase.getInstance().getUserProfile().mEmail);
+        assertEquals("Google-" + ShadowCredentialManager.EMAIL, PlayerDatabase.getInstance().getUserProfile().mEmail);
         assertEquals(1, PrefSingleton.getInstance().getPreferenceInt("GoogleLogin", 0));
+
+        SettingsActivity settings = settings(startMain());
+        settings.findViewById(R.id.btLogout).performClick();
+        confirm((AlertDialog) ShadowDialog.getLatestDialog());
+        waitFor(() -> !WebRequests.getIsLoggedIn());
+        assertEquals(0, PrefSingleton.getInstance().getPreferenceInt("GoogleLogin", 1));
     }
 
     // A5: two-step registration; mismatched passwords are refused, then the new account is signed in.
@@ -293,7 +275,6 @@ public class AccountJobsTest extends AppTestBase {
     // with notifications off in the system it links to the system's notification settings.
     @Test
     public void notificationPreferences() {
-        ShadowMessaging.sTopics.clear();
         signIn(0);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
@@ -304,8 +285,11 @@ public class AccountJobsTest extends AppTestBase {
 
         ((View) find(table, "All Saved Lineups").getParent().getParent()).performClick();
         // The first sport row under PROJECTION UPDATES is NFL (sport 1).
-        ((View) find(table, "NFL").getParent().getParent()).performClick();
-        waitFor(() -> ShadowMessaging.sTopics.contains("bigprojchange_1"));
+        View nfl = (View) find(table, "NFL").getParent().getParent();
+        nfl.performClick();
+        waitFor(() -> FirebaseMessaging.getInstance().getTopics().contains("bigprojchange_1"));
+        nfl.performClick();
+        waitFor(() -> !FirebaseMessaging.getInstance().getTopics().contains("bigprojchange_1"));
         boolean[] disabled = {false};
         waitFor(() -> {
             WebRequests.GetUserProfile(settings, callback(p -> disabled[0] = p.getSettings().getDisabledNotifyOnLineupChange()));
@@ -541,47 +525,5 @@ public class AccountJobsTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** Firebase Cloud Messaging as a device with Play services would give it: a token, and topic subscriptions. */
-    @Implements(value = FirebaseMessaging.class, isInAndroidSdk = false)
-    public static class ShadowMessaging {
-        static final List<String> sTopics = new ArrayList<>();
-        private static FirebaseMessaging sInstance;
-
-        @Implementation
-        protected static FirebaseMessaging getInstance() {
-            if (sInstance == null) {
-                try {
-                    // Its constructors need a configured Firebase project, so it is made without one and given this
-                    // shadow, as Robolectric's own construction would.
-                    Field field = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-                    field.setAccessible(true);
-                    Object unsafe = field.get(null);
-                    sInstance = (FirebaseMessaging) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, FirebaseMessaging.class);
-                    ReflectionHelpers.callInstanceMethod(sInstance, "$$robo$init");
-                } catch (ReflectiveOperationException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-            return sInstance;
-        }
-
-        @Implementation
-        protected Task<String> getToken() {
-            return Tasks.forResult("device-token");
-        }
-
-        @Implementation
-        protected Task<Void> subscribeToTopic(String topic) {
-            sTopics.add(topic);
-            return Tasks.forResult(null);
-        }
-
-        @Implementation
-        protected Task<Void> unsubscribeFromTopic(String topic) {
-            sTopics.remove(topic);
-            return Tasks.forResult(null);
-        }
     }
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.nortaza.dailyfantasyshared.activities.ChatFragment;
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 
@@ -106,7 +107,7 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals(PurchaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The options sheet shows the chat status, stores the options and unblocks a blocked user. */
+    /** The options sheet shows the chat status, stores the options, subscribes to replies and unblocks a blocked user. */
     @Test
     public void chatOptionsShowStatusKeepOptionsAndUnblock() {
         String other = otherMember("chatj3@example.com", "Otherj3");
@@ -124,6 +125,8 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals("Active", ((TextView) options.findViewById(R.id.tvChatStatus)).getText().toString());
         options.findViewById(R.id.cbHideNegativeRatings).performClick();
         assertTrue(PrefSingleton.getInstance().getHideNegativeChatMessages());
+        options.findViewById(R.id.cbNotifyOnReply).performClick();
+        assertTrue(FirebaseMessaging.getInstance().getTopics().contains("chat_Mainj3"));
         options.findViewById(R.id.tvBlockedTab).performClick();
         RecyclerView blocked = options.findViewById(R.id.recylcerViewBannedUsers);
         waitFor(() -> blocked.getChildCount() > 0);
