@@ -118,7 +118,7 @@ public class ChatJobsTest extends AppTestBase {
         block(main, "Blocked soon", "Otherj3");
         assertFalse(shows(main, "Blocked soon"));
 
-        ((ChatFragment) main.getSupportFragmentManager().findFragmentById(R.id.flMainContent)).onOptionSelected(0);
+        main.findViewById(R.id.action_more).performClick();
         shadowIdle();
         Dialog options = ShadowDialog.getLatestDialog();
         assertEquals("Active", ((TextView) options.findViewById(R.id.tvChatStatus)).getText().toString());

@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,8 +94,14 @@ public class NavigationJobsTest extends AppTestBase {
         assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         clickDrawer("Settings");
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
         clickDrawer("Best Ball");
-        waitFor(() -> true);
+        // The drawer slides shut as it is drawn.
+        waitFor(() -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(GravityCompat.START);
+        });
         assertEquals(NavItemEnum.BestBall, BottomDrawerHelper.getActiveMode());
         assertEquals(Arrays.asList("Depth Charts", "ADP Movers", "Games Heat Map"), texts(nav.findViewById(R.id.rvCategories2)));
     }

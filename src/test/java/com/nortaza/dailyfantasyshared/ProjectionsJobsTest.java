@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +31,6 @@ import com.nortaza.dailyfantasyshared.activities.ProjectionsFragment;
 import com.nortaza.dailyfantasyshared.adapters.SalaryRecyclerAdapter;
 import com.nortaza.dailyfantasyshared.helpers.AppDatabase;
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
-import com.nortaza.dailyfantasyshared.helpers.LineStarDialogHelper;
 import com.nortaza.dailyfantasyshared.pythonobj.OptimizerInput;
 
 import org.junit.Before;
@@ -43,8 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -201,9 +196,15 @@ public class ProjectionsJobsTest extends AppTestBase {
         assertEquals(String.format("Currently viewing %d of %d projections.", qbs, slate.size()),
                 ((TextView) mMain.getBottomNav().findViewById(R.id.tvFilterWarningMid)).getText().toString());
 
-        ((EditText) mMain.getBottomNav().findViewById(R.id.etPlayerName)).setText("hale");
+        mMain.findViewById(R.id.action_search).performClick();
+        EditText search = mMain.getBottomNav().findViewById(R.id.etPlayerName);
+        assertTrue(search.isShown());
+        search.setText("hale");
         waitFor(() -> shown().size() == 1);
         assertEquals("Marcus Hale", shown().get(0).getName());
+
+        mMain.getBottomNav().findViewById(R.id.advancedButtonThree).performClick();
+        assertEquals(2, adapter().salaryView);
     }
 
     @Test
@@ -211,7 +212,7 @@ public class ProjectionsJobsTest extends AppTestBase {
         SalaryInfo injured = byName("Devin Carter");
         assertTrue(shown().contains(injured));
         int all = shown().size();
-        BottomDrawerHelper.showGeneralFilter(mMain, null, null, null, null, null);
+        tap(mMain.getBottomNav(), "Filter");
         View sheet = sheet();
         assertNotNull(find(sheet, String.format("Show %d players", all)));
         first(sheet.findViewById(R.id.itemInjured), CompoundButton.class).performClick();
@@ -228,7 +229,7 @@ public class ProjectionsJobsTest extends AppTestBase {
 
     @Test
     public void e3_compoundFilterIsBuiltAppliedExportedAndKeptInTheDatabase() {
-        BottomDrawerHelper.showGeneralFilter(mMain, null, null, null, null, null);
+        tap(mMain.getBottomNav(), "Filter");
         View filters = sheet();
         tap(filters, "Compound");
         tap(filters, "Create New Filter");
@@ -263,7 +264,7 @@ public class ProjectionsJobsTest extends AppTestBase {
 
     @Test
     public void e4_sortSheetSortsBySalary() {
-        BottomDrawerHelper.showSortOptions(mMain, true, null);
+        tap(mMain.getBottomNav(), "Sort");
         tap(sheet(), "Salary");
         List<SalaryInfo> rows = shown();
         assertEquals(PlayerDatabase.PlayerSortMode.SortBySalary, PlayerDatabase.getInstance().getSortMode());
@@ -272,7 +273,7 @@ public class ProjectionsJobsTest extends AppTestBase {
 
     @Test
     public void e5_salaryComparisonSortsByTheOtherSitesGapAndShowsIt() {
-        BottomDrawerHelper.showSortOptions(mMain, true, null);
+        tap(mMain.getBottomNav(), "Sort");
         tapInList(sheet().findViewById(R.id.recyclerSorters), "Salary Comparison");
         // The stand-in's comparison with DraftKings: gaps of 21.5% (Trent Howard), 12% (Marcus Hale), -4% (Tyler Quinn).
         List<SalaryInfo> rows = shown();
@@ -340,16 +341,12 @@ public class ProjectionsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void e9_importedCsvProjectionsAreLockedOnTheMatchingPlayers() throws Exception {
-        File csv = new File(mMain.getCacheDir(), "week16.csv");
-        Files.write(csv.toPath(), "Player,FPTS\nDevin Carter,30.5\nJaylen Price,18\nNobody Known,9\n".getBytes());
-        LineStarDialogHelper.showImportProjectionsDialog(mMain, null);
+    public void e9_pastedProjectionsAreLockedOnTheMatchingPlayers() {
+        ((ClipboardManager) mMain.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                ClipData.newPlainText("", "Player\tFPTS\nDevin Carter\t30.5\nJaylen Price\t18\nNobody Known\t9\n"));
+        tap(mMain.getBottomNav(), "Import");
         View sheet = sheet();
-        sheet.findViewById(R.id.tvFileImport).performClick();
-        Intent pick = shadowOf(mMain).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadowOf(mMain).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
-        waitFor(() -> ((TextView) sheet.findViewById(R.id.tvImportedFileName)).getText().toString().equals("Reading From: week16.csv"));
+        sheet.findViewById(R.id.tvPaste).performClick();
 
         chooseColumn(sheet.findViewById(R.id.tvSelectName), "Player");
         chooseColumn(sheet.findViewById(R.id.tvSelectProjection), "FPTS");

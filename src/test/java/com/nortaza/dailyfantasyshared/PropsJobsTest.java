@@ -80,8 +80,7 @@ public class PropsJobsTest extends AppTestBase {
         List<ToDoubleFunction<SportPropWagerJson>> values = List.of(w -> Math.abs(w.LineStarStatProj - w.OverUnderValue),
                 w -> Math.abs(w.ConsensusOdds), w -> Math.abs(w.BestOdds), SportPropWagerJson::getPieOverUnderPctVal);
         for (int i = 0; i < rows.length; i++) {
-            BottomDrawerHelper.showPropFilterOptions(main);
-            shadowIdle();
+            click(main.getBottomNav(), "Filter");
             Dialog overview = ShadowDialog.getLatestDialog();
             overview.findViewById(rows[i]).performClick();
             shadowIdle();
@@ -98,8 +97,7 @@ public class PropsJobsTest extends AppTestBase {
             dismiss(overview);
         }
 
-        BottomDrawerHelper.showPropFilterOptions(main);
-        shadowIdle();
+        click(main.getBottomNav(), "Filter");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.itemPos), "QB");
         assertEquals(ids(open, w -> w.Stat.StatName.equals("Pass Yds")), ids(shown(main), w -> true));
         dismiss(ShadowDialog.getLatestDialog());
@@ -115,7 +113,7 @@ public class PropsJobsTest extends AppTestBase {
         MainActivity main = openProps();
         for (PropSortMode mode : PropSortMode.values()) {
             if (mode == PropSortMode.SortByDFS) continue;
-            BottomDrawerHelper.showPropSortOptions(main, false);
+            click(main.getBottomNav(), "Sort");
             RecyclerView sorters = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerSorters);
             click(sorters, mode.getDescription());
             assertEquals(mode, PlayerDatabase.getInstance().getPropSortMode());
@@ -164,8 +162,7 @@ public class PropsJobsTest extends AppTestBase {
         swipe(main, howard, ItemTouchHelper.RIGHT);
         swipe(main, hale, ItemTouchHelper.LEFT);
 
-        BottomDrawerHelper.showMyPropPicks(main);
-        shadowIdle();
+        click(main.getBottomNav().findViewById(R.id.llTopButtons), "My Picks");
         RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewAll);
         PlayerPropsAdapter adapter = (PlayerPropsAdapter) rv.getAdapter();
         List<Integer> picked = new ArrayList<>();

@@ -1064,8 +1064,10 @@ public class CustomChildActivity extends AppCompatActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The ListView position is used directly as an index into navigationMenuItems, the
-            // same list handed to the adapter.
+            // same list handed to the adapter. A pick closes the drawer; "More" only unfolds it.
+            boolean unfold = navigationMenuItems.get(position).ItemEnum == NavigationItem.NavigationItemEnum.ExpandNavItems;
             selectSideDrawerItem(position);
+            if (!unfold) mDrawerLayout.closeDrawers();
         }
     }
 }
