@@ -54,7 +54,7 @@ public class LineStarDialog {
 
     public void InitWithContext(Context context) {
         mBaseView = View.inflate(context, R.layout.dialog_generic, null);
-        mDialog = new AlertDialog.Builder(context, R.style.Base_Theme_AppCompat_Light_Dialog_Alert)
+        mDialog = new AlertDialog.Builder(context)
                 .setView(mBaseView)
                 .setTitle("").create();
 
