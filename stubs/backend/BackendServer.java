@@ -165,8 +165,9 @@ public class BackendServer implements HttpHandler {
                 return file(Integer.parseInt(q.get("sport")) + "/periods.json");
             case "api/slates":
             case "api/games":
-            case "api/salaries":
                 return file(periodDir(q) + path.substring(4) + ".json");
+            case "api/salaries":
+                return salaries(q, user);
             case "api/livescores":
                 return file(periodDir(q) + "livescores.json");
             case "api/report":
@@ -289,6 +290,26 @@ public class BackendServer implements HttpHandler {
                 }
                 return file(periodDir(q) + kind + ".json");
         }
+    }
+
+    /** How many players a non-member's salary list shows before it is cut. */
+    static final int FREE_PLAYERS = 20;
+
+    /**
+     * A member gets every salary. For anyone else the list is cut after the FREE_PLAYERS highest projections: the
+     * rest come with Lock 1, held back (the app leaves them out and ends its list in the non-member footer).
+     */
+    private String salaries(Map<String, String> q, Account user) throws IOException {
+        JsonArray list = JsonParser.parseString(file(periodDir(q) + "salaries.json")).getAsJsonArray();
+        if (user == null || user.mSubStatus == 0) {
+            List<JsonObject> byProjection = new ArrayList<>();
+            list.forEach(e -> byProjection.add(e.getAsJsonObject()));
+            byProjection.sort((a, b) -> Double.compare(b.get("PP").getAsDouble(), a.get("PP").getAsDouble()));
+            for (JsonObject s : byProjection.subList(Math.min(FREE_PLAYERS, byProjection.size()), byProjection.size())) {
+                s.addProperty("Lock", 1);
+            }
+        }
+        return list.toString();
     }
 
     private String register(JsonObject b) {

@@ -587,7 +587,12 @@ public class PlayerDatabase {
             }
         }
         p.setSalariesMap(map);
-        p.addSalaries(salaries, oldSalaries, false, 0);
+        // Rows a non-member may not see come locked: the list counts as truncated by that many.
+        int locked = 0;
+        for (SalaryInfo si : salaries) {
+            locked += si.getLocked() ? 1 : 0;
+        }
+        p.addSalaries(salaries, oldSalaries, locked > 0, locked);
         p.applyVariants(p.getSelectedSlate());
         p.setSelectedLineup(selectedLineup);
     }
@@ -845,6 +850,12 @@ public class PlayerDatabase {
                 mUserProfile = result;
                 mProfileTime = System.currentTimeMillis();
                 mProfileLoggedIn = WebRequests.getIsLoggedIn();
+                // Salaries hold back (lock) rows for non-members only: after a sign-in, purchase or logout the selected
+                // period loads again for the new membership.
+                if (result != null && mSelectedPeriod != null && mSelectedPeriod.getWasPopulated()
+                        && result.isSubscribed() == mSelectedPeriod.getSalariesTruncated()) {
+                    loadPeriod(mSelectedPeriod, true);
+                }
                 if (callback != null) {
                     callback.onCompleted(result);
                 }

@@ -145,6 +145,7 @@ public class NavigationJobsTest extends AppTestBase {
     /** D4: the slate grid and the period row of the combined grid change the slate and period the list shows. */
     @Test
     public void slateAndPeriodPickersChangeTheList() {
+        signIn("slates@example.com", 1);
         main.getBottomNav().findViewById(R.id.llTopLeftButton).performClick();
         waitFor(() -> true);
         assertTrue(texts(sheet()).containsAll(Arrays.asList("Thu-Sun", "Main")));
@@ -165,6 +166,7 @@ public class NavigationJobsTest extends AppTestBase {
     /** D5: the games picker lists the slate's games; the home team's view icon leaves only that team in the list. */
     @Test
     public void gamesPickerFiltersTheListToATeam() {
+        signIn("games@example.com", 1);
         main.getBottomNav().findViewById(R.id.llTopRightButton).performClick();
         waitFor(() -> true);
         List<String> games = texts(sheet());

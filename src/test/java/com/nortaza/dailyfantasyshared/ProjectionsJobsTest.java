@@ -35,6 +35,7 @@ import com.nortaza.dailyfantasyshared.helpers.AppDatabase;
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 import com.nortaza.dailyfantasyshared.helpers.LineStarDialogHelper;
 import com.nortaza.dailyfantasyshared.pythonobj.OptimizerInput;
+import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +77,8 @@ public class ProjectionsJobsTest extends AppTestBase {
     private List<SalaryInfo> shown() {
         List<SalaryInfo> list = new ArrayList<>();
         for (int i = 0; i < adapter().getItemCount(); i++) {
-            if (adapter().getItem(i) != null) list.add(adapter().getItem(i));
+            // The non-member footer's row holds a blank SalaryInfo.
+            if (adapter().getItem(i) != null && adapter().getItem(i).getName() != null) list.add(adapter().getItem(i));
         }
         return list;
     }
@@ -190,12 +192,13 @@ public class ProjectionsJobsTest extends AppTestBase {
     public void e1_listShowsTheSlatePlayersByProjectionAndPositionChipsFilterIt() {
         List<SalaryInfo> slate = period().getSalaryListForSelectedSlate(false);
         List<SalaryInfo> rows = shown();
-        assertEquals(slate.size(), rows.size());
+        // A guest is not a member: the players the stand-in holds back (locked) are left out.
+        assertEquals(slate.stream().filter(si -> !si.getLocked()).count(), rows.size());
         for (int i = 1; i < rows.size(); i++) assertTrue(rows.get(i - 1).getProjected() >= rows.get(i).getProjected());
 
         tap(mMain.getBottomNav().findViewById(R.id.rvPositions), "QB");
         rows = shown();
-        long qbs = slate.stream().filter(si -> si.getPosition().equals("QB")).count();
+        long qbs = slate.stream().filter(si -> si.getPosition().equals("QB") && !si.getLocked()).count();
         assertEquals(qbs, rows.size());
         assertTrue(rows.stream().allMatch(si -> si.getPosition().equals("QB")));
         assertEquals(String.format("Currently viewing %d of %d projections.", qbs, slate.size()),
@@ -219,7 +222,7 @@ public class ProjectionsJobsTest extends AppTestBase {
         assertEquals(all - 1, shown().size());
         assertTrue(!shown().contains(injured));
 
-        SalaryInfo adjusted = byName("Cody Jensen");
+        SalaryInfo adjusted = byName("Grant Miller");
         PlayerDatabase.getInstance().setProjectionLock(adjusted, 9, true);
         first(sheet.findViewById(R.id.itemAdjOnly), CompoundButton.class).performClick();
         settle();
@@ -387,6 +390,27 @@ public class ProjectionsJobsTest extends AppTestBase {
         assertEquals("Projection Must Be Positive!", toast());
         assertTrue(adjust.isShowing());
         assertEquals(22.4, hale.getProjected(), 0.001);
+    }
+
+    /** E1 as a non-member: the list ends in the footer, which opens the purchase screen; a member's list has every player. */
+    @Test
+    public void nonMembersListEndsInThePurchaseFooter() {
+        PropsJobsTest.signIn("e1-nonmember@example.com", false);
+        loadPlayerDatabase();
+        RecyclerView rv = fragment().getView().findViewById(R.id.recyclerViewAll);
+        int last = adapter().getItemCount() - 1;
+        assertEquals(last, shown().size());
+        rv.scrollToPosition(last);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(last) != null);
+        tap(rv.findViewHolderForAdapterPosition(last).itemView, "Premium members see the full list");
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+
+        // A member, signed in after a logout, gets every player.
+        WebRequests.Logout(null);
+        loadPlayerDatabase();
+        PropsJobsTest.signIn("e1-member@example.com", true);
+        waitFor(() -> adapter().getItemCount() == period().getSalaryListForSelectedSlate(false).size());
+        assertEquals(adapter().getItemCount(), shown().size());
     }
 
     private static String toast() {

@@ -155,7 +155,9 @@ public class ProjectionsFragment extends Fragment implements MainFragmentInterfa
             // Does nothing until onFragmentStart has built the adapters.
             if (isFragmentReady()) {
                 mSalaryAdapter.notifyDataSetChanged();
-                updateFilterText(mSalaryAdapter.getItemCount(), NavItemEnum.Projections);
+                // The non-member footer is a row of the list, not a player.
+                SportPeriod sp = PlayerDatabase.getInstance().getSelectedPeriod();
+                updateFilterText(mSalaryAdapter.getItemCount() - (sp != null && sp.getSalariesTruncated() ? 1 : 0), NavItemEnum.Projections);
                 String possibleSearchText = PlayerDatabase.getInstance().getNameFilter();
                 BottomDrawerHelper.updateSearchBar(getContext(), getBottomNav(), searchEnabled, "Find Players", searchCallback, NavItemEnum.Projections, possibleSearchText);
                 updatePromoBanners();
