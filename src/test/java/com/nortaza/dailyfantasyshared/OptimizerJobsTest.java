@@ -199,7 +199,10 @@ public class OptimizerJobsTest extends AppTestBase {
         MainActivity main = openOptimizer("i2@opt.test");
         lockInBuilder(main, 0, "Marcus Hale");
         LineupSet set = optimize(main);
-        openLineups(main);
+        LineupSet shown = openLineups(main).getActiveLineupSet();
+        main.onNavSelected(NavItemEnum.Projections, null); // leaving Lineups uploads the set
+        waitFor(() -> shown.mLineupSetEntity.RemoteId > 0);
+        openLineups(main); // the server's copy is shown now
         RecyclerView rows = main.findViewById(R.id.recyclerCurrentSet);
         rows.getChildAt(0).findViewById(R.id.tvLineupName).performClick();
         waitFor(() -> dialogView() != null && ((RecyclerView) dialogView().findViewById(R.id.recyclerViewAll)).getChildCount() > 0);
@@ -429,14 +432,17 @@ public class OptimizerJobsTest extends AppTestBase {
         }
     }
 
-    /** The set as the app's database holds it, or null. */
+    /** The set as the app's database holds it (in its one row), or null. */
     private static LineupSet stored(LineupSet set) {
         SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
+        LineupSet stored = null;
         for (LineupSetEntity e : SharedApp.getAppDatabase().lineupSetDao().getAllWhere(period.getSport().getValue(), period.getID())) {
-            LineupSet stored = new LineupSet(period, period.getSelectedSlate());
-            if (e.LocalId == set.mLineupSetEntity.LocalId && stored.populateLineupSet(e, period)) return stored;
+            if (e.LocalId != set.mLineupSetEntity.LocalId) continue;
+            assertNull("a second row of the set", stored);
+            stored = new LineupSet(period, period.getSelectedSlate());
+            assertTrue(stored.populateLineupSet(e, period));
         }
-        return null;
+        return stored;
     }
 
     private static void assertStored(LineupSet set) {

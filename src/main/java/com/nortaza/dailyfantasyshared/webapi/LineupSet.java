@@ -220,13 +220,14 @@ public class LineupSet
     public void save(boolean async) {
         if (async) {
             // The insert runs on an AsyncTask background thread, so the caller returns before
-            // AutoId is set. Both paths save the uncompressed string and do nothing without an
-            // entity.
+            // AutoId is set. Both paths save the uncompressed string in the set's one row (a set
+            // loaded from the server has no AutoId) and do nothing without an entity.
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (mLineupSetEntity != null) {
                         updateLineupString(null);
+                        SharedApp.getAppDatabase().lineupSetDao().deleteSet(mLineupSetEntity);
                         mLineupSetEntity.AutoId = SharedApp.getAppDatabase().lineupSetDao().insert(mLineupSetEntity);
                     }
                 }
@@ -236,6 +237,7 @@ public class LineupSet
         }
         if (mLineupSetEntity != null) {
             updateLineupString(null);
+            SharedApp.getAppDatabase().lineupSetDao().deleteSet(mLineupSetEntity);
             mLineupSetEntity.AutoId = SharedApp.getAppDatabase().lineupSetDao().insert(mLineupSetEntity);
         }
     }
