@@ -25,6 +25,7 @@ import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -41,6 +42,7 @@ import backend.Subscriptions;
  * Grant Miller (result Over) and Trent Howard (result Under) already settled.
  */
 public class PropsJobsTest extends AppTestBase {
+    private ActivityController<MainActivity> mController;
 
     /** Props lists the chosen sportsbooks' open lines; swipes store over/under picks (members only) and show them. */
     @Test
@@ -55,6 +57,9 @@ public class PropsJobsTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Underdog");
         assertEquals(ids(period.getLatestPropWagers(), w -> !w.isPropClosed() && w.Book.Name.equals("Underdog")), ids(shown(main), w -> true));
         dismiss(ShadowDialog.getLatestDialog());
+        mController.pause().resume(); // back in the app, the list counts the props it shows
+        assertEquals(String.format("Currently viewing %d of %d props.", shown(main).size(), period.getPropCount()),
+                ((TextView) main.getBottomNav().findViewById(R.id.tvFilterWarningMid)).getText().toString());
 
         signIn("props1@example.com", true);
         assertNotEquals(0, swipeFlags(main, 0));
@@ -179,7 +184,8 @@ public class PropsJobsTest extends AppTestBase {
     private MainActivity openProps() {
         loadPlayerDatabase();
         waitFor(() -> PlayerDatabase.getInstance().getSelectedPeriod().propsLoaded());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mController.get();
         main.onNavSelected(NavItemEnum.Props, null);
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.flMainContent) instanceof PropBetFragment
                 && ((PropBetFragment) main.getSupportFragmentManager().findFragmentById(R.id.flMainContent)).isFragmentReady()

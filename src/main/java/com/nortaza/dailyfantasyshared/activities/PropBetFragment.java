@@ -137,9 +137,9 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 				String currentFilterText = PlayerDatabase.getInstance().getPropNameFilter();
 
 				BottomDrawerHelper.updateSearchBar(getContext(), filtersLayout, true, "Find Players", searchCallback, NavItemEnum.Props, currentFilterText);
-				// One less than the adapter's item count is passed. Before an adapter exists, the
-				// count is 0.
-				updateFilterText(mPropAdapter != null ? mPropAdapter.getItemCount() - 1 : 0, NavItemEnum.Props);
+				// The adapter's item count is passed (this list has no result row). Before an
+				// adapter exists, the count is 0.
+				updateFilterText(mPropAdapter != null ? mPropAdapter.getItemCount() : 0, NavItemEnum.Props);
 				BottomDrawerHelper.updatePropCategoryList(getContext(), filtersLayout, null, posAdapter, PlayerDatabase.getInstance().getSelectedPeriod(), PlayerDatabase.getInstance().getBetTypeFilterId());
 
 			}
