@@ -1811,23 +1811,28 @@ public class PlayerDatabase {
     }
 
     /**
-     * Loads a best-ball player's details (stats, ADP history, career); the sheets are told when they are in.
+     * Loads a best-ball player's details (stats, ADP history, career); the sheets are told when they are in. A
+     * contest player without a weekly salary has them in latestPopup alone.
      */
-    public void queryBestBallPlayerDetails(final SalaryInfo si) {
+    public void queryBestBallPlayerDetails(final int playerId) {
         final SportPeriod p = mSelectedPeriod;
-        if (si == null || p == null) {
+        if (p == null) {
             return;
         }
-        report(p, "bbplayer&player=" + si.getPlayerId(), BestBallPlayerSalaryContainer.BestBallPopupJson.class,
+        report(p, "bbplayer&player=" + playerId, BestBallPlayerSalaryContainer.BestBallPopupJson.class,
                 (BestBallPlayerSalaryContainer.BestBallPopupJson r) -> {
-                    si.setPopupDetails(r.info, si.getActiveVariantId());
+                    SalaryInfo si = p.findSalaryInfoFromPlayerId(playerId);
+                    if (si != null) {
+                        si.setPopupDetails(r.info, si.getActiveVariantId());
+                    }
                     mBBSalaries.latestPopup = r;
                     notifyCallbacks(cb -> cb.onSalaryDetailsUpdated());
                 }, null);
     }
 
     public DailySiteEnum getBestBallSite() {
-        return DailySiteEnum.fromInt(AppSpecificBase.getInstance().getSalarySiteId());
+        BestBallContest contest = getSelectedBestBallContest();
+        return DailySiteEnum.fromInt(contest != null ? contest.Site : AppSpecificBase.getInstance().getSalarySiteId());
     }
 
     public void refreshBBAdapter() {

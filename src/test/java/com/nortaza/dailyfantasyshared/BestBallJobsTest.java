@@ -40,7 +40,7 @@ public class BestBallJobsTest extends AppTestBase {
     @Test
     public void bestBallListsTheContestPlayersWithAdp() {
         RecyclerView list = openBestBall();
-        assertEquals(18, list.getAdapter().getItemCount());
+        assertEquals(19, list.getAdapter().getItemCount());
         List<String> rows = rows(list);
         assertEquals("1. Elijah Grant BUF  WR ADP 4.2", rows.get(0));
         assertEquals("2. Jaylen Price KC  WR ADP 6.8", rows.get(1));
@@ -126,7 +126,22 @@ public class BestBallJobsTest extends AppTestBase {
         tabs.getTabAt(2).select();
         waitFor(() -> true);
         List<String> career = texts(pager, new ArrayList<>());
-        assertTrue(career.toString(), career.containsAll(Arrays.asList("2025  KC  (17 games)", "Rec Yds", "1231", "2024  KC  (15 games)", "908")));
+        // Scored as the contest's site (Underdog, half a point a reception) scores.
+        assertTrue(career.toString(), career.containsAll(Arrays.asList("2025  KC  (17 games)", "Fantasy Points", "227.3", "Rec Yds", "1231", "2024  KC  (15 games)", "908")));
+    }
+
+    @Test
+    public void contestPlayerWithoutAWeeklySalaryIsShownFromHisBestBallData() {
+        RecyclerView list = openBestBall();
+        assertEquals("3. Xavier Boone KC  WR ADP 7.4", rows(list).get(2));
+        list.getChildAt(2).performClick();
+        waitFor(() -> PlayerDatabase.getInstance().getBestBallSalaryContainer().latestPopup != null);
+        ViewPager2 pager = (ViewPager2) sheetView(R.id.playerDetailsPager);
+        assertTrue(texts(pager, new ArrayList<>()).containsAll(Arrays.asList("Recent Games", "Week 14 2026 vs DEN", "15.2")));
+
+        ((TabLayout) sheetView(R.id.mPlayerTabLayout)).getTabAt(1).select();
+        waitFor(() -> pager.findViewById(R.id.adpLineChart) != null && ((CombinedChart) pager.findViewById(R.id.adpLineChart)).getData() != null);
+        assertTrue(texts(pager, new ArrayList<>()).containsAll(Arrays.asList("Season", "Rec Yds", "802")));
     }
 
     /** Best Ball from the bottom nav, on the stand-in's first contest; returns the section's player list. */
@@ -142,7 +157,7 @@ public class BestBallJobsTest extends AppTestBase {
         main.findViewById(R.id.llCat6).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.flMainContent) instanceof BestBallFragment);
         RecyclerView list = (RecyclerView) main.getSupportFragmentManager().findFragmentById(R.id.flMainContent).getView();
-        waitFor(() -> list.getChildCount() > 0 && db.getLatestBBSalaries().size() == 18);
+        waitFor(() -> list.getChildCount() > 0 && db.getLatestBBSalaries().size() == 19);
         return list;
     }
 

@@ -570,18 +570,14 @@ public class BBPlayerDetailsStatsFragment extends Fragment implements MainFragme
 
     private void firstTimeAssignments()
     {
-        // With no player there is nothing to show. The spinner set visible in initializeUI is
-        // never hidden on this path.
-        if(salaryInfo ==null)
-        {
-            return;
-        }
-
-        SportPeriod activePeriod=salaryInfo.getPeriod();
-        PlayerPopupSummaryJson popupJson=salaryInfo.getPopupDetails();
+        // A contest player without a weekly salary is shown from his best-ball details alone.
+        SportPeriod activePeriod=PlayerDatabase.getInstance().getSelectedPeriod();
+        BestBallPlayerSalaryContainer.BestBallPopupJson bbPopup=PlayerDatabase.getInstance().getBestBallSalaryContainer().latestPopup;
+        PlayerPopupSummaryJson popupJson=salaryInfo !=null ? salaryInfo.getPopupDetails() : bbPopup !=null ? bbPopup.info : null;
         Resources myRes=getActivity().getResources();
         // The top grid follows the app-wide player and prop sort modes, not a local choice.
-        mStatAdapter.setItems(salaryInfo.getStatInfoList(), PlayerDatabase.getInstance().getSortMode(), PlayerDatabase.getInstance().getPropSortMode());
+        if(salaryInfo !=null)
+            mStatAdapter.setItems(salaryInfo.getStatInfoList(), PlayerDatabase.getInstance().getSortMode(), PlayerDatabase.getInstance().getPropSortMode());
         mStatAdapter.notifyDataSetChanged();
 
         // Runs after a 500 ms delay because populateMatchupData divides llStatData.getWidth(),
@@ -657,9 +653,7 @@ public class BBPlayerDetailsStatsFragment extends Fragment implements MainFragme
             return;
         }
 
-        // salaryInfo is dereferenced here without a check, so initializeFrag must have resolved a
-        // player first.
-        SportPeriod activePeriod= salaryInfo.getPeriod();
+        SportPeriod activePeriod= PlayerDatabase.getInstance().getSelectedPeriod();
 
         svStatData=(HorizontalScrollView)view.findViewById(R.id.svStatData);
         llStatData=(LinearLayout)view.findViewById(R.id.llStatData);
@@ -718,7 +712,7 @@ public class BBPlayerDetailsStatsFragment extends Fragment implements MainFragme
 
             // The four fixed sections appear only when the player has stat info. They are added in
             // this order: projections, player stats, matchup/Vegas, social.
-            if(salaryInfo.getStatInfoList() !=null && salaryInfo.getStatInfoList().size()>0) {
+            if(salaryInfo !=null && salaryInfo.getStatInfoList() !=null && salaryInfo.getStatInfoList().size()>0) {
                 {
                     linearItem = (LinearLayout) inflater.inflate(R.layout.row_player_details_stats, null, false);
 

@@ -73,7 +73,7 @@ public class BestBallFragment extends Fragment implements MainFragmentInterface 
             ViewHelper.populateTeamImagePrimary(period, player.Team != null ? player.Team.Id : 0, holder.ivImg, null);
             holder.tvName.setText(String.format("%d. %s", position + 1, player.Name));
             holder.tvDetail.setText(String.format("%s  %s", player.Team != null && player.Team.Abbreviation != null ? player.Team.Abbreviation : "",
-                    si != null ? si.getPosition() : ""));
+                    si != null ? si.getPosition() : player.Position != null ? player.Position : ""));
             holder.tvAdp.setText(String.format("ADP %.1f", player.ADP));
         }
 

@@ -16,8 +16,6 @@ import com.nortaza.dailyfantasyshared.DialogObject;
 import com.nortaza.dailyfantasyshared.MainFragmentInterface;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.R;
-import com.nortaza.dailyfantasyshared.SalaryInfo;
-import com.nortaza.dailyfantasyshared.SportPeriod;
 import com.nortaza.dailyfantasyshared.activities.PlayerDetailsChatFragment;
 import com.nortaza.dailyfantasyshared.adapters.BestBallPlayerDetailsPagerAdapter;
 import com.nortaza.dailyfantasyshared.helpers.CustomBottomSheet;
@@ -115,10 +113,7 @@ public class BestBallPlayerDetailsDialog extends CustomBottomSheet {
 
         // Details of a player shown before must not show while this player's load.
         PlayerDatabase.getInstance().getBestBallSalaryContainer().latestPopup = null;
-        SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
-        SalaryInfo salaryInfo = period != null ? period.findSalaryInfoFromPlayerId(mPlayerId) : null;
-        if (salaryInfo != null)
-            PlayerDatabase.getInstance().queryBestBallPlayerDetails(salaryInfo);
+        PlayerDatabase.getInstance().queryBestBallPlayerDetails(mPlayerId);
 
         show();
     }

@@ -9,4 +9,8 @@ public class BestBallContest {
 
     @SerializedName("Name")
     public String Name;
+
+    /** The site that runs the contest (a DailySiteEnum code); its scoring counts the players' points. */
+    @SerializedName("Site")
+    public int Site;
 }

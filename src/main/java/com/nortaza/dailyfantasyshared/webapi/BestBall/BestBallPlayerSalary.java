@@ -15,6 +15,10 @@ public class BestBallPlayerSalary {
     @SerializedName("Team")
     public TeamSmallJson Team;
 
+    /** His position, which the list shows when he has no salary this week. */
+    @SerializedName("Position")
+    public String Position;
+
     @SerializedName("ADP")
     public double ADP;
 
