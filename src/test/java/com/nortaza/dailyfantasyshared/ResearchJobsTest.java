@@ -231,6 +231,7 @@ public class ResearchJobsTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != sheet);
         idle();
         Dialog results = ShadowDialog.getLatestDialog();
+        assertEquals("OFF: Jalen Whitfield • Court Time", text(results, R.id.tvLastQueryText));
         // court time without Whitfield: only the first quarter of BOS-NYK, against each player's season average
         List<String> rows = rows(results, R.id.recyclerViewAll);
         assertEquals(5, rows.size());

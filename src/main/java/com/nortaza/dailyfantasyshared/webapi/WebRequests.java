@@ -386,19 +386,26 @@ public class WebRequests {
     }
 
     /**
-     * Asks for the selected team's statlines with the players set ON and OFF the court and the chosen filters.
+     * Asks for the selected team's statlines with the players set ON and OFF the court and the chosen filters; the
+     * results keep a description of the query (the players ON and OFF, the game mode).
      */
     public static void GetUsageMatrixStatlines(Context context, SportPeriod period, final FutureCallback<BasketballLineupMatrixStatLines> callback) {
         final BasketballMatrixContainer matrix = period.getMatrix();
         final BasketballLineupMatrixTeam team = matrix.getSelectedTeam();
         StringBuilder on = new StringBuilder();
         StringBuilder off = new StringBuilder();
+        StringBuilder onNames = new StringBuilder();
+        StringBuilder offNames = new StringBuilder();
         for (BasketballLineupMatrixPlayer player : matrix.getPlayersFromSelectedTeam()) {
             if (player.isOn || player.isOff) {
                 StringBuilder sb = player.isOn ? on : off;
                 sb.append(sb.length() > 0 ? "," : "").append(player.PlayerId);
+                StringBuilder names = player.isOn ? onNames : offNames;
+                names.append(names.length() > 0 ? ", " : "").append(player.Name);
             }
         }
+        final String description = (onNames.length() > 0 ? "ON: " + onNames + " • " : "") + (offNames.length() > 0 ? "OFF: " + offNames + " • " : "")
+                + (matrix.mSelectedGameMode == 1 ? "Court Time" : "Whole Game");
         final String query = String.format("%s&team=%d&on=%s&off=%s&location=%d&opp=%d&mode=%d&time=%d", periodQuery(period), team.TeamId,
                 on, off, matrix.mSelectedLocation, matrix.mSelectedOpponentId, matrix.mSelectedGameMode, matrix.mSelectionTimePeriod);
         send(context, "api/usagematrix/statlines?" + query, null, BasketballLineupMatrixStatLines.class,
@@ -406,7 +413,7 @@ public class WebRequests {
                     @Override
                     public void onCompleted(Exception e, BasketballLineupMatrixStatLines statlines) {
                         if (statlines != null) {
-                            matrix.setStatlines(query, team, statlines);
+                            matrix.setStatlines(description, team, statlines);
                         }
                         callback.onCompleted(e, statlines);
                     }
