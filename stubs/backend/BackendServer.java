@@ -560,9 +560,12 @@ public class BackendServer implements HttpHandler {
         return list.toString();
     }
 
+    /** The names of the sites (the app's DailySite codes) that the upload files are named after. */
+    private static final Map<Integer, String> SITE_NAMES = Map.of(1, "DraftKings", 2, "FanDuel", 4, "Yahoo", 32, "FantasyDraft", 1024, "Underdog");
+
     /**
-     * Builds the site's lineup upload file: a CSV whose header is the slate's roster slots and whose rows hold each
-     * slot's player id (empty for an open slot).
+     * Builds the requesting site's lineup upload file: a CSV whose header is the slate's roster slots and whose rows
+     * hold each slot's player id (empty for an open slot).
      */
     private String export(Map<String, String> q, JsonObject b) throws IOException {
         JsonObject slate = null;
@@ -594,7 +597,7 @@ public class BackendServer implements HttpHandler {
         }
         o.addProperty("Success", true);
         o.addProperty("LineupString", csv.append("\n").toString());
-        o.addProperty("FileName", "Yahoo_Lineups_" + slate.get("Id").getAsInt() + ".csv");
+        o.addProperty("FileName", SITE_NAMES.get(b.get("Site").getAsInt()) + "_Lineups_" + slate.get("Id").getAsInt() + ".csv");
         return o.toString();
     }
 }

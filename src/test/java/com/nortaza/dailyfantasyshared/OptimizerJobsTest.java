@@ -329,6 +329,7 @@ public class OptimizerJobsTest extends AppTestBase {
             }
             assertEquals(expected, Arrays.asList(file.toString().split("\n")));
             assertEquals("text/csv", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
+            assertEquals("DraftKings_Lineups_" + set.getSlate().mId + ".csv", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         } finally {
             AppSpecificBase.getInstance().setSite(DailySiteEnum.Yahoo.getNumericType());
         }

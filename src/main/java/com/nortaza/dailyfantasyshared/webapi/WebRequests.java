@@ -350,6 +350,7 @@ public class WebRequests {
         }
         JsonObject body = new JsonObject();
         body.addProperty("SlateId", slate.mId);
+        body.addProperty("Site", AppSpecificBase.getInstance().getSalarySiteId());
         body.add("Lineups", rows);
         send(context, "api/lineupsets/export?" + periodQuery(period), body, ExportLineupsResponseJson.class, callback);
     }
