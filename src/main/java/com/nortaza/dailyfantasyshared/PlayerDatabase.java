@@ -444,7 +444,17 @@ public class PlayerDatabase {
         get("api/periods?sport=" + sport.getValue(), listOf(PeriodJson.class), new Loaded<List<PeriodJson>>() {
             @Override
             public void loaded(List<PeriodJson> periods) {
-                if (periods == null || sport != mSelectedSport) {
+                if (sport != mSelectedSport) {
+                    return;
+                }
+                if (periods == null || periods.isEmpty()) {
+                    // A chosen sport without periods shows none of the previous sport's period and players.
+                    if (mSelectedPeriod != null && mSelectedPeriod.getSport() != sport) {
+                        mSelectedPeriod = null;
+                        notifyCallbacks(cb -> cb.onPeriodChanged());
+                        refreshSalaryAdapter(false);
+                        notifyCallbacks(cb -> cb.onSalaryQueryComplete());
+                    }
                     return;
                 }
                 SportDescriptionJson desc = getSportDesc(sport);

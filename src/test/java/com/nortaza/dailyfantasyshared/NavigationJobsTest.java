@@ -126,7 +126,7 @@ public class NavigationJobsTest extends AppTestBase {
         assertEquals("Stack Finder", ((BottomNavigationAdapter.ViewHolderMore) tile).tvNavName.getText().toString());
     }
 
-    /** D3: the sport outline's picker switches NFL to NBA and back; the list and the top bar follow. */
+    /** D3: the sport outline's picker switches NFL to NBA and back, then to a sport without periods; the list and the top bar follow. */
     @Test
     public void sportPickerSwitchesNflAndNba() {
         for (String sport : new String[]{"NBA", "NFL"}) {
@@ -140,6 +140,13 @@ public class NavigationJobsTest extends AppTestBase {
             waitFor(() -> rowsAreOf(PlayerDatabase.getInstance().getSelectedPeriod()));
             assertEquals(sport, text(R.id.tvSportSelection).trim());
         }
+        // A sport the server lists without periods: the list keeps none of NFL's players.
+        main.findViewById(R.id.llSportOutline).performClick();
+        waitFor(() -> true);
+        tap(sheet(), "NHL");
+        waitFor(() -> PlayerDatabase.getInstance().getActiveQueryCount() == 0);
+        assertEquals("NHL", text(R.id.tvSportSelection).trim());
+        assertEquals(0, listCount());
     }
 
     /** D4: the slate grid and the period row of the combined grid change the slate and period the list shows. */
