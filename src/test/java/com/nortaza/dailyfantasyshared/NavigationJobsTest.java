@@ -137,6 +137,7 @@ public class NavigationJobsTest extends AppTestBase {
     /** D3: the sport outline's picker switches NFL to NBA and back, then to a sport without periods; the list and the top bar follow. */
     @Test
     public void sportPickerSwitchesNflAndNba() {
+        signIn("sports@example.com", 1);
         for (String sport : new String[]{"NBA", "NFL"}) {
             main.findViewById(R.id.llSportOutline).performClick();
             waitFor(() -> true);
