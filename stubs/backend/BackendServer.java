@@ -41,6 +41,8 @@ public class BackendServer implements HttpHandler {
     private final Map<String, Account> mSessions = new HashMap<>();
     private final Map<String, ChatTopic> mTopics = new HashMap<>();
     private final List<ChatUser> mChatUsers = new ArrayList<>();
+    // A guest (no session) is an unregistered user: no id, email or subscription.
+    private final Account mGuest = new Account();
     private int mNextId = 1;
 
     static class Account {
@@ -96,6 +98,9 @@ public class BackendServer implements HttpHandler {
         mDataDir = dataDir;
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this);
+        for (String page : fPages) {
+            mServer.createContext("/" + page, BackendServer::page);
+        }
     }
 
     public void start() {
@@ -108,6 +113,21 @@ public class BackendServer implements HttpHandler {
 
     public int getPort() {
         return mServer.getAddress().getPort();
+    }
+
+    // The web pages that the app opens under the backend's address (NavigationHelper) and its terms and privacy links.
+    private static final String[] fPages = {"about", "feedback", "tutorials", "mvp", "forgotpassword", "deleteaccount", "unsubscribe", "terms", "privacy"};
+
+    /** A plain page that bears its name. */
+    private static void page(HttpExchange ex) throws IOException {
+        String name = ex.getHttpContext().getPath().substring(1);
+        byte[] bytes = ("<!DOCTYPE html><html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -189,7 +209,7 @@ public class BackendServer implements HttpHandler {
                 mSessions.remove(token);
                 return result(true, null);
             case "api/profile":
-                return profile(auth(user));
+                return profile(user != null ? user : mGuest);
             case "api/profile/topics":
                 return fGson.toJson(auth(user).mTopics);
             case "api/profile/notifylineup":
@@ -361,7 +381,7 @@ public class BackendServer implements HttpHandler {
         JsonObject p = new JsonObject();
         p.addProperty("UserId", a.mId);
         p.addProperty("Email", a.mEmail);
-        p.addProperty("RegisteredUser", true);
+        p.addProperty("RegisteredUser", a != mGuest);
         p.addProperty("SubStatus", a.mSubStatus);
         p.addProperty("SubSource", a.mSubSource);
         p.addProperty("SubLength", 0);

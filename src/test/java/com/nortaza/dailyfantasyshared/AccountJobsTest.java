@@ -206,6 +206,7 @@ public class AccountJobsTest extends AppTestBase {
         Intent web = next(login);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(WebRequests.getBaseUrl(login) + "forgotpassword", web.getStringExtra(WebActivity.fUrlExtra));
+        assertTrue(servesPage(web.getStringExtra(WebActivity.fUrlExtra)));
     }
 
     // A8
@@ -219,6 +220,7 @@ public class AccountJobsTest extends AppTestBase {
         Intent browser = next(login);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(login.getString(R.string.privacy_policy_url), browser.getDataString());
+        assertTrue(servesPage(login.getString(R.string.terms_of_use_url)) && servesPage(browser.getDataString()));
     }
 
     // A9: a wrong current password shows the error; the right one changes it on the server and signs in again.
@@ -267,6 +269,24 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(settings.getString(R.string.warning_delete_account), shadowOf(dialog).getMessage().toString());
         confirm(dialog);
         assertEquals(WebRequests.getBaseUrl(settings) + "deleteaccount", next(settings).getStringExtra(WebActivity.fUrlExtra));
+        assertTrue(servesPage(WebRequests.getBaseUrl(settings) + "deleteaccount"));
+    }
+
+    // A12: a guest (an unregistered user's profile) sees the free sign-up banner, which opens the sign-up page.
+    @Test
+    public void guestBannerOpensSignUp() {
+        MainActivity main = startMain();
+        assertEquals("Sign up for Free", text(main, R.id.tvBottomBannerText));
+        main.findViewById(R.id.llBottomBanner).performClick();
+        assertNotNull(page((LoginAndRegisterActivity) open(next(main)), 2).findViewById(R.id.btRegister));
+    }
+
+    // A13: a guest's settings show the unregistered profile, without a subscription, rather than an error.
+    @Test
+    public void guestSettingsShowTheProfile() {
+        SettingsActivity settings = (SettingsActivity) open(drawer(startMain(), NavigationItem.NavigationItemEnum.Settings));
+        assertNull(find(settings.findViewById(R.id.tableMain), "ERROR: Unable to retrieve User Profile"));
+        assertEquals("Inactive", text(settings, R.id.tvSubscription));
     }
 
     // B1: the account and its subscription as the server has them; the display toggles change and keep their setting.
@@ -391,15 +411,13 @@ public class AccountJobsTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm(dialog);
         assertEquals(WebRequests.getBaseUrl(settings) + "unsubscribe", next(settings).getStringExtra(WebActivity.fUrlExtra));
+        assertTrue(servesPage(WebRequests.getBaseUrl(settings) + "unsubscribe"));
     }
 
     // ---- helpers
 
     private MainActivity startMain() {
         loadPlayerDatabase();
-        if (WebRequests.getIsLoggedIn()) {
-            waitFor(() -> PlayerDatabase.getInstance().getUserProfile() != null);
-        }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

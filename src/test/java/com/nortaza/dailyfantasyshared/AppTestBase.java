@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -48,10 +51,24 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Loads the selected sport's current period from the stand-in, as a pull-to-refresh does after a failed start. */
+    /** Loads the selected sport's current period and the profile from the stand-in, as a pull-to-refresh does after a failed start. */
     protected void loadPlayerDatabase() {
-        PlayerDatabase.getInstance().queryIfStale(true);
-        waitFor(() -> PlayerDatabase.getInstance().isInitialized() && PlayerDatabase.getInstance().getActiveQueryCount() == 0);
+        PlayerDatabase db = PlayerDatabase.getInstance();
+        db.queryIfStale(true);
+        waitFor(() -> db.isInitialized() && db.getActiveQueryCount() == 0);
+        // The start's own profile request went out before the stand-in's address was set; failing late, it drops the profile.
+        if (db.getUserProfile() == null) db.queryProfileIfStale(null);
+        waitFor(() -> db.getUserProfile() != null);
+    }
+
+    /** Whether the stand-in answers the address's path with a web page (the resources' fixed addresses name its default port). */
+    protected static boolean servesPage(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http", "127.0.0.1", sServer.getPort(), new URL(url).getPath()).openConnection();
+            return c.getResponseCode() == 200 && c.getContentType().startsWith("text/html");
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on OkHttp's threads). */

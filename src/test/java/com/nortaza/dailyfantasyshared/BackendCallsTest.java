@@ -127,13 +127,8 @@ public class BackendCallsTest extends AppTestBase {
 
         WebRequests.Logout(mContext);
         assertFalse(WebRequests.getIsLoggedIn());
-        assertTrue(profileFails() instanceof java.io.IOException);
-    }
-
-    private Exception profileFails() {
-        Result<NorbeVikUserProfileJson> r = new Result<>();
-        WebRequests.GetUserProfile(mContext, r);
-        return r.await().error;
+        // Signed out, the profile is a guest's: an unregistered user's.
+        assertFalse(profile().mRegisteredUser);
     }
 
     @Test

@@ -87,7 +87,7 @@ public class NavigationJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().dismiss();
 
         assertEquals(Arrays.asList("Best Ball", "Stack Finder", "Ownership", "Matchups", "Team Defense", "News", "Live Scoring",
-                "Perfect Lineups", "More", "", "", "Feedback", "About", "Settings", "Sign In"), drawerTitles());
+                "Perfect Lineups", "More", "", "", "Feedback", "MVP", "Weekly Contest", "About", "Settings", "Sign In"), drawerTitles());
         clickDrawer("Sign In");
         assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         clickDrawer("Settings");
@@ -220,7 +220,9 @@ public class NavigationJobsTest extends AppTestBase {
         clickDrawer("About");
         Intent about = shadowOf(main).getNextStartedActivity();
         WebActivity page = Robolectric.buildActivity(WebActivity.class, about).setup().get();
-        assertEquals(base + "about", shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+        String loaded = shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+        assertEquals(base + "about", loaded);
+        assertTrue(servesPage(loaded));
     }
 
     /** D10: Feedback in the drawer opens the feedback form. */
@@ -228,6 +230,7 @@ public class NavigationJobsTest extends AppTestBase {
     public void feedbackOpensTheForm() {
         clickDrawer("Feedback");
         assertEquals(base + "feedback", shadowOf(main).getNextStartedActivity().getStringExtra(WebActivity.fUrlExtra));
+        assertTrue(servesPage(base + "feedback"));
     }
 
     /** D11: the video tutorials item opens the tutorials page. */
@@ -235,6 +238,7 @@ public class NavigationJobsTest extends AppTestBase {
     public void videoTutorialsOpenTheirPage() {
         drawerItems().selectSideDrawerItem(NavigationItem.NavigationItemEnum.VideoTutorial, main);
         assertEquals(base + "tutorials", shadowOf(main).getNextStartedActivity().getStringExtra(WebActivity.fUrlExtra));
+        assertTrue(servesPage(base + "tutorials"));
     }
 
     /** D12: a subscriber's drawer has the profile's reward site, MVP and contest promo; each opens its link. */
@@ -247,6 +251,7 @@ public class NavigationJobsTest extends AppTestBase {
         assertEquals("http://127.0.0.1:8088/contest", shadowOf(main).getNextStartedActivity().getStringExtra(WebActivity.fUrlExtra));
         clickDrawer(main.getString(R.string.menu_MVP));
         assertEquals(base + "mvp", shadowOf(main).getNextStartedActivity().getStringExtra(WebActivity.fUrlExtra));
+        assertTrue(servesPage(base + "mvp"));
     }
 
     /** D12 gate: without a subscription the reward site is not offered. */
@@ -273,6 +278,18 @@ public class NavigationJobsTest extends AppTestBase {
         nav.findViewById(R.id.tvShowBanners).performClick();
         waitFor(() -> strip.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, nav.findViewById(R.id.tvShowBanners).getVisibility());
+    }
+
+    /** D13 gate: a guest's tap on a members-only banner offers the membership on the purchase screen. */
+    @Test
+    public void membersOnlyBannerOffersAGuestThePurchase() {
+        RecyclerView strip = main.getBottomNav().findViewById(R.id.recyclerBanners);
+        waitFor(() -> strip.getVisibility() == View.VISIBLE);
+        strip.scrollToPosition(2);
+        waitFor(() -> true);
+        assertTrue(texts(strip).contains("Every game's matchups at a glance (Members Only Content)"));
+        tapBanner("Daily Matchups");
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** D14: the props web pages sheet loads Prop Finder, its Game Odds tab the odds page. */

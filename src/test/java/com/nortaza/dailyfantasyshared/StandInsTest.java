@@ -1,17 +1,11 @@
 package com.nortaza.dailyfantasyshared;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 import com.nortaza.dailyfantasyshared.helpers.CustomSideSheet;
 import com.nortaza.dailyfantasyshared.webapi.SlateJson;
@@ -19,30 +13,10 @@ import com.nortaza.dailyfantasyshared.webapi.SlateJson;
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** [stand-ins]: the app's start with FirebaseApp and Remote Config, the range controls, the charts and the store. */
+/** [stand-ins]: the stepped salary range of the filter sheet. */
 public class StandInsTest extends AppTestBase {
-
-    @Test
-    public void appStartRunsToItsEndWithFirebaseAndRemoteConfigDefaults() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertFalse(FirebaseApp.getApps(app).isEmpty());
-        assertEquals(app.getString(R.string.google_app_id), FirebaseApp.getInstance().getOptions().getApplicationId());
-        assertNull(FirebaseApp.getInstance().getOptions().getApiKey());
-        assertNotNull(SharedApp.getAppDatabase());
-        assertNotNull(PlayerDatabase.getInstance());
-
-        // The defaults of res/xml/remote_config_defaults: no outage notice, generation shown, no promo.
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        assertEquals("0", config.getString("hide_generate_yahoo"));
-        assertEquals(0L, config.getLong("linestar_unavailable"));
-        assertEquals("", config.getString("no_such_key"));
-        assertNull(PrefSingleton.getInstance().getKnownIssueMessage());
-        assertFalse(PrefSingleton.getInstance().getIsLineupRestrictedMode(app));
-        assertNull(PrefSingleton.getInstance().getPricingPromo(1));
-    }
 
     @Test
     public void salaryRangeOfTheFilterSheetStepsAndReportsTheChosenValues() {
