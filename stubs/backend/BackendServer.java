@@ -121,10 +121,13 @@ public class BackendServer implements HttpHandler {
     /** A plain page that bears its name. */
     private static void page(HttpExchange ex) throws IOException {
         String name = ex.getHttpContext().getPath().substring(1);
-        byte[] bytes = ("<!DOCTYPE html><html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>")
-                .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
+        respond(ex, 200, "text/html", "<!DOCTYPE html><html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>");
+    }
+
+    private static void respond(HttpExchange ex, int code, String contentType, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
@@ -153,12 +156,7 @@ public class BackendServer implements HttpHandler {
             code = 400;
             out = "{}";
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
+        respond(ex, code, "application/json", out);
     }
 
     private static Map<String, String> query(String raw) {
