@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,7 @@ import backend.Subscriptions;
 public class ResearchJobsTest extends AppTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ownershipShowsProjectedThenContestOwnershipByPosition() {
         MainActivity main = start(false);
         CustomBottomSheet sheet = open(main, NavItemEnum.Ownership);
@@ -47,6 +50,9 @@ public class ResearchJobsTest extends AppTestBase {
         assertOrder(rows.subList(1, 7), "Trent Howard", "Tyler Quinn", "Marcus Hale", "Devin Carter", "Darius Moore", "Jordan Reyes");
         assertTrue(rows.get(1), rows.get(1).contains("31.00% Proj. Own"));
         assertEquals("non-members get the purchase footer last", 8, rows.size());
+        // a player's row shows its name, its second line and its value whole in its 53 dp
+        View row = ((RecyclerView) sheet.findViewById(R.id.recyclerViewAll)).getChildAt(1);
+        for (int id : new int[]{R.id.playername, R.id.tvPlayerThirdLine, R.id.tvProjText}) assertWhole(row, id);
 
         click(sheet, "Sunday Million");
         rows = rows(sheet, R.id.recyclerViewAll);
@@ -397,6 +403,15 @@ public class ResearchJobsTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
         return out;
+    }
+
+    /** The row shows the view's text whole: on one line, as tall as the text, inside the row. */
+    private static void assertWhole(View row, int id) {
+        TextView tv = row.findViewById(id);
+        Rect r = new Rect(0, 0, tv.getWidth(), tv.getHeight());
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(tv, r);
+        assertTrue(tv.getText() + " " + r, tv.getLineCount() == 1 && tv.getHeight() >= tv.getLayout().getHeight()
+                && r.left >= 0 && r.right <= row.getWidth() && r.bottom <= row.getHeight());
     }
 
     /** The rows start with these rows' names, in this order. */
