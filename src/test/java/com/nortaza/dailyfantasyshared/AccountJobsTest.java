@@ -38,6 +38,7 @@ import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,11 +92,18 @@ public class AccountJobsTest extends AppTestBase {
 
     // A2: the first visit of the sign-in screen shows the feature tour; Skip leads to sign-up; later visits open on login.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onboardingShowsOnceAndLeadsToSignUp() {
         MainActivity main = startMain();
         LoginAndRegisterActivity first = (LoginAndRegisterActivity) open(drawer(main, NavigationItem.NavigationItemEnum.SignIn));
         View tour = page(first, 4);
         waitFor(() -> texts(tour).contains("DFS & Props & Sports Betting"));
+        // the title shows whole within the phone's width
+        TextView title = tour.findViewById(R.id.title);
+        waitFor(title::isShown);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        assertTrue(at[0] >= 0 && at[0] + title.getWidth() <= tour.getWidth() && title.getHeight() >= title.getLayout().getHeight());
         tour.findViewById(R.id.llSkipToRegister).performClick();
         assertNotNull(page(first, 2).findViewById(R.id.btRegister));
 
