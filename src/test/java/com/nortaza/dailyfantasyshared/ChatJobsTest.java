@@ -35,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -123,11 +124,17 @@ public class ChatJobsTest extends AppTestBase {
         shadowIdle();
         Dialog options = ShadowDialog.getLatestDialog();
         assertEquals("Active", ((TextView) options.findViewById(R.id.tvChatStatus)).getText().toString());
+        // one row of tabs, the sheet's, on Status, marked, with its panel
+        assertEquals(1, Collections.frequency(texts(options.getWindow().getDecorView()), "Options"));
+        View marker = options.findViewById(R.id.llTab1).findViewById(R.id.vHighlight);
+        assertTrue(options.findViewById(R.id.llStatus).isShown() && marker.isShown() && marker.getBackground() != null);
+        options.findViewById(R.id.llTab2).performClick();
+        assertTrue(options.findViewById(R.id.llOptions).isShown());
         options.findViewById(R.id.cbHideNegativeRatings).performClick();
         assertTrue(PrefSingleton.getInstance().getHideNegativeChatMessages());
         options.findViewById(R.id.cbNotifyOnReply).performClick();
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("chat_Mainj3"));
-        options.findViewById(R.id.tvBlockedTab).performClick();
+        options.findViewById(R.id.llTab3).performClick();
         RecyclerView blocked = options.findViewById(R.id.recylcerViewBannedUsers);
         waitFor(() -> blocked.getChildCount() > 0);
         assertEquals(List.of("Otherj3", "Unblock"), texts(blocked.getChildAt(0)));
