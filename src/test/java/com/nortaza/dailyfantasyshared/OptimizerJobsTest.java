@@ -338,6 +338,12 @@ public class OptimizerJobsTest extends AppTestBase {
     @Test
     public void optimizeWithoutASubscriptionOffersOne() {
         MainActivity main = openOptimizer("free@opt.test", false);
+        // The QB chooser lists every QB of the slate that a non-member may pick (here all), the last one too.
+        ((RecyclerView) main.findViewById(R.id.rvLineupRows)).getChildAt(0).performClick();
+        waitFor(() -> dialogView() != null && ((RecyclerView) dialogView().findViewById(R.id.recyclerViewAll)).getChildCount() > 0);
+        for (String qb : List.of("Tyler Quinn", "Marcus Hale", "Jordan Reyes", "Ryan Sutton")) assertNotNull(qb, scrollTo(dialogView(), qb));
+        dialog().dismiss();
+        waitFor(() -> dialog() == null);
         ((TextView) main.getBottomNav().findViewById(R.id.tvBottomButton)).performClick();
         waitFor(() -> texts(dialogView()).contains("Subscribe Now!"));
         assertTrue(main.getLoadedLineupSets().isEmpty());

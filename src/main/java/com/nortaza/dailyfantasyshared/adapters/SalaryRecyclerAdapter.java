@@ -604,9 +604,9 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
 
         int totalsize = getItemCount();
 
-        // When truncated, the last row is the placeholder (type 3). A single-display adapter never
-        // uses that row type.
-        if (mTruncated && position >= totalsize - 1 && !mIsSingleDisplayAdapter)
+        // When truncated, the last row is the placeholder (type 3) if the list holds it (an empty
+        // SalaryInfo; addCollection adds none). A single-display adapter never uses that row type.
+        if (mTruncated && position >= totalsize - 1 && !mIsSingleDisplayAdapter && getItem(position) != null && getItem(position).getPlayerId() == 0)
             return 3;
 
         if(mLineupBuilder != null){
