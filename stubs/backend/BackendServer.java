@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server, for runs and tests on the loopback interface only: the endpoints that
 // webapi/WebRequests and PlayerDatabase call. Accounts, sessions, chat and lineup sets live in memory; sports, periods,
 // slates, games, salaries, reports, live scores and usage-matrix stats come from a folder of JSON files (a hand-made
-// sample is in stubs/backend/data/). Start: java -cp <classes>:<gson.jar> backend.BackendServer [port] [dataDir]
+// sample is in stubs/backend/data/; a period's salaries map is computed from its salaries and slates).
+// Start: java -cp <classes>:<gson.jar> backend.BackendServer [port] [dataDir]
 package backend;
 
 import com.google.gson.Gson;
@@ -302,12 +303,56 @@ public class BackendServer implements HttpHandler {
                 return file(periodDir(q) + "bbplayer_" + Integer.parseInt(q.get("player")) + ".json");
             case "bbsalaries":
                 return file(periodDir(q) + "bbsalaries_" + Integer.parseInt(q.get("contest")) + ".json");
+            case "salariesmap":
+                return salariesMap(q);
             default:
                 if (!kind.matches("[a-z]+")) {
                     throw new HttpError(404);
                 }
                 return file(periodDir(q) + kind + ".json");
         }
+    }
+
+    // The variant ids given out, by sport, period, slate and salary id: each keeps its id while the stand-in runs.
+    private final Map<String, Integer> mVariantIds = new HashMap<>();
+
+    /**
+     * The period's salaries map, from its salaries and slates: a variant of each salary on each slate that holds the
+     * player's game (a slate without games holds all), with its own Id and the salary's salary, position, points and
+     * projection, and each slate's variant ids (SlateSalaryMap).
+     */
+    private String salariesMap(Map<String, String> q) throws IOException {
+        JsonArray salaries = JsonParser.parseString(file(periodDir(q) + "salaries.json")).getAsJsonArray();
+        JsonArray variants = new JsonArray();
+        JsonObject map = new JsonObject();
+        for (JsonElement e : JsonParser.parseString(file(periodDir(q) + "slates.json")).getAsJsonArray()) {
+            JsonObject slate = e.getAsJsonObject();
+            Set<Integer> games = new HashSet<>();
+            slate.getAsJsonArray("SlateGames").forEach(g -> games.add(g.getAsJsonObject().get("GameId").getAsInt()));
+            JsonArray ids = new JsonArray();
+            for (JsonElement x : salaries) {
+                JsonObject s = x.getAsJsonObject();
+                if (!games.isEmpty() && !games.contains(s.get("GID").getAsInt())) {
+                    continue;
+                }
+                JsonObject v = new JsonObject();
+                v.addProperty("Id", mVariantIds.computeIfAbsent(periodDir(q) + slate.get("Id") + "/" + s.get("Id"), k -> mNextId++));
+                v.addProperty("PlayerSalaryId", s.get("Id").getAsInt());
+                v.addProperty("SlateId", slate.get("Id").getAsInt());
+                v.addProperty("SlateMode", slate.get("Mode").getAsInt());
+                v.addProperty("Salary", s.get("SAL").getAsInt());
+                v.addProperty("Position", s.get("POS").getAsString());
+                v.addProperty("PointsScored", s.get("PS").getAsDouble());
+                v.addProperty("SiteProjection", s.get("PP").getAsDouble());
+                variants.add(v);
+                ids.add(v.get("Id"));
+            }
+            map.add(slate.get("Id").getAsString(), ids);
+        }
+        JsonObject o = new JsonObject();
+        o.add("Variants", variants);
+        o.add("SlateSalaryMap", map);
+        return o.toString();
     }
 
     /** How many players a non-member's salary list shows before it is cut. */

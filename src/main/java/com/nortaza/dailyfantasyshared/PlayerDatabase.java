@@ -596,6 +596,9 @@ public class PlayerDatabase {
                 p.addGame(g);
             }
         }
+        if (map != null) {
+            map.convertToVariantDict();
+        }
         p.setSalariesMap(map);
         // Rows a non-member may not see come locked: the list counts as truncated by that many.
         int locked = 0;

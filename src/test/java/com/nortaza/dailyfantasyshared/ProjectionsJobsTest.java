@@ -1,6 +1,7 @@
 package com.nortaza.dailyfantasyshared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -300,6 +301,17 @@ public class ProjectionsJobsTest extends AppTestBase {
             tab.select();
             waitForText(sheet.findViewById(R.id.playerDetailsPager), expected[i][1]);
         }
+
+        // Another player's Stats tab shows his own numbers, and Hale's stats stay his.
+        ShadowDialog.getLatestDialog().dismiss();
+        SalaryInfo quinn = byName("Tyler Quinn");
+        tap(row(quinn), "Tyler Quinn");
+        View other = sheet();
+        waitFor(() -> quinn.getPopupDetails() != null);
+        ((TabLayout) other.findViewById(R.id.mPlayerTabLayout)).getTabAt(1).select();
+        waitForText(other.findViewById(R.id.playerDetailsPager), "288.8");
+        assertFalse(texts(other.findViewById(R.id.playerDetailsPager)).contains("271.4"));
+        assertEquals("271.4", hale.getPopupDetails().Season.get(0).Value);
     }
 
     @Test
