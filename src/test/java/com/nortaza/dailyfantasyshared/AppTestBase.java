@@ -12,10 +12,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -25,7 +27,8 @@ import backend.BackendServer;
 
 /**
  * The app as its manifest starts it (YahooApp, SharedApp.onCreate), pointed through its backend_url setting at the
- * backend stand-in, which runs in-process on a free loopback port with the sample data of stubs/backend/data.
+ * backend stand-in, which runs in-process on the default port (8088) when it is free, else on a free loopback port,
+ * with the sample data of stubs/backend/data.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -34,7 +37,12 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtBackend() throws Exception {
         if (sServer == null) {
-            sServer = new BackendServer(new File("stubs/backend/data"), 0);
+            // On the app's default address (backend_url, which the terms and privacy links name) when its port is free.
+            try {
+                sServer = new BackendServer(new File("stubs/backend/data"), new URL(RuntimeEnvironment.getApplication().getString(R.string.backend_url)).getPort());
+            } catch (BindException e) {
+                sServer = new BackendServer(new File("stubs/backend/data"), 0);
+            }
             sServer.start();
         }
         PrefSingleton.getInstance().writePreference("backend_url", "http://127.0.0.1:" + sServer.getPort() + "/");
