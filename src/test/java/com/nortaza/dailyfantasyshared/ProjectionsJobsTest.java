@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -250,10 +251,16 @@ public class ProjectionsJobsTest extends AppTestBase {
         // Export copies the set to the clipboard; import adds it back as a second set.
         FilterGroupSetJson saved = PlayerDatabase.getInstance().getCurrentFilter().mGroupFilters.get(0);
         tap(groups, "Close");
-        Spinner options = filters.findViewById(R.id.recyclerMatchupFilters).findViewById(R.id.spinnerOptions);
-        options.setSelection(2, false);
-        settle();
-        String json = ((ClipboardManager) mMain.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        // A tap on the set's ⋮ opens its Edit / Delete / Export menu.
+        tapAt(filters.findViewById(R.id.recyclerMatchupFilters).findViewById(R.id.ivSortFilterSettings));
+        // The menu opens in a window of its own, the newest one.
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View menu = windows.get(windows.size() - 1);
+        assertEquals("Edit|Delete|Export|", texts(menu));
+        tapAt(find(menu, "Export"));
+        ClipboardManager clipboard = (ClipboardManager) mMain.getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor(clipboard::hasPrimaryClip);
+        String json = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(json, json.contains("\"Val\":\"15\""));
         tap(filters, "Import From Clipboard");
 
