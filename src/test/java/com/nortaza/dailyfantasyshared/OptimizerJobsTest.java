@@ -155,8 +155,16 @@ public class OptimizerJobsTest extends AppTestBase {
         first(dialogView(), v -> v.getId() == R.id.itemAddStack).performClick();
         waitFor(() -> texts(dialogView()).contains("New Stack"));
         assertTrue(texts(dialogView()).contains("3 Players"));
-        clickText(dialogView(), "Exclude All");
-        row(dialogView(), "BUF").findViewById(R.id.llRightInc).performClick(); // BUF alone is stacked
+        // Show More opens the team rows; each team but BUF is excluded by its own button, so BUF alone is stacked.
+        clickText(dialogView(), "Show More");
+        RecyclerView teams = dialogView().findViewById(R.id.recylerTeams);
+        for (int i = 0; i < teams.getAdapter().getItemCount(); i++) {
+            teams.scrollToPosition(i);
+            waitFor(() -> true);
+            View team = teams.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(team).get(0).equals("BUF")) continue;
+            tapAt(team.findViewById(R.id.buttonOverallExposureExclude));
+        }
         clickText(dialogView(), "Save");
         waitFor(() -> texts(dialogView()).contains("Stacks"));
         row(dialogView(), "3 Player Stack").findViewById(R.id.llSelection).performClick();

@@ -173,6 +173,17 @@ public class StackFinderEditStackDialog extends CustomSideSheet {
         });
         updateToggleButton(tvToggleAll, teamAdapter);
 
+        // Show More opens every team row to its exposure and exclude controls.
+        final TextView tvShowMoreLess = v.findViewById(R.id.tvShowMoreLess);
+        tvShowMoreLess.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                teamAdapter.toggleExpand();
+                tvShowMoreLess.setText(teamAdapter.isContentExpanded() ? "Show Less" : "Show More");
+            }
+        });
+        tvShowMoreLess.setText(teamAdapter.isContentExpanded() ? "Show Less" : "Show More");
+
         show();
     }
 
