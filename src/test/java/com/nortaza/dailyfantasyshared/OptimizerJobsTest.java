@@ -3,6 +3,7 @@ package com.nortaza.dailyfantasyshared;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
@@ -200,6 +201,16 @@ public class OptimizerJobsTest extends AppTestBase {
             assertTrue(row.toString(), row.contains(l.getName()));
             for (SalaryInfo si : l.getList()) assertTrue(si.getName(), row.contains(si.getName()));
         }
+
+        // Delete on the set's card in the strip asks first, then deletes the set.
+        RecyclerView strip = main.findViewById(R.id.recyclerLineupSets);
+        tapAt(strip.getChildAt(0).findViewById(R.id.llDeleteSet));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm != null && confirm.isShowing());
+        assertEquals("Do you really want to delete this lineup set?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> strip.getChildCount() == 0);
+        assertNull(stored(set));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class LineupSetsAdapter extends RecyclerView.Adapter<LineupSetsAdapter.Vi
         return null;
     }
 
-    private boolean shrinkAll = true;
+    private boolean shrinkAll = false;
 
     public void setShrinkAll(boolean shrinkAll) {
         this.shrinkAll = shrinkAll;
