@@ -3,6 +3,7 @@ package com.nortaza.dailyfantasyshared;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
@@ -155,8 +156,16 @@ public class OptimizerJobsTest extends AppTestBase {
         first(dialogView(), v -> v.getId() == R.id.itemAddStack).performClick();
         waitFor(() -> texts(dialogView()).contains("New Stack"));
         assertTrue(texts(dialogView()).contains("3 Players"));
-        clickText(dialogView(), "Exclude All");
-        row(dialogView(), "BUF").findViewById(R.id.llRightInc).performClick(); // BUF alone is stacked
+        // Show More opens the team rows; each team but BUF is excluded by its own button, so BUF alone is stacked.
+        clickText(dialogView(), "Show More");
+        RecyclerView teams = dialogView().findViewById(R.id.recylerTeams);
+        for (int i = 0; i < teams.getAdapter().getItemCount(); i++) {
+            teams.scrollToPosition(i);
+            waitFor(() -> true);
+            View team = teams.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(team).get(0).equals("BUF")) continue;
+            tapAt(team.findViewById(R.id.buttonOverallExposureExclude));
+        }
         clickText(dialogView(), "Save");
         waitFor(() -> texts(dialogView()).contains("Stacks"));
         row(dialogView(), "3 Player Stack").findViewById(R.id.llSelection).performClick();
@@ -192,6 +201,16 @@ public class OptimizerJobsTest extends AppTestBase {
             assertTrue(row.toString(), row.contains(l.getName()));
             for (SalaryInfo si : l.getList()) assertTrue(si.getName(), row.contains(si.getName()));
         }
+
+        // Delete on the set's card in the strip asks first, then deletes the set.
+        RecyclerView strip = main.findViewById(R.id.recyclerLineupSets);
+        tapAt(strip.getChildAt(0).findViewById(R.id.llDeleteSet));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm != null && confirm.isShowing());
+        assertEquals("Do you really want to delete this lineup set?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> strip.getChildCount() == 0);
+        assertNull(stored(set));
     }
 
     @Test
