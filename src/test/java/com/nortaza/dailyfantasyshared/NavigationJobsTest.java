@@ -148,6 +148,7 @@ public class NavigationJobsTest extends AppTestBase {
                     && PlayerDatabase.getInstance().getSelectedPeriod().getSalaryListCount() > 0);
             waitFor(() -> rowsAreOf(PlayerDatabase.getInstance().getSelectedPeriod()));
             assertEquals(sport, text(R.id.tvSportSelection).trim());
+            assertEquals(PlayerDatabase.getInstance().getSelectedPeriod().getSelectedSlate().mSlateName, text(R.id.tvSlateSelection));
         }
         // A sport the server lists without periods: the list keeps none of NFL's players.
         main.findViewById(R.id.llSportOutline).performClick();
