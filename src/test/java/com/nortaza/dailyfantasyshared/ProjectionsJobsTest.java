@@ -205,6 +205,11 @@ public class ProjectionsJobsTest extends AppTestBase {
         search.setText("hale");
         waitFor(() -> shown().size() == 1);
         assertEquals("Marcus Hale", shown().get(0).getName());
+        // A tap on the filter strip clears the chip and the search: every row is back.
+        View strip = mMain.getBottomNav().findViewById(R.id.llFilterWarningTop);
+        assertTrue(strip.isShown());
+        strip.performClick();
+        waitFor(() -> shown().size() == slate.stream().filter(si -> !si.getLocked()).count());
 
         mMain.getBottomNav().findViewById(R.id.advancedButtonThree).performClick();
         assertEquals(2, adapter().salaryView);
