@@ -81,6 +81,10 @@ public class AppStartTest extends AppTestBase {
             waitFor(() -> ((Class<?>) section[1]).isInstance(main.getSupportFragmentManager().findFragmentById(R.id.flMainContent)));
             assertEquals(section[0], BottomDrawerHelper.getActiveMode());
         }
+        // After the top bar's refreshes its outlines keep their share: the sport's label shows whole.
+        waitFor(() -> true);
+        TextView sport = main.findViewById(R.id.tvSportSelection);
+        assertTrue(sport.getWidth() + " px for " + sport.getText(), sport.getWidth() >= sport.getPaint().measureText(sport.getText().toString().trim()));
     }
 
     private static List<String> playerRows(MainActivity main) {

@@ -453,7 +453,8 @@ public class CustomChildActivity extends AppCompatActivity {
             // Uses the title known at this point. Later setTitle calls update this view through
             // findViewById.
             titleTV.setText(getTitle());
-            actionBar.setCustomView(headView);
+            // The bar takes the action bar's width, of which updateTopUI gives the outlines their shares.
+            actionBar.setCustomView(headView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
             if (showHelpIcon() == false) {
                 ivInfo.setVisibility(View.GONE);
