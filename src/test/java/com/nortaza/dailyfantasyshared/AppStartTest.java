@@ -65,6 +65,11 @@ public class AppStartTest extends AppTestBase {
             names.add(si.getName());
         }
         assertTrue(rows.get(0), names.stream().anyMatch(rows.get(0)::contains));
+        // Row 1 lies whole below the nav's top section on the screen.
+        waitFor(() -> true);
+        View top = main.findViewById(R.id.llTopSection);
+        View row1 = findList(main.findViewById(R.id.flMainContent)).getChildAt(0);
+        assertTrue(screenY(row1) + " above " + (screenY(top) + top.getHeight()), screenY(row1) >= screenY(top) + top.getHeight());
 
         System.out.println("== " + main.getClass().getSimpleName() + ": sport " + PlayerDatabase.getInstance().getSelectedSport()
                 + ", period " + PlayerDatabase.getInstance().getSelectedPeriod().getName()
@@ -97,6 +102,12 @@ public class AppStartTest extends AppTestBase {
             if (!text.isEmpty()) rows.add(text);
         }
         return rows;
+    }
+
+    private static int screenY(View v) {
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        return xy[1];
     }
 
     private static RecyclerView findList(View v) {

@@ -51,6 +51,13 @@ public class PropsJobsTest extends AppTestBase {
         SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
         assertEquals(ids(period.getLatestPropWagers(), w -> !w.isPropClosed()), ids(shown(main), w -> true));
         assertTrue(rowText(main, 0), rowText(main, 0).contains(shown(main).get(0).getPlayerName()));
+        // Row 1 lies below the nav's top section (search row, chips and filter strip) on the screen.
+        waitFor(() -> true);
+        View top = main.getBottomNav().findViewById(R.id.llTopSection);
+        int[] row = new int[2], nav = new int[2];
+        holder(main, 0).itemView.getLocationOnScreen(row);
+        top.getLocationOnScreen(nav);
+        assertTrue(row[1] + " above " + (nav[1] + top.getHeight()), row[1] >= nav[1] + top.getHeight());
         assertEquals(0, swipeFlags(main, 0));
 
         BottomDrawerHelper.showCombinedSiteAndSportsBookGrid(main, null);

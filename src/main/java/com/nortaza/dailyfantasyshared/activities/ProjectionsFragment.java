@@ -116,6 +116,13 @@ public class ProjectionsFragment extends Fragment implements MainFragmentInterfa
      * Set by a user drag and cleared by the next run of the cycling task.
      */
     private boolean mDelayAutoScroll = false;
+    /**
+     * The list's top space follows the nav's top section as it is shown (search, chips, filter
+     * strip, banners).
+     */
+    private final View.OnLayoutChangeListener mTopSectionListener = (v, l, t, r, b, ol, ot, or, ob) -> {
+        if (b - t != ob - ot) v.post(this::updateRVPadding);
+    };
 
     boolean mFilterEnabled = false;
     private CountDownTimer mPlayerSearchTimer = null;
@@ -143,6 +150,7 @@ public class ProjectionsFragment extends Fragment implements MainFragmentInterfa
             tvShowBanners = llBottomNav.findViewById(R.id.tvShowBanners);
             llBannerIndicators = llBottomNav.findViewById(R.id.llBannerIndicators);
             recyclerBanners = llBottomNav.findViewById(R.id.recyclerBanners);
+            llBottomNav.findViewById(R.id.llTopSection).addOnLayoutChangeListener(mTopSectionListener);
         }
 
         return view;
@@ -186,6 +194,9 @@ public class ProjectionsFragment extends Fragment implements MainFragmentInterfa
 
     @Override
     public void onDestroy() {
+        if (getActivity() instanceof MainActivity) {
+            getBottomNav().findViewById(R.id.llTopSection).removeOnLayoutChangeListener(mTopSectionListener);
+        }
         super.onDestroy();
     }
 
@@ -1539,7 +1550,10 @@ public class ProjectionsFragment extends Fragment implements MainFragmentInterfa
         // Fixed bottom padding
         int padBot = (int)UtilityHelper.convertDpToPixel(115, getContext());
 
+        // A list at its top stays there, its first row below the new top space.
+        boolean atTop = !rvAll.canScrollVertically(-1);
         rvAll.setPadding(0, padTop, 0, padBot);
+        if (atTop) rvAll.scrollToPosition(0);
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshRV);
         refreshLayout.setProgressViewOffset(true, padTop - (int)UtilityHelper.convertDpToPixel(10, getActivity()), padTop + (int)UtilityHelper.convertDpToPixel(20, getActivity()));
     }

@@ -82,6 +82,11 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 	TextView tvFilterWarningMid =null;
 
 	boolean mFilterEnabled =false;
+	// The list's top space follows the nav's top section as it is shown (search, chips, filter strip).
+	private final View.OnLayoutChangeListener mTopSectionListener = (v, l, t, r, b, ol, ot, or, ob) -> {
+		if (b - t != ob - ot)
+			v.post(this::updateRVPadding);
+	};
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -99,6 +104,7 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 			tvFilterWarningTop = (TextView) filtersLayout.findViewById(R.id.tvFilterWarningTop);
 			tvFilterWarningMid = (TextView) filtersLayout.findViewById(R.id.tvFilterWarningMid);
 			rvCategories = filtersLayout.findViewById(R.id.rvCategories);
+			filtersLayout.findViewById(R.id.llTopSection).addOnLayoutChangeListener(mTopSectionListener);
 		}
 
 		return view;
@@ -148,6 +154,14 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 		{
 			UtilityHelper.report(ex);
 		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (getBottomNav() != null)
+			getBottomNav().findViewById(R.id.llTopSection).removeOnLayoutChangeListener(mTopSectionListener);
+		super.onDestroy();
 	}
 
 	@Override
@@ -614,7 +628,11 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 		if (v != null)
 		{
 			int topSpace = (int) UtilityHelper.convertDpToPixel((float) getRVSpacing(), getContext());
+			// A list at its top stays there, its first row below the new top space.
+			boolean atTop = !rvAll.canScrollVertically(-1);
 			rvAll.setPadding(0, topSpace, 0, (int) UtilityHelper.convertDpToPixel(115.0f, getContext()));
+			if (atTop)
+				rvAll.scrollToPosition(0);
 			rvRefreshLayout.setProgressViewOffset(true, topSpace - (int) UtilityHelper.convertDpToPixel(10.0f, getActivity()), topSpace + (int) UtilityHelper.convertDpToPixel(20.0f, getActivity()));
 		}
 	}
