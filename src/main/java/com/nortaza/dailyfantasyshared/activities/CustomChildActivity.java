@@ -138,8 +138,8 @@ public class CustomChildActivity extends AppCompatActivity {
         }
     }
     /**
-     * Tasks are never removed from mTaskList. Each call adds a task that lives as long as the
-     * activity, is paused in onPause and restarted in onResume. The delay is in milliseconds.
+     * Each call adds a task that lives until unregisterTrackWizTask removes it or the activity
+     * ends, is paused in onPause and restarted in onResume. The delay is in milliseconds.
      */
     protected void registerTrackWizTask(final Runnable userTask, final int delay, boolean startImmediate){
         Log.i("FSC", "registerTrackWizTask");
@@ -152,6 +152,17 @@ public class CustomChildActivity extends AppCompatActivity {
         mTaskList.add(newTask);
 
         newTask.startTask(startImmediate);
+    }
+    /**
+     * Stops and removes the task that runs userTask, when what registered it goes away.
+     */
+    protected void unregisterTrackWizTask(final Runnable userTask){
+        for (TrackWizTimedTask task : new ArrayList<>(mTaskList)) {
+            if (task.mUserTask == userTask) {
+                task.pauseTask();
+                mTaskList.remove(task);
+            }
+        }
     }
     private void resumeTrackWizTasks()
     {

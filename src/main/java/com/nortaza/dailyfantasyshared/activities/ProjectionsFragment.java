@@ -117,6 +117,10 @@ public class ProjectionsFragment extends Fragment implements MainFragmentInterfa
      */
     private boolean mDelayAutoScroll = false;
     /**
+     * The banner cycling task, registered with the activity while this fragment lives.
+     */
+    private Runnable mBannerTask = null;
+    /**
      * The list's top space follows the nav's top section as it is shown (search, chips, filter
      * strip, banners).
      */
@@ -195,6 +199,7 @@ public class ProjectionsFragment extends Fragment implements MainFragmentInterfa
     @Override
     public void onDestroy() {
         if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).unregisterTrackWizTask(mBannerTask);
             getBottomNav().findViewById(R.id.llTopSection).removeOnLayoutChangeListener(mTopSectionListener);
         }
         super.onDestroy();
@@ -664,7 +669,7 @@ public class ProjectionsFragment extends Fragment implements MainFragmentInterfa
             });
 
             // Register banner cycling
-            ((MainActivity) getActivity()).registerTrackWizTask(new Runnable() {
+            ((MainActivity) getActivity()).registerTrackWizTask(mBannerTask = new Runnable() {
                 @Override
                 public void run() {
                     try {
