@@ -126,7 +126,9 @@ public class OptimizerJobsTest extends AppTestBase {
     @Test
     public void chosenModelRunsTheOnDeviceGenerator() {
         MainActivity main = openOptimizer("h4@opt.test");
-        ((CompoundButton) main.getBottomNav().findViewById(R.id.llLeftToggle).findViewById(R.id.toggle)).performClick();
+        CompoundButton v3 = main.getBottomNav().findViewById(R.id.llLeftToggle).findViewById(R.id.toggle);
+        assertTrue(v3.isShown());
+        v3.performClick();
         assertFalse(PrefSingleton.getInstance().getPreferenceBool("optimizer_v3_enabled", true));
         main.findViewById(R.id.llModelSelect).performClick();
         waitFor(() -> dialogView() != null);

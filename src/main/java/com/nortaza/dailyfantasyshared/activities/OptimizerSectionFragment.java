@@ -511,6 +511,8 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
             }
 
             mFragmentLayoutReady = true;
+            // The top row (the "Optimizer V3" toggle) waits for the ready flag.
+            updateTabUI();
 
             // The activity is told the fragment is ready 100 ms later, after the views have been
             // set up, rather than from inside this setup.
