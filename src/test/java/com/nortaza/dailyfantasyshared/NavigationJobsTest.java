@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -288,7 +290,8 @@ public class NavigationJobsTest extends AppTestBase {
         waitFor(() -> nav.findViewById(R.id.flBanners).getVisibility() == View.VISIBLE && nav.findViewById(R.id.recyclerBanners).getVisibility() == View.VISIBLE);
         RecyclerView strip = nav.findViewById(R.id.recyclerBanners);
         strip.scrollToPosition(1);
-        waitFor(() -> true);
+        // Past the strip's delayed show (100 ms after each banner update), which would undo a dismiss before it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         tapBanner("About the App");
         assertEquals(base + "about", shadowOf(main).getNextStartedActivity().getStringExtra(WebActivity.fUrlExtra));
         strip.getChildAt(0).findViewById(R.id.vDismiss).performClick();
