@@ -77,6 +77,9 @@ public class AppStartTest extends AppTestBase {
         System.out.println("nav: " + texts(main.getBottomNav(), new ArrayList<>()));
         for (int i = 0; i < Math.min(5, rows.size()); i++) System.out.println("row " + (i + 1) + ": " + rows.get(i));
         saveScreenshot(main.getWindow().getDecorView(), new File("target/start-screen.png"));
+        // The top bar's middle outline shows the period and the slate whole.
+        TextView mid = main.findViewById(R.id.tvSelection);
+        assertTrue(mid.getWidth() + " px for " + mid.getText(), mid.getWidth() >= mid.getPaint().measureText(mid.getText().toString()));
 
         Object[][] sections = {{NavItemEnum.Props, PropBetFragment.class}, {NavItemEnum.Chat, ChatFragment.class},
                 {NavItemEnum.Lineups, LineupSectionFragment.class}, {NavItemEnum.Optimizer, OptimizerSectionFragment.class},
