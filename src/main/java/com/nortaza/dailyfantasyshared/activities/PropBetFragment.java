@@ -200,6 +200,9 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 				rvAll.removeOnLayoutChangeListener(this);
 				onFragmentStart();
 				onResume();
+				// The adapter set during this layout is laid out in the next one (a request made
+				// from here is dropped as this layout ends).
+				rvAll.post(rvAll::requestLayout);
 				// While a period load is running, the spinner stays visible until
 				// onPropQueryComplete hides it.
 				if (!isLoading)
