@@ -69,6 +69,8 @@ public class PropsJobsTest extends AppTestBase {
                 ((TextView) main.getBottomNav().findViewById(R.id.tvFilterWarningMid)).getText().toString());
 
         signIn("props1@example.com", true);
+        // The member's reload of the period ends before the rows are picked (it shows every book again).
+        waitFor(() -> PlayerDatabase.getInstance().getActiveQueryCount() == 0);
         assertNotEquals(0, swipeFlags(main, 0));
         SportPropWagerJson first = shown(main).get(0), second = shown(main).get(1);
         swipe(main, 0, ItemTouchHelper.RIGHT);
