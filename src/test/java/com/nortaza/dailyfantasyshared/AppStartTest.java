@@ -65,6 +65,11 @@ public class AppStartTest extends AppTestBase {
             names.add(si.getName());
         }
         assertTrue(rows.get(0), names.stream().anyMatch(rows.get(0)::contains));
+        // Row 1 lies whole below the nav's top section on the screen.
+        waitFor(() -> true);
+        View top = main.findViewById(R.id.llTopSection);
+        View row1 = findList(main.findViewById(R.id.flMainContent)).getChildAt(0);
+        assertTrue(screenY(row1) + " above " + (screenY(top) + top.getHeight()), screenY(row1) >= screenY(top) + top.getHeight());
 
         System.out.println("== " + main.getClass().getSimpleName() + ": sport " + PlayerDatabase.getInstance().getSelectedSport()
                 + ", period " + PlayerDatabase.getInstance().getSelectedPeriod().getName()
@@ -72,6 +77,9 @@ public class AppStartTest extends AppTestBase {
         System.out.println("nav: " + texts(main.getBottomNav(), new ArrayList<>()));
         for (int i = 0; i < Math.min(5, rows.size()); i++) System.out.println("row " + (i + 1) + ": " + rows.get(i));
         saveScreenshot(main.getWindow().getDecorView(), new File("target/start-screen.png"));
+        // The top bar's middle outline shows the period and the slate whole.
+        TextView mid = main.findViewById(R.id.tvSelection);
+        assertTrue(mid.getWidth() + " px for " + mid.getText(), mid.getWidth() >= mid.getPaint().measureText(mid.getText().toString()));
 
         Object[][] sections = {{NavItemEnum.Props, PropBetFragment.class}, {NavItemEnum.Chat, ChatFragment.class},
                 {NavItemEnum.Lineups, LineupSectionFragment.class}, {NavItemEnum.Optimizer, OptimizerSectionFragment.class},
@@ -81,6 +89,10 @@ public class AppStartTest extends AppTestBase {
             waitFor(() -> ((Class<?>) section[1]).isInstance(main.getSupportFragmentManager().findFragmentById(R.id.flMainContent)));
             assertEquals(section[0], BottomDrawerHelper.getActiveMode());
         }
+        // After the top bar's refreshes its outlines keep their share: the sport's label shows whole.
+        waitFor(() -> true);
+        TextView sport = main.findViewById(R.id.tvSportSelection);
+        assertTrue(sport.getWidth() + " px for " + sport.getText(), sport.getWidth() >= sport.getPaint().measureText(sport.getText().toString().trim()));
     }
 
     private static List<String> playerRows(MainActivity main) {
@@ -93,6 +105,12 @@ public class AppStartTest extends AppTestBase {
             if (!text.isEmpty()) rows.add(text);
         }
         return rows;
+    }
+
+    private static int screenY(View v) {
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        return xy[1];
     }
 
     private static RecyclerView findList(View v) {

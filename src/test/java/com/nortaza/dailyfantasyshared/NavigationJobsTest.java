@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -148,6 +150,7 @@ public class NavigationJobsTest extends AppTestBase {
                     && PlayerDatabase.getInstance().getSelectedPeriod().getSalaryListCount() > 0);
             waitFor(() -> rowsAreOf(PlayerDatabase.getInstance().getSelectedPeriod()));
             assertEquals(sport, text(R.id.tvSportSelection).trim());
+            assertEquals(PlayerDatabase.getInstance().getSelectedPeriod().getSelectedSlate().mSlateName, text(R.id.tvSlateSelection));
         }
         // A sport the server lists without periods: the list keeps none of NFL's players.
         main.findViewById(R.id.llSportOutline).performClick();
@@ -287,7 +290,8 @@ public class NavigationJobsTest extends AppTestBase {
         waitFor(() -> nav.findViewById(R.id.flBanners).getVisibility() == View.VISIBLE && nav.findViewById(R.id.recyclerBanners).getVisibility() == View.VISIBLE);
         RecyclerView strip = nav.findViewById(R.id.recyclerBanners);
         strip.scrollToPosition(1);
-        waitFor(() -> true);
+        // Past the strip's delayed show (100 ms after each banner update), which would undo a dismiss before it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         tapBanner("About the App");
         assertEquals(base + "about", shadowOf(main).getNextStartedActivity().getStringExtra(WebActivity.fUrlExtra));
         strip.getChildAt(0).findViewById(R.id.vDismiss).performClick();

@@ -138,8 +138,8 @@ public class CustomChildActivity extends AppCompatActivity {
         }
     }
     /**
-     * Tasks are never removed from mTaskList. Each call adds a task that lives as long as the
-     * activity, is paused in onPause and restarted in onResume. The delay is in milliseconds.
+     * Each call adds a task that lives until unregisterTrackWizTask removes it or the activity
+     * ends, is paused in onPause and restarted in onResume. The delay is in milliseconds.
      */
     protected void registerTrackWizTask(final Runnable userTask, final int delay, boolean startImmediate){
         Log.i("FSC", "registerTrackWizTask");
@@ -152,6 +152,17 @@ public class CustomChildActivity extends AppCompatActivity {
         mTaskList.add(newTask);
 
         newTask.startTask(startImmediate);
+    }
+    /**
+     * Stops and removes the task that runs userTask, when what registered it goes away.
+     */
+    protected void unregisterTrackWizTask(final Runnable userTask){
+        for (TrackWizTimedTask task : new ArrayList<>(mTaskList)) {
+            if (task.mUserTask == userTask) {
+                task.pauseTask();
+                mTaskList.remove(task);
+            }
+        }
     }
     private void resumeTrackWizTasks()
     {
@@ -453,7 +464,8 @@ public class CustomChildActivity extends AppCompatActivity {
             // Uses the title known at this point. Later setTitle calls update this view through
             // findViewById.
             titleTV.setText(getTitle());
-            actionBar.setCustomView(headView);
+            // The bar takes the action bar's width, of which updateTopUI gives the outlines their shares.
+            actionBar.setCustomView(headView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
             if (showHelpIcon() == false) {
                 ivInfo.setVisibility(View.GONE);

@@ -82,6 +82,11 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 	TextView tvFilterWarningMid =null;
 
 	boolean mFilterEnabled =false;
+	// The list's top space follows the nav's top section as it is shown (search, chips, filter strip).
+	private final View.OnLayoutChangeListener mTopSectionListener = (v, l, t, r, b, ol, ot, or, ob) -> {
+		if (b - t != ob - ot)
+			v.post(this::updateRVPadding);
+	};
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -99,6 +104,7 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 			tvFilterWarningTop = (TextView) filtersLayout.findViewById(R.id.tvFilterWarningTop);
 			tvFilterWarningMid = (TextView) filtersLayout.findViewById(R.id.tvFilterWarningMid);
 			rvCategories = filtersLayout.findViewById(R.id.rvCategories);
+			filtersLayout.findViewById(R.id.llTopSection).addOnLayoutChangeListener(mTopSectionListener);
 		}
 
 		return view;
@@ -151,6 +157,14 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 	}
 
 	@Override
+	public void onDestroy()
+	{
+		if (getBottomNav() != null)
+			getBottomNav().findViewById(R.id.llTopSection).removeOnLayoutChangeListener(mTopSectionListener);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPause()
 	{
 		try
@@ -186,6 +200,9 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 				rvAll.removeOnLayoutChangeListener(this);
 				onFragmentStart();
 				onResume();
+				// The adapter set during this layout is laid out in the next one (a request made
+				// from here is dropped as this layout ends).
+				rvAll.post(rvAll::requestLayout);
 				// While a period load is running, the spinner stays visible until
 				// onPropQueryComplete hides it.
 				if (!isLoading)
@@ -614,7 +631,11 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 		if (v != null)
 		{
 			int topSpace = (int) UtilityHelper.convertDpToPixel((float) getRVSpacing(), getContext());
+			// A list at its top stays there, its first row below the new top space.
+			boolean atTop = !rvAll.canScrollVertically(-1);
 			rvAll.setPadding(0, topSpace, 0, (int) UtilityHelper.convertDpToPixel(115.0f, getContext()));
+			if (atTop)
+				rvAll.scrollToPosition(0);
 			rvRefreshLayout.setProgressViewOffset(true, topSpace - (int) UtilityHelper.convertDpToPixel(10.0f, getActivity()), topSpace + (int) UtilityHelper.convertDpToPixel(20.0f, getActivity()));
 		}
 	}
