@@ -58,7 +58,8 @@ public abstract class AppTestBase {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) d.dismiss();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // The app's loads end within the test: a late answer would reach the next test's main looper.
+        waitFor(() -> PlayerDatabase.getInstance().getActiveQueryCount() == 0);
     }
 
     /** Loads the selected sport's current period and the profile from the stand-in, as a pull-to-refresh does after a failed start. */
