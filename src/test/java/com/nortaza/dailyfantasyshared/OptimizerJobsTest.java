@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -187,6 +188,7 @@ public class OptimizerJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics for the checks that the texts show whole
     public void lineupsShowsTheStoredSetAfterARestart() {
         MainActivity first = openOptimizer("i1@opt.test");
         LineupSet set = optimize(first);
@@ -202,7 +204,17 @@ public class OptimizerJobsTest extends AppTestBase {
             List<String> row = texts(rows.getChildAt(i));
             assertTrue(row.toString(), row.contains(l.getName()));
             for (SalaryInfo si : l.getList()) assertTrue(si.getName(), row.contains(si.getName()));
+            // The card shows its name and its players' names whole.
+            assertTrue(whole(rows.getChildAt(i).findViewById(R.id.tvLineupName)));
+            RecyclerView slots = rows.getChildAt(i).findViewById(R.id.recyclerLineupRows);
+            for (int j = 0; j < slots.getChildCount(); j++) assertTrue(whole(slots.getChildAt(j).findViewById(R.id.tvName)));
         }
+        // The search field lies whole below the set options.
+        View options = main.findViewById(R.id.llSetOptions), search = main.findViewById(R.id.etPlayerName);
+        int[] at = new int[2], below = new int[2];
+        options.getLocationOnScreen(at);
+        search.getLocationOnScreen(below);
+        assertTrue(below[1] >= at[1] + options.getHeight() && whole((TextView) search));
 
         // Delete on the set's card in the strip asks first, then deletes the set.
         RecyclerView strip = main.findViewById(R.id.recyclerLineupSets);
@@ -213,6 +225,12 @@ public class OptimizerJobsTest extends AppTestBase {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> strip.getChildCount() == 0);
         assertNull(stored(set));
+    }
+
+    /** All of the text shows: its lines fit the view's height, and no word is broken over lines. */
+    private static boolean whole(TextView tv) {
+        return tv.getLayout() != null && tv.getLineCount() <= tv.getText().toString().split(" ").length
+                && tv.getHeight() >= tv.getLayout().getHeight() + tv.getCompoundPaddingTop() + tv.getCompoundPaddingBottom();
     }
 
     @Test
