@@ -44,6 +44,8 @@ public class BestBallJobsTest extends AppTestBase {
         List<String> rows = rows(list);
         assertEquals("1. Elijah Grant BUF  WR ADP 4.2", rows.get(0));
         assertEquals("2. Jaylen Price KC  WR ADP 6.8", rows.get(1));
+        // The top bar names the section.
+        assertEquals("NFL Best Ball", ((TextView) main.findViewById(R.id.custom_action_bar_title)).getText().toString());
     }
 
     @Test

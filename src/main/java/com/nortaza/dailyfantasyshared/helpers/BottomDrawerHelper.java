@@ -13736,6 +13736,7 @@ public class BottomDrawerHelper {
             // A trailing space separates the abbreviation from what follows. With no selected
             // sport the prefix is empty.
             String sportAbbreviation = selectedSport != null ? selectedSport.getAbbreviation() + " " : "";
+            act.setTitle(sportAbbreviation + getActiveMode().getShortDesc());
 
 
             LinearLayout mainView = act.findViewById(R.id.llCustomActionBarBaseView);
