@@ -1,6 +1,7 @@
 package com.nortaza.dailyfantasyshared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -44,8 +45,14 @@ public class BestBallJobsTest extends AppTestBase {
         List<String> rows = rows(list);
         assertEquals("1. Elijah Grant BUF  WR ADP 4.2", rows.get(0));
         assertEquals("2. Jaylen Price KC  WR ADP 6.8", rows.get(1));
-        // The top bar names the section.
+        // The top bar names the section, and row 1 lies right below the nav's top section, the list at its top.
         assertEquals("NFL Best Ball", ((TextView) main.findViewById(R.id.custom_action_bar_title)).getText().toString());
+        View top = main.findViewById(R.id.llTopSection);
+        int[] topAt = new int[2], rowAt = new int[2];
+        top.getLocationInWindow(topAt);
+        list.getChildAt(0).getLocationInWindow(rowAt);
+        assertFalse(list.canScrollVertically(-1));
+        assertEquals(topAt[1] + top.getHeight(), rowAt[1]);
     }
 
     @Test

@@ -40,6 +40,10 @@ public class BestBallFragment extends Fragment implements MainFragmentInterface 
 
     private final List<BestBallPlayerSalary> mPlayers = new ArrayList<>();
     private RecyclerView rvPlayers = null;
+    // The list's top space follows the nav's top section as it is shown.
+    private final View.OnLayoutChangeListener mTopSectionListener = (v, l, t, r, b, ol, ot, or, ob) -> {
+        if (b - t != ob - ot) v.post(this::updateTopSpace);
+    };
 
     static class PlayerHolder extends RecyclerView.ViewHolder {
         ImageView ivImg;
@@ -102,18 +106,32 @@ public class BestBallFragment extends Fragment implements MainFragmentInterface 
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Under the nav's top controls once they are laid out.
-        rvPlayers.post(() -> {
-            if (rvPlayers != null) {
-                int top = (int) UtilityHelper.convertDpToPixel(((MainActivity) getActivity()).handleRVSpacing(this, true), getContext());
-                rvPlayers.setPadding(0, top, 0, rvPlayers.getPaddingBottom());
-            }
-        });
+        getTopSection().addOnLayoutChangeListener(mTopSectionListener);
+        rvPlayers.post(this::updateTopSpace);
         ((MainActivity) getActivity()).onFragmentReady();
         PlayerDatabase.getInstance().refreshBBAdapter();
     }
 
+    /** The nav's top section, which lies over the list. */
+    private View getTopSection() {
+        MainActivity main = (MainActivity) getActivity();
+        return main.getBottomNav().findViewById(R.id.llTopSection);
+    }
+
+    private void updateTopSpace() {
+        if (rvPlayers != null) {
+            int top = (int) UtilityHelper.convertDpToPixel(((MainActivity) getActivity()).handleRVSpacing(this, true), getContext());
+            // A list at its top stays there, its first row below the new top space.
+            boolean atTop = !rvPlayers.canScrollVertically(-1);
+            // The bottom space, as under the Projections and Props lists, lets the last rows scroll above the bottom nav.
+            rvPlayers.setPadding(0, top, 0, (int) UtilityHelper.convertDpToPixel(115, getContext()));
+            if (atTop) rvPlayers.scrollToPosition(0);
+        }
+    }
+
     @Override
     public void onDestroyView() {
+        getTopSection().removeOnLayoutChangeListener(mTopSectionListener);
         super.onDestroyView();
         rvPlayers = null;
     }
