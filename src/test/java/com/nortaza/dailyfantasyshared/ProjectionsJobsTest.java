@@ -39,6 +39,7 @@ import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -298,6 +299,7 @@ public class ProjectionsJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the labels measured as drawn
     public void e6_playerSheetShowsEachTabsData() {
         SalaryInfo hale = byName("Marcus Hale");
         waitFor(() -> period().getLatestPropWagers() != null && !period().getLatestPropWagers().isEmpty());
@@ -310,6 +312,8 @@ public class ProjectionsJobsTest extends AppTestBase {
         for (int i = 0; i < expected.length; i++) {
             TabLayout.Tab tab = tabs.getTabAt(i);
             assertEquals(expected[i][0], tab.getText().toString());
+            // The label shows whole, on one line.
+            assertEquals(expected[i][0], 1, first(tab.view, TextView.class).getLineCount());
             tab.select();
             waitForText(sheet.findViewById(R.id.playerDetailsPager), expected[i][1]);
         }
