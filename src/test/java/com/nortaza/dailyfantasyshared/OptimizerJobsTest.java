@@ -107,6 +107,7 @@ public class OptimizerJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics for the checks that the texts show whole
     public void playerExposureSheetExcludesAndCapsPlayers() {
         MainActivity main = openOptimizer("h3@opt.test");
         main.findViewById(R.id.llLikeSelect).performClick();
@@ -115,6 +116,9 @@ public class OptimizerJobsTest extends AppTestBase {
         for (int i = 0; i < 2; i++) scrollTo(dialogView(), "Elijah Grant").findViewById(R.id.llLeftInc).performClick();
         waitFor(() -> true);
         assertTrue(texts(scrollTo(dialogView(), "Elijah Grant")).contains("20%")); // 70% less two steps of 25%
+        // The row shows the player's name and the exposure control's label whole.
+        View row = scrollTo(dialogView(), "Elijah Grant");
+        assertTrue(whole(row.findViewById(R.id.tvRankRange)) && whole(row.findViewById(R.id.buttonOverallExposure).findViewById(R.id.tvName2)));
         dialog().dismiss();
 
         LineupSet set = optimize(main);

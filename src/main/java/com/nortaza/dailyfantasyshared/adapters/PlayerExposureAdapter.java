@@ -218,7 +218,7 @@ public class PlayerExposureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             BottomDrawerHelper.populateSharedTopcontrolOutlineIconOnly((Activity)mContext, vhh.buttonOverallExposureExclude, R.drawable.v95_icon_exlude, outlineColor, 40f);
-            BottomDrawerHelper.populateSharedTopcontrolIncrementOutline((Activity)mContext, vhh.buttonOverallExposure, exposureString, "Max Exposure\n(v3 only)", R.drawable.v95_icon_minus, R.drawable.v95_icon_plus2, 0, 20f, 350);
+            BottomDrawerHelper.populateSharedTopcontrolIncrementOutline((Activity)mContext, vhh.buttonOverallExposure, exposureString, "Max Exposure\n(v3 only)", R.drawable.v95_icon_minus, R.drawable.v95_icon_plus2, 0, 20f, UtilityHelper.convertDpToPixel(150, mContext));
 
 
         } catch (Exception err){
@@ -333,7 +333,7 @@ public class PlayerExposureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // processTeamRow and must stay in step with it.
                         curMax = curMax == 0 ? 100 : 0;
                         String exposureString = String.format("%d%%", curMax);
-                        BottomDrawerHelper.populateSharedTopcontrolIncrementOutline((Activity) mContext, buttonOverallExposure, exposureString, "Max Exposure\n(v3 only)", R.drawable.v95_icon_minus, R.drawable.v95_icon_plus2, 0, 20f, 350);
+                        BottomDrawerHelper.populateSharedTopcontrolIncrementOutline((Activity) mContext, buttonOverallExposure, exposureString, "Max Exposure\n(v3 only)", R.drawable.v95_icon_minus, R.drawable.v95_icon_plus2, 0, 20f, UtilityHelper.convertDpToPixel(150, mContext));
 
 
                         int outlineColor = 0;
