@@ -113,6 +113,8 @@ public class OptimizerJobsTest extends AppTestBase {
         main.findViewById(R.id.llLikeSelect).performClick();
         waitFor(() -> dialogView() != null);
         scrollTo(dialogView(), "Grant Miller").findViewById(R.id.buttonOverallExposureExclude).performClick();
+        // The excluded row's red fill stays its own: the top bar's outlines (the same drawable) keep no filter.
+        assertNull(main.findViewById(R.id.llTopLeftButton).getBackground().getColorFilter());
         for (int i = 0; i < 2; i++) scrollTo(dialogView(), "Elijah Grant").findViewById(R.id.llLeftInc).performClick();
         waitFor(() -> true);
         assertTrue(texts(scrollTo(dialogView(), "Elijah Grant")).contains("20%")); // 70% less two steps of 25%
