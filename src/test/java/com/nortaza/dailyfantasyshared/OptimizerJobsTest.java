@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortaza.dailyfantasyshared.activities.LineupSectionFragment;
@@ -140,6 +142,13 @@ public class OptimizerJobsTest extends AppTestBase {
         assertFalse(PrefSingleton.getInstance().getPreferenceBool("optimizer_v3_enabled", true));
         main.findViewById(R.id.llModelSelect).performClick();
         waitFor(() -> dialogView() != null);
+        // Each model's title and description read on its row, the chosen one's too.
+        RecyclerView models = dialogView().findViewById(R.id.recyclerModels);
+        for (int i = 0; i < models.getChildCount(); i++) {
+            int bg = ((ColorDrawable) models.getChildAt(i).getBackground()).getColor();
+            for (int id : new int[]{R.id.tvGenerateTitle, R.id.tvGenerateDescription})
+                assertTrue(ColorUtils.calculateContrast(((TextView) models.getChildAt(i).findViewById(id)).getCurrentTextColor(), bg) >= 4.5);
+        }
         scrollTo(dialogView(), LineupGenerationMethod.HighCeiling.GetDescription()).performClick();
         waitFor(() -> dialog() == null);
         assertTrue(texts(main.findViewById(R.id.llModelSelect)).contains(LineupGenerationMethod.HighCeiling.GetDescription()));

@@ -1,5 +1,6 @@
 package com.nortaza.dailyfantasyshared.adapters;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,13 +122,13 @@ public class LineGenModelsAdapter extends RecyclerView.Adapter<LineGenModelsAdap
             viewHolder.itemView.setTag(model);
             Resources res = viewHolder.itemView.getResources();
 
+            Context ctx = viewHolder.itemView.getContext();
+            viewHolder.tvGenerateDescription.setTextColor(res.getColor(UtilityHelper.getColor2ResourceId(ctx)));
             if (model == mSelectedModel) {
-                viewHolder.tvGenerateTitle.setTextColor(res.getColor(R.color.fscLineStar_orange));
-                viewHolder.tvGenerateDescription.setTextColor(res.getColor(R.color.fscLineStar_gray4));
-                viewHolder.itemView.setBackgroundResource(R.color.fsc_secondary_lightblue);
+                viewHolder.tvGenerateTitle.setTextColor(res.getColor(UtilityHelper.getColorOrangeResourceId(ctx)));
+                viewHolder.itemView.setBackgroundResource(UtilityHelper.getColor7ResourceId(ctx));
             } else {
                 viewHolder.tvGenerateTitle.setTextColor(res.getColor(R.color.fscLineStar_blue));
-                viewHolder.tvGenerateDescription.setTextColor(res.getColor(R.color.fscLineStar_gray8));
                 viewHolder.itemView.setBackgroundResource(UtilityHelper.getPrimaryColorResourceId(viewHolder.itemView.getContext()));
             }
             viewHolder.ivGenerateImg.setImageResource(model.GetImageResourceId());
