@@ -1,14 +1,17 @@
 // Stand-in for org.florescu.android.rangeseekbar.RangeSeekBar (a stepped variant of the RangeSeekBar library, not served
 // here: the served 0.3.0 lacks the step and the Number listener). A two-thumb range control with a step that reports the
-// chosen values to its listener. Only the members the app calls.
+// chosen values to its listener, or one thumb (the max) where the layout sets singleThumb. Only the members the app calls.
 package org.florescu.android.rangeseekbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.nortaza.dailyfantasyshared.R;
 
 public class RangeSeekBar<T extends Number> extends View {
 
@@ -18,7 +21,7 @@ public class RangeSeekBar<T extends Number> extends View {
 
     private T absoluteMin, absoluteMax;
     private double min = 0, max = 100, step = 1, selectedMin = 0, selectedMax = 100;
-    private boolean notifyWhileDragging, dragging, draggingMin;
+    private boolean notifyWhileDragging, dragging, draggingMin, singleThumb;
     private OnRangeSeekBarChangeListener<T> listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -26,8 +29,12 @@ public class RangeSeekBar<T extends Number> extends View {
         super(context);
     }
 
+    /** The layout's singleThumb (the library's attribute): one thumb, the max; the min stays at the bar's start. */
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekBar);
+        singleThumb = a.getBoolean(R.styleable.RangeSeekBar_singleThumb, false);
+        a.recycle();
     }
 
     public void setRangeValues(T minValue, T maxValue, T stepValue) {
@@ -120,8 +127,8 @@ public class RangeSeekBar<T extends Number> extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 dragging = true;
-                draggingMin = Math.abs(value - selectedMin) < Math.abs(value - selectedMax)
-                        || (value < selectedMin);
+                draggingMin = !singleThumb && (Math.abs(value - selectedMin) < Math.abs(value - selectedMax)
+                        || (value < selectedMin));
                 if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 // fall through: the thumb jumps to the touch
             case MotionEvent.ACTION_MOVE:
@@ -155,7 +162,7 @@ public class RangeSeekBar<T extends Number> extends View {
         canvas.drawLine(xOf(min), cy, xOf(max), cy, paint);
         paint.setColor(0xFF1E88E5);
         canvas.drawLine(xOf(selectedMin), cy, xOf(selectedMax), cy, paint);
-        canvas.drawCircle(xOf(selectedMin), cy, radius, paint);
+        if (!singleThumb) canvas.drawCircle(xOf(selectedMin), cy, radius, paint);
         canvas.drawCircle(xOf(selectedMax), cy, radius, paint);
     }
 }

@@ -88,10 +88,10 @@ public class OptimizerJobsTest extends AppTestBase {
         waitFor(() -> dialogView() != null);
         scrollTo(dialogView(), "Generated Lineup Count").performClick();
         waitFor(() -> texts(dialogView()).contains("Set To Default ( 10 )"));
-        // Drags the count's thumb from 10 to the bar's lowest value.
+        // The count's bar has one thumb, the count's: a touch at the bar's start takes it to the lowest value.
         RangeSeekBar<?> bar = (RangeSeekBar<?>) first(dialogView(), v -> v instanceof RangeSeekBar && v.isShown());
-        float pad = bar.getHeight() / 2f, x = pad + (bar.getWidth() - 2 * pad) * 9 / (bar.getAbsoluteMaxValue().floatValue() - 1);
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, pad, 0));
+        float pad = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pad, pad, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, pad, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, pad, 0));
         int count = bar.getSelectedMaxValue().intValue();
