@@ -39,6 +39,7 @@ import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -298,12 +299,16 @@ public class ProjectionsJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics for the check that the header's label shows whole
     public void e6_playerSheetShowsEachTabsData() {
         SalaryInfo hale = byName("Marcus Hale");
         waitFor(() -> period().getLatestPropWagers() != null && !period().getLatestPropWagers().isEmpty());
         tap(row(hale), "Marcus Hale");
         View sheet = sheet();
         waitFor(() -> hale.getPopupDetails() != null);
+        // The header's max exposure control shows its whole label ("Max Exposure (v3 only)", no word broken).
+        TextView exposure = sheet.findViewById(R.id.buttonOption3).findViewById(R.id.tvName2);
+        assertTrue(exposure.getLineCount() <= 3 && exposure.getHeight() >= exposure.getLayout().getHeight());
         TabLayout tabs = sheet.findViewById(R.id.mPlayerTabLayout);
         String[][] expected = {{"Info", "$38"}, {"Stats", "271.4"}, {"Matchup", "KC vs DEN"}, {"News", "Hale limited in practice"},
                 {"Props", "268.5"}, {"Chat", "This conversation does not have any messages."}};
