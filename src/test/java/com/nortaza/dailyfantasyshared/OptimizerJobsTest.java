@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortaza.dailyfantasyshared.activities.LineupSectionFragment;
@@ -86,10 +88,10 @@ public class OptimizerJobsTest extends AppTestBase {
         waitFor(() -> dialogView() != null);
         scrollTo(dialogView(), "Generated Lineup Count").performClick();
         waitFor(() -> texts(dialogView()).contains("Set To Default ( 10 )"));
-        // Drags the count's thumb from 10 to the bar's lowest value.
+        // The count's bar has one thumb, the count's: a touch at the bar's start takes it to the lowest value.
         RangeSeekBar<?> bar = (RangeSeekBar<?>) first(dialogView(), v -> v instanceof RangeSeekBar && v.isShown());
-        float pad = bar.getHeight() / 2f, x = pad + (bar.getWidth() - 2 * pad) * 9 / (bar.getAbsoluteMaxValue().floatValue() - 1);
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, pad, 0));
+        float pad = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pad, pad, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, pad, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, pad, 0));
         int count = bar.getSelectedMaxValue().intValue();
@@ -107,14 +109,20 @@ public class OptimizerJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics for the checks that the texts show whole
     public void playerExposureSheetExcludesAndCapsPlayers() {
         MainActivity main = openOptimizer("h3@opt.test");
         main.findViewById(R.id.llLikeSelect).performClick();
         waitFor(() -> dialogView() != null);
         scrollTo(dialogView(), "Grant Miller").findViewById(R.id.buttonOverallExposureExclude).performClick();
+        // The excluded row's red fill stays its own: the top bar's outlines (the same drawable) keep no filter.
+        assertNull(main.findViewById(R.id.llTopLeftButton).getBackground().getColorFilter());
         for (int i = 0; i < 2; i++) scrollTo(dialogView(), "Elijah Grant").findViewById(R.id.llLeftInc).performClick();
         waitFor(() -> true);
         assertTrue(texts(scrollTo(dialogView(), "Elijah Grant")).contains("20%")); // 70% less two steps of 25%
+        // The row shows the player's name and the exposure control's label whole.
+        View row = scrollTo(dialogView(), "Elijah Grant");
+        assertTrue(whole(row.findViewById(R.id.tvRankRange)) && whole(row.findViewById(R.id.buttonOverallExposure).findViewById(R.id.tvName2)));
         dialog().dismiss();
 
         LineupSet set = optimize(main);
@@ -134,6 +142,13 @@ public class OptimizerJobsTest extends AppTestBase {
         assertFalse(PrefSingleton.getInstance().getPreferenceBool("optimizer_v3_enabled", true));
         main.findViewById(R.id.llModelSelect).performClick();
         waitFor(() -> dialogView() != null);
+        // Each model's title and description read on its row, the chosen one's too.
+        RecyclerView models = dialogView().findViewById(R.id.recyclerModels);
+        for (int i = 0; i < models.getChildCount(); i++) {
+            int bg = ((ColorDrawable) models.getChildAt(i).getBackground()).getColor();
+            for (int id : new int[]{R.id.tvGenerateTitle, R.id.tvGenerateDescription})
+                assertTrue(ColorUtils.calculateContrast(((TextView) models.getChildAt(i).findViewById(id)).getCurrentTextColor(), bg) >= 4.5);
+        }
         scrollTo(dialogView(), LineupGenerationMethod.HighCeiling.GetDescription()).performClick();
         waitFor(() -> dialog() == null);
         assertTrue(texts(main.findViewById(R.id.llModelSelect)).contains(LineupGenerationMethod.HighCeiling.GetDescription()));

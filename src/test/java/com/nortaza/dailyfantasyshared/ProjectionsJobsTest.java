@@ -306,6 +306,9 @@ public class ProjectionsJobsTest extends AppTestBase {
         tap(row(hale), "Marcus Hale");
         View sheet = sheet();
         waitFor(() -> hale.getPopupDetails() != null);
+        // The header's max exposure control shows its whole label ("Max Exposure (v3 only)", no word broken).
+        TextView exposure = sheet.findViewById(R.id.buttonOption3).findViewById(R.id.tvName2);
+        assertTrue(exposure.getLineCount() <= 3 && exposure.getHeight() >= exposure.getLayout().getHeight());
         TabLayout tabs = sheet.findViewById(R.id.mPlayerTabLayout);
         String[][] expected = {{"Info", "$38"}, {"Stats", "271.4"}, {"Matchup", "KC vs DEN"}, {"News", "Hale limited in practice"},
                 {"Props", "268.5"}, {"Chat", "This conversation does not have any messages."}};
