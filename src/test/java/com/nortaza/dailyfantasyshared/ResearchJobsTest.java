@@ -169,6 +169,7 @@ public class ResearchJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startingLineupsShowTheChosenGamesStartersAndSwitchGames() {
         MainActivity main = start(true);
         CustomBottomSheet scores = open(main, NavItemEnum.StartingLineups);
@@ -182,6 +183,14 @@ public class ResearchJobsTest extends AppTestBase {
         assertTrue(rows.toString(), rows.contains("EXPECTED CONFIRMED"));
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("Ryan Sutton (QB1)") && r.contains("QB1 Marcus Hale (QB1) 22.4 proj")));
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("Darius Moore (WR1)") && r.contains("Jaylen Price (WR1)")));
+        // a starters' row shows both names and their projection lines whole
+        RecyclerView list = sheet.findViewById(R.id.recyclerViewAll);
+        View starters = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains("Ryan Sutton (QB1)")) starters = list.getChildAt(i);
+        }
+        assertNotNull(starters);
+        for (int id : new int[]{R.id.tvAwayPlayerName, R.id.tvAwaySecondLine, R.id.tvHomePlayerName, R.id.tvHomeSecondLine}) assertWhole(starters, id);
         assertEquals(Arrays.asList("DEN Expected @KC Confirmed", "MIA Confirmed @BUF Confirmed"), rows(sheet, R.id.recyclerSelection));
 
         RecyclerView strip = sheet.findViewById(R.id.recyclerSelection);
