@@ -212,6 +212,8 @@ public class ResearchJobsTest extends AppTestBase {
         String second = String.join(" ", texts(list.getChildAt(1), new ArrayList<>()));
         assertTrue(first, first.startsWith("KC") && first.contains("50.50") && first.endsWith("M. Hale QB J. Price WR G. Miller TE"));
         assertTrue(second, second.startsWith("BUF") && second.contains("50.40") && second.endsWith("T. Quinn QB E. Grant WR S. Whitaker WR"));
+        // the Proj tile (the sort's) shows the stack's projection
+        assertEquals("50.50", ((TextView) list.getChildAt(0).findViewById(R.id.tvProj)).getText().toString());
 
         click(sheet, "Teams");
         Dialog teams = ShadowDialog.getLatestDialog();

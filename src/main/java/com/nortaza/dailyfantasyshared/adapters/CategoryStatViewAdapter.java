@@ -171,7 +171,8 @@ public class CategoryStatViewAdapter extends RecyclerView.Adapter<CategoryStatVi
         boolean selected = c.CategoryId == mSelectedCategoryId && elementIndex == mSelectedElementIndex;
         holder.tvStatName.setTextColor(selected ? UtilityHelper.getAccentColorFromTheme(mContext) : UtilityHelper.getColor2FromTheme(mContext));
         holder.tvStatName.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
-        holder.tvStatVal.setTextColor(UtilityHelper.getColor1FromTheme(mContext));
+        // On a rated (coloured) cell the value is dark, so it reads on the colour.
+        holder.tvStatVal.setTextColor(e.Color != 0 ? mContext.getColor(R.color.fscLineStar_black) : UtilityHelper.getColor1FromTheme(mContext));
         holder.tvStatVal.setBackgroundColor(e.Color != 0 ? mContext.getColor(e.Color) : 0);
     }
 

@@ -440,6 +440,7 @@ public class TeamStackRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdap
         statListSingle.get(statListSingle.size() - 1).setStatLabelCategory(11);
 
         statDesc = String.format("%.2f", tsc.getTotalProj());
+        holder.tvTotalProj.setText(statDesc);
         statListSingle.add( new StatInfo(101, "Proj", statDesc, PlayerDatabase.PlayerSortMode.SortByProjection));
         statListSingle.get(statListSingle.size() - 1).setStatLabelCategory(11);
 
