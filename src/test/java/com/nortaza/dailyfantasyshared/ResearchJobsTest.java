@@ -260,6 +260,7 @@ public class ResearchJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dingerReportRanksTheSlatesHittersByPositionColumnAndName() {
         loadPlayerDatabase();
         selectSport(SportType.Baseball);
@@ -272,6 +273,12 @@ public class ResearchJobsTest extends AppTestBase {
         assertOrder(rows, "Diego Paredes", "Cole Marsh", "Nate Whitman", "Owen Kessler", "Luis Ortega", "Ray Donato");
         RecyclerView list = sheet.findViewById(R.id.recyclerViewAll);
         assertTrue(String.join(" ", texts(list.getChildAt(0), new ArrayList<>())).contains("19.50 21.70 2.20"));
+        // each shown cell's value takes one line (a name cell shows the last name)
+        RecyclerView cells = list.getChildAt(0).findViewById(R.id.recyclerStackStats);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            TextView value = cells.getChildAt(i).findViewById(R.id.tvStatVal);
+            assertEquals(value.getText().toString(), 1, value.getLineCount());
+        }
         // the HR-probability pie has a slice per hitter, carrying the hitter
         com.github.mikephil.charting.charts.PieChart pie = sheet.findViewById(R.id.chartLinestar);
         assertEquals(6, pie.getData().getDataSets().get(0).getEntries().size());

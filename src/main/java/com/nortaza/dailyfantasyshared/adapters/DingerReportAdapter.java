@@ -121,7 +121,9 @@ public class DingerReportAdapter extends SyncedHorizontalScrollRecyclerAdapter {
                 categories.add(cg.n);
                 for (ColumnItem ci : cg.list) {
                     RankColoringEnum rating = item.colors.get(ci.f);
-                    StatInfo stat = new StatInfo(stats.size(), ci.n, item.getDisplayString(ci.f), StatInfo.StatType.NONE,
+                    // A name cell shows the last name (the row's own lines carry the whole names).
+                    String value = "BatterName".equals(ci.f) ? item.BatterInitials : "OppPitcherName".equals(ci.f) ? item.OppPitcherInitials : item.getDisplayString(ci.f);
+                    StatInfo stat = new StatInfo(stats.size(), ci.n, value, StatInfo.StatType.NONE,
                             rating != null ? rating : RankColoringEnum.None, PlayerDatabase.PlayerSortMode.SortByPOwn);
                     stat.setStatLabelCategory(categories.size());
                     stats.add(stat);
