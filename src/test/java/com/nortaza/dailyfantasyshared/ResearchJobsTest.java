@@ -230,6 +230,7 @@ public class ResearchJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void usageMatrixShowsTheTeamsStatLinesWithAPlayerOffTheCourt() {
         loadPlayerDatabase();
         selectSport(SportType.Basketball);
@@ -244,6 +245,12 @@ public class ResearchJobsTest extends AppTestBase {
         for (int i = 0; i < players.getChildCount(); i++) {
             if (String.join(" ", texts(players.getChildAt(i), new ArrayList<>())).startsWith("Jalen Whitfield")) click(players.getChildAt(i), "OFF");
         }
+        // each filter shows its whole choice under its own label
+        for (int i = 0; i < 4; i++) {
+            TextView choice = (TextView) sheet.getSpinner(i).getSelectedView();
+            assertTrue(choice.getText() + "", choice.getWidth() - choice.getTotalPaddingLeft() - choice.getTotalPaddingRight() >= choice.getPaint().measureText(choice.getText().toString()));
+        }
+        assertEquals("Type", ((TextView) ((View) sheet.getSpinner(2).getParent()).findViewById(R.id.tvName)).getText().toString());
         sheet.getBottomButton().performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != sheet);
         idle();

@@ -87,7 +87,7 @@ public class UsageMatrixDialog extends CustomBottomSheet {
         rvSelection.setLayoutManager(mLayoutManager3);
 
         //Set up the bottom tab stuff
-        String[] tabTitles = new String[] {"Location", "Opp", "Time", "Type"};
+        String[] tabTitles = new String[] {"Location", "Time", "Type", "Opp"};
 
         // This gives the list an adapter straight away. setupMatrixTab1 later replaces it with
         // playersAdapter, which is bound to the period's matrix container.
@@ -101,8 +101,8 @@ public class UsageMatrixDialog extends CustomBottomSheet {
 
     public void setupMatrixTab1()
     {
-        // Spinner indices are not in tab-title order: 0 is location, 1 is time period, 2 is game
-        // mode and 3 is opponent.
+        // Spinner indices follow the titles: 0 is location, 1 is time period, 2 is game mode and 3
+        // is opponent.
         Spinner spLocation = getSpinner(0);
         Spinner spTimePeriod = getSpinner(1);
         Spinner spGameMode = getSpinner(2);
