@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -78,6 +80,11 @@ public class BestBallJobsTest extends AppTestBase {
         teams.getChildAt(2).performClick();
         waitFor(() -> true);
         assertEquals(Arrays.asList("QB 1 \u25BC", "RB 2 \u25BC", "WR 2 \u25BC", "TE 1 \u25BC"), rows(chart));
+        // a position header's bold label and count read on the header's background (3:1, as the app's grey text on its rows)
+        View header = chart.getChildAt(0);
+        for (int id : new int[]{R.id.tvName, R.id.tvRight}) {
+            assertTrue(ColorUtils.calculateContrast(((TextView) header.findViewById(id)).getCurrentTextColor(), ((ColorDrawable) header.getBackground()).getColor()) >= 3);
+        }
         chart.getChildAt(1).performClick();
         waitFor(() -> true);
         assertEquals(Arrays.asList("QB 1 \u25BC", "RB 2 \u25B2", "1. Jamal Foster", "2. Chris Wade"), rows(chart).subList(0, 4));

@@ -96,7 +96,7 @@ public class BestBallDepthChartsAdapter extends RecyclerView.Adapter<BestBallDep
 
         if (viewType == TYPE_POSITION) {
             holder.tvName.setTypeface(null, Typeface.BOLD);
-            view.setBackgroundResource(UtilityHelper.getColor8ResourceId(mContext));
+            view.setBackgroundResource(UtilityHelper.getColor9ResourceId(mContext));
         } else {
             view.setPadding(view.getPaddingLeft() * 3, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
         }

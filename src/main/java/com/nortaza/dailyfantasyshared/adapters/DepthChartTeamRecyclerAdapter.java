@@ -108,7 +108,7 @@ public class DepthChartTeamRecyclerAdapter extends RecyclerView.Adapter<DepthCha
         boolean selected = teamId == mSelectedTeamId;
         holder.tvTeamName.setTextColor(selected ? UtilityHelper.getAccentColorFromTheme(holder.itemView.getContext())
                 : UtilityHelper.getColor2FromTheme(holder.itemView.getContext()));
-        holder.itemView.setBackgroundResource(selected ? UtilityHelper.getColor8ResourceId(holder.itemView.getContext()) : 0);
+        holder.itemView.setBackgroundResource(selected ? UtilityHelper.getColor9ResourceId(holder.itemView.getContext()) : 0);
 
         ViewHelper.populateTeamImagePrimary(PlayerDatabase.getInstance().getSelectedPeriod(), teamId, holder.ivTeam, null);
     }
