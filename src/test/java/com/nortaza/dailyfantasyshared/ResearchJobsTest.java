@@ -118,6 +118,7 @@ public class ResearchJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void matchupsRankEachStartersOpponentAndFilterByPositionAndName() {
         MainActivity main = start(false);
         CustomBottomSheet sheet = open(main, NavItemEnum.Matchups);
@@ -128,6 +129,12 @@ public class ResearchJobsTest extends AppTestBase {
         assertTrue(rows.get(0), rows.get(0).contains("vs DEN vs QB 28th Caleb Young") && rows.get(0).contains("24.30 17.60 avg"));
         assertTrue(rows.get(1), rows.get(1).contains("WR1 $27") && rows.get(1).endsWith("vs WR1 9th"));
         assertTrue(rows.get(2), rows.get(2).endsWith("@ KC vs QB 12th"));
+        // every position chip shows its label on one line, inside the sheet
+        RecyclerView chips = sheet.findViewById(R.id.rvPositions);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            TextView label = chips.getChildAt(i).findViewById(R.id.tvPositionName);
+            assertTrue(label.getText() + "", label.getLineCount() == 1 && chips.getChildAt(i).getRight() <= chips.getWidth());
+        }
 
         click(sheet.getLayoutPositions(), "QB");
         rows = rows(sheet, R.id.recyclerViewAll);
