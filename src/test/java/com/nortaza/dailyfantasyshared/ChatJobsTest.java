@@ -50,6 +50,12 @@ public class ChatJobsTest extends AppTestBase {
         post(other, "Welcome to the week");
         MainActivity main = openChat("chatj1app@example.com", true);
         waitFor(() -> shows(main, "Welcome to the week"));
+        // The send bar shows above the bottom nav.
+        View bar = main.findViewById(R.id.llSendBar);
+        int[] at = new int[2], nav = new int[2];
+        bar.getLocationInWindow(at);
+        main.findViewById(R.id.llBottomSection).getLocationInWindow(nav);
+        assertTrue(at[1] + " + " + bar.getHeight() + " under " + nav[1], at[1] + bar.getHeight() <= nav[1]);
 
         send(main, "Taking the over on Hale");
         createName(main, "Mainj1");
