@@ -430,6 +430,8 @@ public class ProjectionsJobsTest extends AppTestBase {
         assertEquals(last, shown().size());
         rv.scrollToPosition(last);
         waitFor(() -> rv.findViewHolderForAdapterPosition(last) != null);
+        // Scrolled, rows show up to the title bar, over the list's top padding (the top section slid away).
+        assertTrue(rv.findChildViewUnder(1, 1) != null && !rv.getClipToPadding());
         tap(rv.findViewHolderForAdapterPosition(last).itemView, "Premium members see the full list");
         assertEquals(PurchaseActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
 
