@@ -39,6 +39,7 @@ import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -138,6 +139,7 @@ public class NavigationJobsTest extends AppTestBase {
 
     /** D3: the sport outline's picker switches NFL to NBA and back, then to a sport without periods; the list and the top bar follow. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics for the title check
     public void sportPickerSwitchesNflAndNba() {
         signIn("sports@example.com", 1);
         for (String sport : new String[]{"NBA", "NFL"}) {
@@ -150,6 +152,9 @@ public class NavigationJobsTest extends AppTestBase {
                     && PlayerDatabase.getInstance().getSelectedPeriod().getSalaryListCount() > 0);
             waitFor(() -> rowsAreOf(PlayerDatabase.getInstance().getSelectedPeriod()));
             assertEquals(sport, text(R.id.tvSportSelection).trim());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the top bar laid out with its menu
+            TextView title = main.findViewById(R.id.custom_action_bar_title); // "NBA  Projections" shows whole on its line
+            assertTrue(title.getText() + "", title.getLineCount() == 1 && title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
             assertEquals(PlayerDatabase.getInstance().getSelectedPeriod().getSelectedSlate().mSlateName, text(R.id.tvSlateSelection));
         }
         // A sport the server lists without periods: the list keeps none of NFL's players.
