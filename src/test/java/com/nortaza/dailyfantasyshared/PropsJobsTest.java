@@ -58,6 +58,7 @@ public class PropsJobsTest extends AppTestBase {
         holder(main, 0).itemView.getLocationOnScreen(row);
         top.getLocationOnScreen(nav);
         assertTrue(row[1] + " above " + (nav[1] + top.getHeight()), row[1] >= nav[1] + top.getHeight());
+        assertTrue(top.findViewById(R.id.layoutSearch).getHeight() > 0 && top.findViewById(R.id.layoutCategories).getHeight() > 0);
         assertEquals(0, swipeFlags(main, 0));
 
         BottomDrawerHelper.showCombinedSiteAndSportsBookGrid(main, null);

@@ -198,15 +198,16 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
 			{
 				rvAll.removeOnLayoutChangeListener(this);
+				// Set up once this layout has ended: the list's adapter and the nav's rows shown here
+				// (search, bet types, filter strip) would keep no layout request made during it.
+				rvAll.post(() -> {
 				onFragmentStart();
 				onResume();
-				// The adapter set during this layout is laid out in the next one (a request made
-				// from here is dropped as this layout ends).
-				rvAll.post(rvAll::requestLayout);
 				// While a period load is running, the spinner stays visible until
 				// onPropQueryComplete hides it.
 				if (!isLoading)
 					pbLoadingProjContent.setVisibility(View.GONE);
+				});
 			}
 		});
 
