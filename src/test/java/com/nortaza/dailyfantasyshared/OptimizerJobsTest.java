@@ -237,6 +237,8 @@ public class OptimizerJobsTest extends AppTestBase {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(confirm != null && confirm.isShowing());
         assertEquals("Do you really want to delete this lineup set?", shadowOf(confirm).getMessage().toString());
+        // Its buttons read in the accent on the dark dialog.
+        assertEquals(main.getColor(R.color.dark_accent), confirm.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> strip.getChildCount() == 0);
         assertNull(stored(set));
