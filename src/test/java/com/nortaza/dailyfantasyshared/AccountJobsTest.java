@@ -290,6 +290,8 @@ public class AccountJobsTest extends AppTestBase {
                 .matches("Renews @ \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d [AP]M\\n.+"));
 
         settings.findViewById(R.id.tvToggleCloseItem).performClick();
+        // The buttons' text reads on their dark blue (colorOnPrimary).
+        assertEquals(settings.getColor(R.color.dark_color1), ((TextView) settings.findViewById(R.id.btLogout)).getCurrentTextColor());
         assertEquals("Single Expanded Player", text(settings, R.id.tvToggleCloseItem));
         assertEquals(1, PrefSingleton.getInstance().getToggleExpandSetting());
         settings.findViewById(R.id.tvToggleToastNotifications).performClick();
