@@ -131,6 +131,8 @@ public class BestBallJobsTest extends AppTestBase {
         List<Entry> history = adp.getData().getLineData().getDataSets().get(0).getEntries();
         assertEquals(5, history.size());
         assertEquals(5.9f, history.get(3).getY(), 0.001f);
+        // The Season strip's values read white on their grey cells.
+        assertEquals(0xFFFFFFFF, ((TextView) find(pager.findViewById(R.id.svStatData), "1104")).getCurrentTextColor());
 
         tabs.getTabAt(2).select();
         waitFor(() -> true);

@@ -244,9 +244,10 @@ public class ViewHelper {
     // --- Views built in code
 
     /**
-     * A column of one stat period: its name on top and each stat as a value over its name.
+     * A column of one stat period: its name on top and each stat as a value over its name, all in textColor, the stats'
+     * cells on backColor and altColor in turn (as the callers' createStatView rows).
      */
-    public static LinearLayout createStatsFrame(Context context, int titleColor, int nameColor, int valueColor, String sectionName, List<WebPropertyJson> stats, Resources res) {
+    public static LinearLayout createStatsFrame(Context context, int textColor, int backColor, int altColor, String sectionName, List<WebPropertyJson> stats, Resources res) {
         int pad = (int) UtilityHelper.convertDpToPixel(6, context);
         LinearLayout frame = new LinearLayout(context);
         frame.setOrientation(LinearLayout.VERTICAL);
@@ -254,7 +255,7 @@ public class ViewHelper {
 
         TextView title = new TextView(context);
         title.setText(sectionName);
-        title.setTextColor(titleColor);
+        title.setTextColor(textColor);
         title.setTypeface(null, Typeface.BOLD);
         title.setTextSize(14);
         frame.addView(title);
@@ -265,13 +266,14 @@ public class ViewHelper {
             cell.setOrientation(LinearLayout.VERTICAL);
             cell.setGravity(Gravity.CENTER_HORIZONTAL);
             cell.setPadding(pad, 0, pad, 0);
+            cell.setBackgroundColor(row.getChildCount() % 2 == 0 ? backColor : altColor);
             TextView value = new TextView(context);
             value.setText(stat.Value);
-            value.setTextColor(valueColor);
+            value.setTextColor(textColor);
             value.setTextSize(14);
             TextView name = new TextView(context);
             name.setText(stat.Name);
-            name.setTextColor(nameColor);
+            name.setTextColor(textColor);
             name.setTextSize(10);
             cell.addView(value);
             cell.addView(name);
