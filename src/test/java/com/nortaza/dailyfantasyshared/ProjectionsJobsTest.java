@@ -225,7 +225,8 @@ public class ProjectionsJobsTest extends AppTestBase {
         int all = shown().size();
         tap(mMain.getBottomNav(), "Filter");
         View sheet = sheet();
-        assertNotNull(find(sheet, String.format("Show %d players", all)));
+        // The bottom button's text reads white on the accent.
+        assertEquals(0xFFFFFFFF, ((TextView) find(sheet, String.format("Show %d players", all))).getCurrentTextColor());
         first(sheet.findViewById(R.id.itemInjured), CompoundButton.class).performClick();
         settle();
         assertEquals(all - 1, shown().size());

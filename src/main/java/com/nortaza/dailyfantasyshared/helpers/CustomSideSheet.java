@@ -66,7 +66,7 @@ public class CustomSideSheet extends AppCompatDialog {
         drawerContent = new FrameLayout(context);
         root.addView(drawerContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
-        tvSideBottomButton = text(16, UtilityHelper.getColor1FromTheme(context));
+        tvSideBottomButton = text(16, context.getColor(R.color.fscLineStar_white));
         tvSideBottomButton.setGravity(Gravity.CENTER);
         tvSideBottomButton.setPadding(dp(10), dp(14), dp(10), dp(14));
         tvSideBottomButton.setBackgroundColor(UtilityHelper.getAccentColorFromTheme(context));
