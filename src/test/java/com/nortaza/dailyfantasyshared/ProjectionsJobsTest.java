@@ -227,6 +227,8 @@ public class ProjectionsJobsTest extends AppTestBase {
         View sheet = sheet();
         // The bottom button's text reads white on the accent.
         assertEquals(0xFFFFFFFF, ((TextView) find(sheet, String.format("Show %d players", all))).getCurrentTextColor());
+        // Only the rows the projections filter fills show: no team toggle, no prop rows.
+        assertFalse(sheet.findViewById(R.id.bottomToggle).isShown() || sheet.findViewById(R.id.itemProp1).isShown());
         first(sheet.findViewById(R.id.itemInjured), CompoundButton.class).performClick();
         settle();
         assertEquals(all - 1, shown().size());
