@@ -39,6 +39,7 @@ import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -163,11 +164,16 @@ public class NavigationJobsTest extends AppTestBase {
 
     /** D4: the slate grid and the period row of the combined grid change the slate and period the list shows. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tiles' texts measured as drawn
     public void slateAndPeriodPickersChangeTheList() {
         signIn("slates@example.com", 1);
         main.getBottomNav().findViewById(R.id.llTopLeftButton).performClick();
         waitFor(() -> true);
         assertTrue(texts(sheet()).containsAll(Arrays.asList("Thu-Sun", "Main")));
+        // A tile shows its last line (the slate's status) whole.
+        View tile = (View) find(sheet(), "Thu-Sun").getParent();
+        TextView status = tile.findViewById(R.id.tvSlateStatus);
+        assertTrue(status.getHeight() >= status.getLayout().getHeight() && status.getBottom() <= tile.getHeight());
         tap(sheet(), "Thu-Sun");
         SportPeriod week16 = PlayerDatabase.getInstance().getSelectedPeriod();
         waitFor(() -> week16.getSelectedSlate().mId == 9102 && listCount() == 40);

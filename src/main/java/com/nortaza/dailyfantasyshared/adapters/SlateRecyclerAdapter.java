@@ -33,8 +33,8 @@ public class SlateRecyclerAdapter extends RecyclerView.Adapter<SlateRecyclerAdap
     private boolean mGridMode;
 
     /**
-     * A null list starts empty. In grid mode a row fills its cell; otherwise it is a fixed-height
-     * chip as wide as its text, for horizontal lists.
+     * A null list starts empty. In grid mode a row fills its cell; otherwise it is a chip as wide
+     * and as tall as its text, for horizontal lists.
      */
     public SlateRecyclerAdapter(List<SlateJson> slates, boolean gridMode) {
         mGridMode = gridMode;
@@ -102,7 +102,7 @@ public class SlateRecyclerAdapter extends RecyclerView.Adapter<SlateRecyclerAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_slate, parent, false);
-        view.setLayoutParams(rowParams(parent.getContext(), mGridMode, 60));
+        view.setLayoutParams(rowParams(parent.getContext(), mGridMode, 0));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
