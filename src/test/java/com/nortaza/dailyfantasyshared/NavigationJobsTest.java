@@ -196,6 +196,8 @@ public class NavigationJobsTest extends AppTestBase {
         waitFor(() -> true);
         List<String> games = texts(sheet());
         assertTrue(games.toString(), games.containsAll(Arrays.asList("KC", "DEN", "BUF", "MIA")));
+        // A game card has no empty rows (the weather and text rows the adapter doesn't fill).
+        assertFalse(sheet().findViewById(R.id.llWeather).isShown() || sheet().findViewById(R.id.flAllText).isShown());
         sheet().findViewById(R.id.ivView1).performClick();
         waitFor(() -> listCount() == 7);
         for (String row : rows()) assertTrue(row, row.contains("KC - "));
