@@ -231,6 +231,10 @@ public class NavigationJobsTest extends AppTestBase {
         tap(sheet(), "BUF");
         waitFor(() -> !main.getInitialPropList().isEmpty() && main.getInitialPropList().stream().allMatch(w -> w.TeamId == 3));
         for (String row : rows()) assertTrue(row, main.getInitialPropList().stream().anyMatch(w -> row.startsWith(w.getPlayerName())));
+        // A row's Season donut lies whole inside its tile.
+        View season = (View) find(main.findViewById(R.id.flMainContent), "Season").getParent();
+        View pie = season.findViewById(R.id.miniPieChart);
+        assertTrue(pie.isShown() && pie.getTop() >= 0 && pie.getBottom() <= season.getHeight());
     }
 
     /** D8: Help opens Glossary, its FAQ tab the FAQ page. */

@@ -99,6 +99,9 @@ public class PieChart extends Chart {
         canvas.drawCircle(box.centerX(), box.centerY(), size * 0.25f, paint);
         paint.setColor(centerTextColor);
         paint.setTextSize(12 * density);
+        // The centre text stays inside the hole: smaller than 12sp where the hole is narrower.
+        float width = paint.measureText(String.valueOf(centerText));
+        if (width > size * 0.45f) paint.setTextSize(paint.getTextSize() * size * 0.45f / width);
         paint.setTextAlign(android.graphics.Paint.Align.CENTER);
         canvas.drawText(String.valueOf(centerText), box.centerX(), box.centerY() + paint.getTextSize() / 3, paint);
     }
