@@ -61,6 +61,8 @@ public class AccountJobsTest extends AppTestBase {
     public void welcomeScreenLeadsToRegisterSignInAndTerms() {
         LoginOrRegisterActivity welcome = Robolectric.buildActivity(LoginOrRegisterActivity.class).setup().get();
         waitFor(() -> texts(welcome.findViewById(R.id.helpPager)).stream().anyMatch(t -> t.startsWith("Play smarter on")));
+        // The page's text is centred across the page.
+        assertEquals(welcome.findViewById(R.id.helpPager).getWidth(), welcome.findViewById(R.id.tvMain).getWidth());
         welcome.findViewById(R.id.btRegister).performClick();
         assertEquals(RegisterActivity.class.getName(), next(welcome).getComponent().getClassName());
         welcome.findViewById(R.id.btSignIn).performClick();
