@@ -61,6 +61,8 @@ public class AccountJobsTest extends AppTestBase {
     public void welcomeScreenLeadsToRegisterSignInAndTerms() {
         LoginOrRegisterActivity welcome = Robolectric.buildActivity(LoginOrRegisterActivity.class).setup().get();
         waitFor(() -> texts(welcome.findViewById(R.id.helpPager)).stream().anyMatch(t -> t.startsWith("Play smarter on")));
+        // The page's text is centred across the page.
+        assertEquals(welcome.findViewById(R.id.helpPager).getWidth(), welcome.findViewById(R.id.tvMain).getWidth());
         welcome.findViewById(R.id.btRegister).performClick();
         assertEquals(RegisterActivity.class.getName(), next(welcome).getComponent().getClassName());
         welcome.findViewById(R.id.btSignIn).performClick();
@@ -290,6 +292,8 @@ public class AccountJobsTest extends AppTestBase {
                 .matches("Renews @ \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d [AP]M\\n.+"));
 
         settings.findViewById(R.id.tvToggleCloseItem).performClick();
+        // The buttons' text reads on their dark blue (colorOnPrimary).
+        assertEquals(settings.getColor(R.color.dark_color1), ((TextView) settings.findViewById(R.id.btLogout)).getCurrentTextColor());
         assertEquals("Single Expanded Player", text(settings, R.id.tvToggleCloseItem));
         assertEquals(1, PrefSingleton.getInstance().getToggleExpandSetting());
         settings.findViewById(R.id.tvToggleToastNotifications).performClick();

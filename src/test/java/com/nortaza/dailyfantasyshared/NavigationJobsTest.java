@@ -168,11 +168,16 @@ public class NavigationJobsTest extends AppTestBase {
 
     /** D4: the slate grid and the period row of the combined grid change the slate and period the list shows. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tiles' texts measured as drawn
     public void slateAndPeriodPickersChangeTheList() {
         signIn("slates@example.com", 1);
         main.getBottomNav().findViewById(R.id.llTopLeftButton).performClick();
         waitFor(() -> true);
         assertTrue(texts(sheet()).containsAll(Arrays.asList("Thu-Sun", "Main")));
+        // A tile shows its last line (the slate's status) whole.
+        View tile = (View) find(sheet(), "Thu-Sun").getParent();
+        TextView status = tile.findViewById(R.id.tvSlateStatus);
+        assertTrue(status.getHeight() >= status.getLayout().getHeight() && status.getBottom() <= tile.getHeight());
         tap(sheet(), "Thu-Sun");
         SportPeriod week16 = PlayerDatabase.getInstance().getSelectedPeriod();
         waitFor(() -> week16.getSelectedSlate().mId == 9102 && listCount() == 40);
@@ -195,6 +200,8 @@ public class NavigationJobsTest extends AppTestBase {
         waitFor(() -> true);
         List<String> games = texts(sheet());
         assertTrue(games.toString(), games.containsAll(Arrays.asList("KC", "DEN", "BUF", "MIA")));
+        // A game card has no empty rows (the weather and text rows the adapter doesn't fill).
+        assertFalse(sheet().findViewById(R.id.llWeather).isShown() || sheet().findViewById(R.id.flAllText).isShown());
         sheet().findViewById(R.id.ivView1).performClick();
         waitFor(() -> listCount() == 7);
         for (String row : rows()) assertTrue(row, row.contains("KC - "));
@@ -228,6 +235,10 @@ public class NavigationJobsTest extends AppTestBase {
         tap(sheet(), "BUF");
         waitFor(() -> !main.getInitialPropList().isEmpty() && main.getInitialPropList().stream().allMatch(w -> w.TeamId == 3));
         for (String row : rows()) assertTrue(row, main.getInitialPropList().stream().anyMatch(w -> row.startsWith(w.getPlayerName())));
+        // A row's Season donut lies whole inside its tile.
+        View season = (View) find(main.findViewById(R.id.flMainContent), "Season").getParent();
+        View pie = season.findViewById(R.id.miniPieChart);
+        assertTrue(pie.isShown() && pie.getTop() >= 0 && pie.getBottom() <= season.getHeight());
     }
 
     /** D8: Help opens Glossary, its FAQ tab the FAQ page. */
