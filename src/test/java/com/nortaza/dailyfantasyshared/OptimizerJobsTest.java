@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -50,6 +51,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.Subscriptions;
 
@@ -303,9 +306,15 @@ public class OptimizerJobsTest extends AppTestBase {
         waitFor(() -> texts(dialogView()).contains("Select set to merge with..."));
         ((RecyclerView) dialogView().findViewById(R.id.recyclerModels)).getChildAt(0).performClick();
         waitFor(() -> dialog() == null);
+        // The generator is randomized, so a moved-in lineup may equal one of the set's own and be dropped.
+        Matcher merged = Pattern.compile("Merge Complete. (\\d+) lineups merged, discarded (\\d+) duplicates.")
+                .matcher(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText());
+        assertTrue(merged.matches());
+        int added = Integer.parseInt(merged.group(1));
+        assertEquals(9, added + Integer.parseInt(merged.group(2)));
 
         main.onNavSelected(NavItemEnum.Projections, null); // leaving Lineups saves the sets
-        waitFor(() -> stored(target) != null && stored(target).getLineups().size() == 20 && stored(shown) == null);
+        waitFor(() -> stored(target) != null && stored(target).getLineups().size() == 11 + added && stored(shown) == null);
         assertTrue(lineupIds(stored(target)).containsAll(ids));
         assertTrue(stored(target).mLineupSetEntity.SetName.endsWith("[M]"));
     }
