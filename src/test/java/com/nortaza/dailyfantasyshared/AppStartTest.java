@@ -107,12 +107,6 @@ public class AppStartTest extends AppTestBase {
         return rows;
     }
 
-    private static int screenY(View v) {
-        int[] xy = new int[2];
-        v.getLocationOnScreen(xy);
-        return xy[1];
-    }
-
     private static RecyclerView findList(View v) {
         if (v instanceof RecyclerView && ((RecyclerView) v).getChildCount() > 0) return (RecyclerView) v;
         if (v instanceof ViewGroup) {

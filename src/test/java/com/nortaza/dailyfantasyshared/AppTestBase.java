@@ -98,6 +98,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view's top on the screen. */
+    public static int screenY(View v) {
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        return xy[1];
+    }
+
     /** A finger's tap on the middle of the view, given to its window as touches are (a view lying over it takes it). */
     public static void tapAt(View v) {
         int[] at = new int[2];

@@ -50,11 +50,8 @@ public class BestBallJobsTest extends AppTestBase {
         // The top bar names the section, and row 1 lies right below the nav's top section, the list at its top.
         assertEquals("NFL Best Ball", ((TextView) main.findViewById(R.id.custom_action_bar_title)).getText().toString());
         View top = main.findViewById(R.id.llTopSection);
-        int[] topAt = new int[2], rowAt = new int[2];
-        top.getLocationInWindow(topAt);
-        list.getChildAt(0).getLocationInWindow(rowAt);
         assertFalse(list.canScrollVertically(-1));
-        assertEquals(topAt[1] + top.getHeight(), rowAt[1]);
+        assertEquals(screenY(top) + top.getHeight(), screenY(list.getChildAt(0)));
     }
 
     @Test

@@ -52,10 +52,8 @@ public class ChatJobsTest extends AppTestBase {
         waitFor(() -> shows(main, "Welcome to the week"));
         // The send bar shows above the bottom nav.
         View bar = main.findViewById(R.id.llSendBar);
-        int[] at = new int[2], nav = new int[2];
-        bar.getLocationInWindow(at);
-        main.findViewById(R.id.llBottomSection).getLocationInWindow(nav);
-        assertTrue(at[1] + " + " + bar.getHeight() + " under " + nav[1], at[1] + bar.getHeight() <= nav[1]);
+        int nav = screenY(main.findViewById(R.id.llBottomSection));
+        assertTrue(screenY(bar) + " + " + bar.getHeight() + " under " + nav, screenY(bar) + bar.getHeight() <= nav);
 
         send(main, "Taking the over on Hale");
         createName(main, "Mainj1");

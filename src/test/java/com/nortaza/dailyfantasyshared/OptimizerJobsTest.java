@@ -229,10 +229,7 @@ public class OptimizerJobsTest extends AppTestBase {
         }
         // The search field lies whole below the set options.
         View options = main.findViewById(R.id.llSetOptions), search = main.findViewById(R.id.etPlayerName);
-        int[] at = new int[2], below = new int[2];
-        options.getLocationOnScreen(at);
-        search.getLocationOnScreen(below);
-        assertTrue(below[1] >= at[1] + options.getHeight() && whole((TextView) search));
+        assertTrue(screenY(search) >= screenY(options) + options.getHeight() && whole((TextView) search));
 
         // Delete on the set's card in the strip asks first, then deletes the set.
         RecyclerView strip = main.findViewById(R.id.recyclerLineupSets);

@@ -54,10 +54,8 @@ public class PropsJobsTest extends AppTestBase {
         // Row 1 lies below the nav's top section (search row, chips and filter strip) on the screen.
         waitFor(() -> true);
         View top = main.getBottomNav().findViewById(R.id.llTopSection);
-        int[] row = new int[2], nav = new int[2];
-        holder(main, 0).itemView.getLocationOnScreen(row);
-        top.getLocationOnScreen(nav);
-        assertTrue(row[1] + " above " + (nav[1] + top.getHeight()), row[1] >= nav[1] + top.getHeight());
+        int row = screenY(holder(main, 0).itemView), nav = screenY(top);
+        assertTrue(row + " above " + (nav + top.getHeight()), row >= nav + top.getHeight());
         assertTrue(top.findViewById(R.id.layoutSearch).getHeight() > 0 && top.findViewById(R.id.layoutCategories).getHeight() > 0);
         assertEquals(0, swipeFlags(main, 0));
 
