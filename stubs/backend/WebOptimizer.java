@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): a plain stand-in for the web lineup optimizer. It builds valid
 // lineups greedily (best projection per salary dollar under the cap, then upgrades while the cap allows), each later
-// lineup weighing already used players down so the lineups differ. Request (the app's OptimizerInput JSON):
+// lineup weighing already built players down so the lineups differ (a lineup built twice is dropped and the next one
+// is built, up to five tries a lineup asked for). Request (the app's OptimizerInput JSON):
 // {"budget": int, "lineup_count": int, "max_per_team": int, "slots": [{"positions": ["RB", "WR"]}, ...],
 //  "players": [{"salary_id": int, "positions": ["RB"], "salary": int, "projection": double, "team_id": int,
 //  "max_exposure": percent of the lineups}], "locked": [salaryId or 0 per slot],
@@ -59,7 +60,8 @@ class WebOptimizer {
     private final List<Player> mPlayers = new ArrayList<>();
     private final List<Stack> mStacks = new ArrayList<>();
     private final List<Set<String>> mSlots = new ArrayList<>();
-    private final Map<Integer, Integer> mUses = new HashMap<>();
+    /** Uses in the lineups kept (the exposure caps) and in every lineup built (the weights). */
+    private final Map<Integer, Integer> mUses = new HashMap<>(), mBuilt = new HashMap<>();
     private int mCap, mMaxPerTeam;
 
     static String optimize(JsonObject in) {
@@ -100,7 +102,7 @@ class WebOptimizer {
         }
         List<int[]> lineups = new ArrayList<>();
         Set<String> seen = new HashSet<>();
-        for (int n = 0; n < count; n++) {
+        for (int tries = 0; lineups.size() < count && tries < 5 * count; tries++) {
             Player[] pick = o.build(locked);
             if (pick == null) {
                 break;
@@ -108,14 +110,16 @@ class WebOptimizer {
             int[] ids = new int[pick.length];
             for (int i = 0; i < pick.length; i++) {
                 ids[i] = pick[i].mId;
-                o.mUses.merge(ids[i], 1, Integer::sum);
+                o.mBuilt.merge(ids[i], 1, Integer::sum);
             }
             int[] sorted = ids.clone();
             Arrays.sort(sorted);
-            if (!seen.add(Arrays.toString(sorted))) {
-                break;
+            if (seen.add(Arrays.toString(sorted))) {
+                lineups.add(ids);
+                for (int id : ids) {
+                    o.mUses.merge(id, 1, Integer::sum);
+                }
             }
-            lineups.add(ids);
         }
         JsonObject out = new JsonObject();
         out.add("lineups", BackendServer.fGson.toJsonTree(lineups));
@@ -131,7 +135,7 @@ class WebOptimizer {
     }
 
     private double weight(Player p) {
-        return p.mProj * Math.pow(0.85, mUses.getOrDefault(p.mId, 0));
+        return p.mProj * Math.pow(0.85, mBuilt.getOrDefault(p.mId, 0));
     }
 
     private boolean fits(Player p, Player[] pick, int slot) {
