@@ -7,12 +7,14 @@ import static com.nortaza.dailyfantasyshared.PropsJobsTest.signIn;
 import static com.nortaza.dailyfantasyshared.PropsJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +56,8 @@ public class ChatJobsTest extends AppTestBase {
         View bar = main.findViewById(R.id.llSendBar);
         int nav = screenY(main.findViewById(R.id.llBottomSection));
         assertTrue(screenY(bar) + " + " + bar.getHeight() + " under " + nav, screenY(bar) + bar.getHeight() <= nav);
+        // The send control shows its placeholder image.
+        assertNotNull(((ImageView) main.findViewById(R.id.ivSendMessage)).getDrawable());
 
         send(main, "Taking the over on Hale");
         createName(main, "Mainj1");
