@@ -71,7 +71,9 @@ public class HorizontalGamesAdapter extends RecyclerView.Adapter<HorizontalGames
         }
         holder.itemView.setBackgroundColor(mContext.getColor(backColor));
 
-        int textColor = UtilityHelper.getColor1FromTheme(mContext);
+        // color8 is the theme's contrast colour (light grey in the dark theme), on which the theme's background
+        // colour reads; black reads on the light red and green.
+        int textColor = backColor == UtilityHelper.getColor8ResourceId(mContext) ? UtilityHelper.getPrimaryColorFromTheme(mContext) : mContext.getColor(R.color.fscLineStar_black);
         holder.tvWeek.setTextColor(textColor);
         holder.tvOpponent.setTextColor(textColor);
         holder.tvImplied.setTextColor(textColor);

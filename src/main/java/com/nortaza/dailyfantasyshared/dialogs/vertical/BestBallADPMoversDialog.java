@@ -19,6 +19,7 @@ import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.R;
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 import com.nortaza.dailyfantasyshared.helpers.CustomBottomSheet;
+import com.nortaza.dailyfantasyshared.helpers.UtilityHelper;
 import com.nortaza.dailyfantasyshared.helpers.ViewHelper;
 import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallPlayerSalary;
 
@@ -75,7 +76,9 @@ public class BestBallADPMoversDialog extends CustomBottomSheet {
             holder.tvDetail.setText(String.format("%s  ADP %.1f", player.Team != null && player.Team.Abbreviation != null ? player.Team.Abbreviation : "", player.ADP));
             // A lower ADP means drafted earlier, so a negative change is shown as a gain.
             holder.tvExposure.setText(String.format("%s%.1f", player.ADPChange < 0 ? "+" : "-", Math.abs(player.ADPChange)));
-            holder.tvExposure.setTextColor(mContext.getColor(player.ADPChange < 0 ? R.color.v95_green : R.color.v95_red2));
+            // A fall reads in the dark theme's light red on its dark grey sheet, in v95_red2 on the light theme's white one.
+            int fallColor = UtilityHelper.getPrimaryColorResourceId(mContext) == R.color.dark_primary2 ? R.color.dark_r2 : R.color.v95_red2;
+            holder.tvExposure.setTextColor(mContext.getColor(player.ADPChange < 0 ? R.color.v95_green : fallColor));
         }
 
         @Override
