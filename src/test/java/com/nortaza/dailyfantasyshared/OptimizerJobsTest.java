@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortaza.dailyfantasyshared.activities.LineupSectionFragment;
 import com.nortaza.dailyfantasyshared.activities.OptimizerSectionFragment;
+import com.nortaza.dailyfantasyshared.adapters.LineupSetsAdapter;
 import com.nortaza.dailyfantasyshared.db.LineupSetEntity;
 import com.nortaza.dailyfantasyshared.webapi.DailySiteEnum;
 import com.nortaza.dailyfantasyshared.webapi.LineupSet;
@@ -314,6 +315,30 @@ public class OptimizerJobsTest extends AppTestBase {
         waitFor(() -> stored(target) != null && stored(target).getLineups().size() == 11 + added && stored(shown) == null);
         assertTrue(lineupIds(stored(target)).containsAll(ids));
         assertTrue(stored(target).mLineupSetEntity.SetName.endsWith("[M]"));
+    }
+
+    @Test
+    public void mergeWithThisSetOnTheStripMergesTheSets() {
+        MainActivity main = openOptimizer("i6@opt.test");
+        optimize(main);
+        optimize(main);
+        openLineups(main);
+        RecyclerView strip = main.findViewById(R.id.recyclerLineupSets);
+        LineupSetsAdapter sets = (LineupSetsAdapter) strip.getAdapter();
+        LineupSet first = sets.getAllSets().get(0);
+        tapAt(strip.getChildAt(0).findViewById(R.id.llMergeSets)); // the first set's Merge offers the second set
+        strip.scrollToPosition(1);
+        waitFor(() -> strip.findViewHolderForAdapterPosition(1) != null);
+        TextView offer = strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvMoveLineup);
+        assertEquals("Merge With This Set", offer.getText().toString());
+        tapAt(offer);
+        Matcher merged = Pattern.compile("Merge Complete. (\\d+) lineups merged, discarded (\\d+) duplicates.")
+                .matcher(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText());
+        assertTrue(merged.matches());
+        // One set is left, the first with the second's lineups, and merge mode has ended.
+        assertEquals(List.of(first), sets.getAllSets());
+        assertEquals(10 + Integer.parseInt(merged.group(1)), first.getLineups().size());
+        assertTrue(first.mLineupSetEntity.SetName.endsWith("[M]") && !texts(strip).contains("Merge With This Set"));
     }
 
     @Test

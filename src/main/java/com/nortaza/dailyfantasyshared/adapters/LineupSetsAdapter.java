@@ -870,7 +870,10 @@ public class LineupSetsAdapter extends RecyclerView.Adapter<LineupSetsAdapter.Vi
                         if (shrinkAll) return;
 
                         ViewHolder vH = getViewHolder(v);
-                        if (vH != null) {
+                        // In merge mode the set whose Merge was tapped takes this one, as the Merge sheet merges.
+                        if (vH != null && mMergeSet != null) {
+                            mergeLineupSets(mMergeSet, vH.mSet);
+                        } else if (vH != null) {
                             moveLineup(vH.mSet, vH.mLineupAdapter, mLineupToMove);
                         }
                     } catch (Exception e) {
