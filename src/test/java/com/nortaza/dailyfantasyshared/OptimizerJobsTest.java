@@ -437,6 +437,19 @@ public class OptimizerJobsTest extends AppTestBase {
         assertTrue(SharedApp.getAppDatabase().lineupSetDao().getAll().isEmpty());
     }
 
+    @Test
+    public void lineupsFooterOfANonMemberLiesAboveTheSetOptionsAndOpensThePurchaseScreen() {
+        optimize(openOptimizer("i7@opt.test"));
+        WebRequests.Logout(null); // the set stays on the phone; a guest is no member
+        loadPlayerDatabase();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openLineups(main);
+        View footer = main.findViewById(R.id.llPremium), options = main.findViewById(R.id.llSetOptions);
+        assertTrue(options.isShown() && screenY(footer) + footer.getHeight() <= screenY(options));
+        tapAt(main.findViewById(R.id.tvPremium));
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---- helpers
 
     private LineupSectionFragment openLineups(MainActivity main) {

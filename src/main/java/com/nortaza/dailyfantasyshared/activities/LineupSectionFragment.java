@@ -1572,7 +1572,9 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
         {
             mUserHasSubscription = false;
 
-            mNonPremiumView = LayoutInflater.from(getContext()).inflate(R.layout.row_footernonpremium, rlLineupSets);
+            // Below the strip of sets, clear of the set options and the lineup list, which lie over the area under it.
+            mNonPremiumView = LayoutInflater.from(getContext()).inflate(R.layout.row_footernonpremium, rlLineupSets, false);
+            ((ViewGroup) recyclerLineupSets.getParent()).addView(mNonPremiumView, 1);
             TextView tvPremium = mNonPremiumView.findViewById(R.id.tvPremium);
             TextView tvPremium2 = mNonPremiumView.findViewById(R.id.tvPremium2);
             tvPremium.setOnClickListener(new View.OnClickListener() {
