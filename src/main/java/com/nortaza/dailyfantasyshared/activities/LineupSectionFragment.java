@@ -1563,6 +1563,9 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
      */
     private void loadSavedLineupSetsInBackground()
     {
+        // A reload (slate or period change) puts up the footer anew.
+        if(mNonPremiumView != null && mNonPremiumView.getParent() != null)
+            ((ViewGroup) mNonPremiumView.getParent()).removeView(mNonPremiumView);
         NorbeVikUserProfileJson profile = PlayerDatabase.getInstance().getUserProfile();
         if(profile != null && profile.isSubscribed())
         {
