@@ -1563,6 +1563,9 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
      */
     private void loadSavedLineupSetsInBackground()
     {
+        // A reload (slate or period change) puts up the footer anew.
+        if(mNonPremiumView != null && mNonPremiumView.getParent() != null)
+            ((ViewGroup) mNonPremiumView.getParent()).removeView(mNonPremiumView);
         NorbeVikUserProfileJson profile = PlayerDatabase.getInstance().getUserProfile();
         if(profile != null && profile.isSubscribed())
         {
@@ -1572,7 +1575,9 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
         {
             mUserHasSubscription = false;
 
-            mNonPremiumView = LayoutInflater.from(getContext()).inflate(R.layout.row_footernonpremium, rlLineupSets);
+            // Below the strip of sets, clear of the set options and the lineup list, which lie over the area under it.
+            mNonPremiumView = LayoutInflater.from(getContext()).inflate(R.layout.row_footernonpremium, rlLineupSets, false);
+            ((ViewGroup) recyclerLineupSets.getParent()).addView(mNonPremiumView, 1);
             TextView tvPremium = mNonPremiumView.findViewById(R.id.tvPremium);
             TextView tvPremium2 = mNonPremiumView.findViewById(R.id.tvPremium2);
             tvPremium.setOnClickListener(new View.OnClickListener() {
