@@ -13,6 +13,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -95,6 +98,13 @@ public class ProjectionsJobsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The colour matrix of the filter on the position chip's background. */
+    private float[] chipColor(String label) {
+        ColorMatrix m = new ColorMatrix();
+        ((ColorMatrixColorFilter) ((View) find(mMain.getBottomNav().findViewById(R.id.rvPositions), label).getParent()).getBackground().getColorFilter()).getColorMatrix(m);
+        return m.getArray();
     }
 
     /** Taps the row showing the text, as a user does: the nearest clickable view holding it. */
@@ -195,6 +205,8 @@ public class ProjectionsJobsTest extends AppTestBase {
         for (int i = 1; i < rows.size(); i++) assertTrue(rows.get(i - 1).getProjected() >= rows.get(i).getProjected());
 
         tap(mMain.getBottomNav().findViewById(R.id.rvPositions), "QB");
+        // The chosen chip's fill differs from the others' (each chip's background keeps its own colour filter).
+        assertFalse(Arrays.equals(chipColor("QB"), chipColor("RB")));
         rows = shown();
         long qbs = slate.stream().filter(si -> si.getPosition().equals("QB") && !si.getLocked()).count();
         assertEquals(qbs, rows.size());

@@ -1,6 +1,7 @@
 package com.nortaza.dailyfantasyshared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -268,6 +269,10 @@ public class ResearchJobsTest extends AppTestBase {
         assertEquals(5, rows.size());
         assertOrder(rows, "Marcus Vale", "Tobias Grant", "Derrick Lane", "Payton Shaw", "Kristof Nagy");
         assertEquals("Payton Shaw 1 (12) 7.9% -2.8% 14.2 -10.8", rows.get(3));
+        // a rise (Marcus Vale's +0.6%) and a fall (Payton Shaw's -2.8%) each show their own colour
+        RecyclerView shown = results.findViewById(R.id.recyclerViewAll);
+        assertNotEquals(shown.getChildAt(0).findViewById(R.id.tvUsageDiff).getBackground().getColorFilter(),
+                shown.getChildAt(3).findViewById(R.id.tvUsageDiff).getBackground().getColorFilter());
 
         click(results, "Usage");
         assertOrder(rows(results, R.id.recyclerViewAll), "Marcus Vale", "Derrick Lane", "Tobias Grant", "Kristof Nagy", "Payton Shaw");

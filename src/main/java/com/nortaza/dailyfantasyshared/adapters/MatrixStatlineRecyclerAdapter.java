@@ -146,7 +146,7 @@ public class MatrixStatlineRecyclerAdapter extends RecyclerView.Adapter<MatrixSt
                 diffUsageColorIndex = R.color.v95_red;
             }
 
-            Drawable diffUsageDrawing = holder.tvUsageDiff.getBackground();
+            Drawable diffUsageDrawing = holder.tvUsageDiff.getBackground().mutate();
             // SRC_IN keeps the background's shape but replaces its color with the chosen tint.
             diffUsageDrawing.setColorFilter(ContextCompat.getColor(holder.itemView.getContext(), diffUsageColorIndex), PorterDuff.Mode.SRC_IN);
 
@@ -170,7 +170,7 @@ public class MatrixStatlineRecyclerAdapter extends RecyclerView.Adapter<MatrixSt
                 diffFPColorIndex = R.color.v95_red;
             }
 
-            Drawable drawable = holder.tvFPDiff.getBackground();
+            Drawable drawable = holder.tvFPDiff.getBackground().mutate();
             drawable.setColorFilter(ContextCompat.getColor(holder.itemView.getContext(), diffFPColorIndex), PorterDuff.Mode.SRC_IN);
 
         }catch(Exception ex){

@@ -655,9 +655,9 @@ public class UtilityHelper {
         //a matrix color filter containing the matrix above
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
 
-        //apply the filter to the view's background
+        //apply the filter to the view's own background (mutate: a bitmap's filter lies in the state its views share)
         if(imgView.getBackground() != null){
-            imgView.getBackground().setColorFilter(filter);
+            imgView.getBackground().mutate().setColorFilter(filter);
         }
     }
 
