@@ -1460,7 +1460,7 @@ public class TeamStackOwnershipAdapter extends RecyclerView.Adapter<TeamStackOwn
 
             TextView tvName1 = holder.buttonOverallExposure.findViewById(R.id.tvName2);
             TextView tvName2 = holder.buttonOverallExposure.findViewById(R.id.tvName);
-            int textColor = mActivity.getColor(UtilityHelper.getColor4ResourceId(mActivity));
+            int textColor = mActivity.getColor(UtilityHelper.getColor3ResourceId(mActivity));
             tvName1.setTextColor(textColor);
             tvName2.setTextColor(textColor);
 

@@ -13647,11 +13647,11 @@ public class BottomDrawerHelper {
 
         ll.setBackgroundResource(R.drawable.v95_rounded_rect_outline_gray5);
 
-        float dpWidth2 = 30;
+        float dpWidth2 = 24;
         int px = (int) UtilityHelper.convertDpToPixel(dpWidth2,activity);
         int spacing = (int) UtilityHelper.convertDpToPixel(5f,activity);
 
-        // Center width leaves room for both side icons and their spacing
+        // Center width leaves room for both side icons (24 dp in the layouts) and their spacing
         float subWidth = (dpWidth - (px * 2) - (spacing * 2)) ;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( (int)(subWidth), ViewGroup.LayoutParams.MATCH_PARENT);
