@@ -37,6 +37,7 @@ public class MyOnboardingFragment extends OnboardingSupportFragment {
     private ImageView contentView;
 
     private TextView tvNextButton;
+    private TextView tvSkipButton;
 
     /**
      * Indexed by page number, so it needs at least getPageCount() entries or onPageChanged throws.
@@ -173,6 +174,7 @@ public class MyOnboardingFragment extends OnboardingSupportFragment {
             }
         });
 
+        tvSkipButton = view.findViewById(R.id.tvSkipButton);
         tvNextButton = view.findViewById(R.id.tvNextButton);
         tvNextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,10 +211,15 @@ public class MyOnboardingFragment extends OnboardingSupportFragment {
             // uses white text.
             setTitleViewTextColor(getResources().getColor(R.color.fscLineStar_black));
             setDescriptionViewTextColor(getResources().getColor(R.color.fscLineStar_black));
+            // Skip and Next take the darker green on the white page, the lighter one on the backdrop.
+            tvSkipButton.setTextColor(getResources().getColor(R.color.v95_green2));
+            tvNextButton.setTextColor(getResources().getColor(R.color.v95_green2));
 
         } else {
             setTitleViewTextColor(getResources().getColor(R.color.fscLineStar_white));
             setDescriptionViewTextColor(getResources().getColor(R.color.fscLineStar_white));
+            tvSkipButton.setTextColor(getResources().getColor(R.color.v95_green));
+            tvNextButton.setTextColor(getResources().getColor(R.color.v95_green));
         }
 
         // On the last page (index 7) the button reads LET'S START and goes to sign-up. The

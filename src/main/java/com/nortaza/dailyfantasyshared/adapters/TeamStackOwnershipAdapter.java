@@ -1433,6 +1433,7 @@ public class TeamStackOwnershipAdapter extends RecyclerView.Adapter<TeamStackOwn
                 holder.itemView.setBackgroundResource(R.color.fscLineStar_lightred);
 
                 holder.tvTeamAbbrev.setBackgroundResource(R.color.fscLineStar_lightred);
+                holder.tvTeamAbbrev.setTextColor(mActivity.getColor(R.color.fscLineStar_black));
                 holder.viewMatchupColor.setBackgroundResource(R.color.fscLineStar_lightred);
                 holder.ivTeamIncluded.setImageResource(R.drawable.v95_icon_exclude);
                 setColor = mActivity.getColor(R.color.v95_red);
@@ -1440,6 +1441,7 @@ public class TeamStackOwnershipAdapter extends RecyclerView.Adapter<TeamStackOwn
             } else {
                 holder.itemView.setBackgroundResource(UtilityHelper.getColor7ResourceId(mActivity));
                 holder.tvTeamAbbrev.setBackgroundResource(UtilityHelper.getColor9ResourceId(mActivity));
+                holder.tvTeamAbbrev.setTextColor(mActivity.getColor(UtilityHelper.getColor1ResourceId(mActivity)));
                 holder.viewMatchupColor.setBackgroundResource(UtilityHelper.getColor9ResourceId(mActivity));
                 holder.ivTeamIncluded.setImageResource(R.drawable.v95_icon_checkcircle);
                 setColor = 0;
