@@ -190,6 +190,8 @@ public class NavigationJobsTest extends AppTestBase {
         waitFor(() -> PlayerDatabase.getInstance().getSelectedPeriod().getID() == 215 && listCount() == 3
                 && rowsAreOf(PlayerDatabase.getInstance().getSelectedPeriod()));
         assertTrue(text(R.id.tvSelection), text(R.id.tvSelection).startsWith("Week 15"));
+        // The longest served name, "Week 15 • Sunday Main", shows whole beside the bar's SEARCH.
+        assertTrue(showsWhole(main.findViewById(R.id.tvSelection)));
     }
 
     /** D5: the games picker lists the slate's games; the home team's view icon leaves only that team in the list. */
@@ -412,6 +414,11 @@ public class NavigationJobsTest extends AppTestBase {
 
     private Fragment shown() {
         return main.getSupportFragmentManager().findFragmentById(R.id.flMainContent);
+    }
+
+    /** The label's text is laid out on one line as wide as the text measured as drawn. */
+    private static boolean showsWhole(TextView tv) {
+        return tv.getLineCount() == 1 && tv.getWidth() >= tv.getPaint().measureText(tv.getText().toString());
     }
 
     private String text(int id) {
