@@ -156,6 +156,7 @@ public class NavigationJobsTest extends AppTestBase {
             TextView title = main.findViewById(R.id.custom_action_bar_title); // "NBA  Projections" shows whole on its line
             assertTrue(title.getText() + "", title.getLineCount() == 1 && title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
             assertEquals(PlayerDatabase.getInstance().getSelectedPeriod().getSelectedSlate().mSlateName, text(R.id.tvSlateSelection));
+            assertTrue(showsWhole(main.getBottomNav().findViewById(R.id.tvSlateSelection))); // laid out after the new list's setup
         }
         // A sport the server lists without periods: the list keeps none of NFL's players.
         main.findViewById(R.id.llSportOutline).performClick();

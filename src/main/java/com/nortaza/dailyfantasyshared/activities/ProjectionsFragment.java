@@ -1059,6 +1059,9 @@ public class ProjectionsFragment extends Fragment implements MainFragmentInterfa
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 rvAll.removeOnLayoutChangeListener(this);
+                // Set up once this layout has ended: the nav's slate and games buttons whose texts
+                // are set here would keep no layout request made during it.
+                rvAll.post(() -> {
                 onFragmentStart();
                 // onResume is called again here because the framework's call came before
                 // mFragmentLayoutReady was set and returned without doing anything.
@@ -1067,6 +1070,7 @@ public class ProjectionsFragment extends Fragment implements MainFragmentInterfa
                 // onSalaryQueryComplete has not yet ended.
                 if(!loadingInProgress)
                     pbLoadingProjContent.setVisibility(View.GONE);
+                });
             }
         });
     }
