@@ -85,6 +85,7 @@ public class OptimizerJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the Settings label measured as drawn
     public void settingsSheetChangesTheLineupCount() {
         MainActivity main = openOptimizer("h2@opt.test");
         main.getBottomNav().findViewById(R.id.tvBottomButtonMini).performClick();
@@ -105,6 +106,9 @@ public class OptimizerJobsTest extends AppTestBase {
         waitFor(() -> true);
         TextView mini = main.getBottomNav().findViewById(R.id.tvBottomButtonMini);
         assertEquals(count + "\nLineups", mini.getText().toString());
+        TextView settings = main.getBottomNav().findViewById(R.id.llRightButton2).findViewById(R.id.tvName);
+        assertEquals("Settings (1)", settings.getText().toString());
+        assertTrue(settings.getWidth() >= settings.getPaint().measureText("Settings (1)"));
 
         LineupSet set = optimize(main);
         assertEquals(count, set.getLineups().size());

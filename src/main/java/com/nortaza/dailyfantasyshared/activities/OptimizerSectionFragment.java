@@ -870,7 +870,7 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                 if (settingsCount > 0)
                     BottomDrawerHelper.populateSharedTopcontrolOutline(getActivity(), llSettings, String.format("Settings (%d)", settingsCount), 0, null, 0,
                             null, 0,
-                            0, 70);
+                            0, 0);
                 else
                     BottomDrawerHelper.populateSharedTopcontrolOutline(getActivity(), llSettings, "Settings", 0, null, 0,
                             null, 0,
@@ -1053,7 +1053,7 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                 if (settingsCount > 0)
                     BottomDrawerHelper.populateSharedTopcontrolOutline(getActivity(), llSettings, String.format("Settings (%d)", settingsCount), 0, null, 0,
                             null, 0,
-                            0, 70);
+                            0, 0);
                 else
                     BottomDrawerHelper.populateSharedTopcontrolOutline(getActivity(), llSettings, "Settings", 0, null, 0,
                             null, 0,
@@ -1117,7 +1117,7 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                 if (settingsCount > 0)
                     BottomDrawerHelper.populateSharedTopcontrolOutline(getActivity(), llSettings, String.format("Settings (%d)", settingsCount), 0, null, 0,
                             null, 0,
-                            0, 70);
+                            0, 0);
                 else
                     BottomDrawerHelper.populateSharedTopcontrolOutline(getActivity(), llSettings, "Settings", 0, null, 0,
                             null, 0,
