@@ -156,6 +156,7 @@ public class NavigationJobsTest extends AppTestBase {
             TextView title = main.findViewById(R.id.custom_action_bar_title); // "NBA  Projections" shows whole on its line
             assertTrue(title.getText() + "", title.getLineCount() == 1 && title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
             assertEquals(PlayerDatabase.getInstance().getSelectedPeriod().getSelectedSlate().mSlateName, text(R.id.tvSlateSelection));
+            assertTrue(showsWhole(main.getBottomNav().findViewById(R.id.tvSlateSelection))); // laid out after the new list's setup
         }
         // A sport the server lists without periods: the list keeps none of NFL's players.
         main.findViewById(R.id.llSportOutline).performClick();
@@ -190,6 +191,8 @@ public class NavigationJobsTest extends AppTestBase {
         waitFor(() -> PlayerDatabase.getInstance().getSelectedPeriod().getID() == 215 && listCount() == 3
                 && rowsAreOf(PlayerDatabase.getInstance().getSelectedPeriod()));
         assertTrue(text(R.id.tvSelection), text(R.id.tvSelection).startsWith("Week 15"));
+        // The longest served name, "Week 15 • Sunday Main", shows whole beside the bar's SEARCH.
+        assertTrue(showsWhole(main.findViewById(R.id.tvSelection)));
     }
 
     /** D5: the games picker lists the slate's games; the home team's view icon leaves only that team in the list. */
@@ -412,6 +415,11 @@ public class NavigationJobsTest extends AppTestBase {
 
     private Fragment shown() {
         return main.getSupportFragmentManager().findFragmentById(R.id.flMainContent);
+    }
+
+    /** The label's text is laid out on one line as wide as the text measured as drawn. */
+    private static boolean showsWhole(TextView tv) {
+        return tv.getLineCount() == 1 && tv.getWidth() >= tv.getPaint().measureText(tv.getText().toString());
     }
 
     private String text(int id) {
