@@ -79,7 +79,7 @@ public class AppStartTest extends AppTestBase {
         saveScreenshot(main.getWindow().getDecorView(), new File("target/start-screen.png"));
         // The top bar's middle outline shows the period and the slate whole.
         TextView mid = main.findViewById(R.id.tvSelection);
-        assertTrue(mid.getWidth() + " px for " + mid.getText(), mid.getWidth() >= mid.getPaint().measureText(mid.getText().toString()));
+        assertTrue(mid.getWidth() + " px for " + mid.getText(), showsWhole(mid));
 
         Object[][] sections = {{NavItemEnum.Props, PropBetFragment.class}, {NavItemEnum.Chat, ChatFragment.class},
                 {NavItemEnum.Lineups, LineupSectionFragment.class}, {NavItemEnum.Optimizer, OptimizerSectionFragment.class},

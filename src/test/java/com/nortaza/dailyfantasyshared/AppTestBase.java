@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 
@@ -103,6 +104,11 @@ public abstract class AppTestBase {
         int[] xy = new int[2];
         v.getLocationOnScreen(xy);
         return xy[1];
+    }
+
+    /** The label's text is laid out on one line as wide as the text measured as drawn. */
+    public static boolean showsWhole(TextView tv) {
+        return tv.getLineCount() == 1 && tv.getWidth() >= tv.getPaint().measureText(tv.getText().toString());
     }
 
     /** A finger's tap on the middle of the view, given to its window as touches are (a view lying over it takes it). */

@@ -417,11 +417,6 @@ public class NavigationJobsTest extends AppTestBase {
         return main.getSupportFragmentManager().findFragmentById(R.id.flMainContent);
     }
 
-    /** The label's text is laid out on one line as wide as the text measured as drawn. */
-    private static boolean showsWhole(TextView tv) {
-        return tv.getLineCount() == 1 && tv.getWidth() >= tv.getPaint().measureText(tv.getText().toString());
-    }
-
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }

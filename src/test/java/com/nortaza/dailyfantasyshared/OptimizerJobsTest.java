@@ -109,7 +109,7 @@ public class OptimizerJobsTest extends AppTestBase {
         assertEquals(count + "\nLineups", mini.getText().toString());
         TextView settings = main.getBottomNav().findViewById(R.id.llRightButton2).findViewById(R.id.tvName);
         assertEquals("Settings (1)", settings.getText().toString());
-        assertTrue(settings.getWidth() >= settings.getPaint().measureText("Settings (1)"));
+        assertTrue(showsWhole(settings));
 
         LineupSet set = optimize(main);
         assertEquals(count, set.getLineups().size());
@@ -309,9 +309,7 @@ public class OptimizerJobsTest extends AppTestBase {
         ((RecyclerView) dialogView().findViewById(R.id.recyclerModels)).getChildAt(0).performClick();
         waitFor(() -> dialog() == null);
         // The generator is randomized, so a moved-in lineup may equal one of the set's own and be dropped.
-        Matcher merged = Pattern.compile("Merge Complete. (\\d+) lineups merged, discarded (\\d+) duplicates.")
-                .matcher(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText());
-        assertTrue(merged.matches());
+        Matcher merged = mergeReport();
         int added = Integer.parseInt(merged.group(1));
         assertEquals(9, added + Integer.parseInt(merged.group(2)));
 
@@ -336,9 +334,7 @@ public class OptimizerJobsTest extends AppTestBase {
         TextView offer = strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvMoveLineup);
         assertEquals("Merge With This Set", offer.getText().toString());
         tapAt(offer);
-        Matcher merged = Pattern.compile("Merge Complete. (\\d+) lineups merged, discarded (\\d+) duplicates.")
-                .matcher(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText());
-        assertTrue(merged.matches());
+        Matcher merged = mergeReport();
         // One set is left, the first with the second's lineups, and merge mode has ended.
         assertEquals(List.of(first), sets.getAllSets());
         assertEquals(10 + Integer.parseInt(merged.group(1)), first.getLineups().size());
@@ -578,6 +574,14 @@ public class OptimizerJobsTest extends AppTestBase {
             if (shown.get(i).isShowing()) return shown.get(i);
         }
         return null;
+    }
+
+    /** The merge's report: the lineups merged (group 1) and the duplicates discarded (group 2). */
+    private static Matcher mergeReport() {
+        Matcher merged = Pattern.compile("Merge Complete. (\\d+) lineups merged, discarded (\\d+) duplicates.")
+                .matcher(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText());
+        assertTrue(merged.matches());
+        return merged;
     }
 
     private static View dialogView() {
