@@ -618,6 +618,7 @@ public class PlayerDatabase {
         }
         if (p == mSelectedPeriod) {
             mInitialized |= loaded;
+            notifyCallbacks(cb -> cb.onPeriodPopulated());
             refreshSalaryAdapter(false);
             notifyCallbacks(cb -> cb.onSalaryQueryComplete());
             if (refresh) {
@@ -986,6 +987,7 @@ public class PlayerDatabase {
         if (!period.getWasPopulated() || period.getSalaryListCount() == 0) {
             loadPeriod(period, false);
         } else {
+            notifyCallbacks(cb -> cb.onPeriodPopulated());
             refreshSalaryAdapter(false);
             refreshPropAdapter(false);
             notifyCallbacks(cb -> cb.onSalaryQueryComplete());

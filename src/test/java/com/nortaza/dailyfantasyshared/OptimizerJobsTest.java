@@ -438,6 +438,39 @@ public class OptimizerJobsTest extends AppTestBase {
     }
 
     @Test
+    public void lineupsAndOptimizerFollowAPeriodChangeFromTheTopBar() {
+        MainActivity main = openOptimizer("i8@opt.test");
+        LineupSet set = optimize(main);
+        SportPeriod first = PlayerDatabase.getInstance().getSelectedPeriod();
+        openLineups(main);
+        for (String week : Arrays.asList("Week 15", first.getName())) {
+            pickPeriod(main, week);
+            waitFor(() -> !main.findViewById(R.id.progress_bar_loadinglineups).isShown());
+        }
+        // Back on the first period: its set, with the set options and the list.
+        assertSame(first, PlayerDatabase.getInstance().getSelectedPeriod());
+        assertTrue(main.findViewById(R.id.llSetOptions).isShown() && main.findViewById(R.id.recyclerCurrentSet).isShown());
+        assertTrue(texts(main.findViewById(R.id.flMainContent)).contains(set.getLineups().get(0).getName()));
+        // The Optimizer shows its builder for the period picked there.
+        main.onNavSelected(NavItemEnum.Optimizer, null);
+        pickPeriod(main, "Week 15");
+        waitFor(() -> fragment(main) instanceof OptimizerSectionFragment && main.findViewById(R.id.rvLineupRows).isShown());
+        SportPeriod week15 = PlayerDatabase.getInstance().getSelectedPeriod();
+        assertEquals("Week 15", week15.getName());
+        assertSame(week15.getSelectedSlate(), ((OptimizerSectionFragment) fragment(main)).getDisplaySet().getLineupAtIndex(0).getSlate());
+    }
+
+    /** Picks a period in the top bar's period and slate sheet. */
+    private static void pickPeriod(MainActivity main, String name) {
+        main.findViewById(R.id.llOutline).performClick();
+        waitFor(() -> dialogView() != null);
+        View cell = first(dialogView(), v -> v instanceof TextView && v.isShown() && name.equals(((TextView) v).getText().toString()));
+        while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
+        cell.performClick();
+        waitFor(() -> true);
+    }
+
+    @Test
     public void lineupsFooterOfANonMemberLiesAboveTheSetOptionsAndOpensThePurchaseScreen() {
         optimize(openOptimizer("i7@opt.test"));
         WebRequests.Logout(null); // the set stays on the phone; a guest is no member
