@@ -13,8 +13,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
@@ -48,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -100,11 +101,12 @@ public class ProjectionsJobsTest extends AppTestBase {
         return null;
     }
 
-    /** The colour matrix of the filter on the position chip's background. */
-    private float[] chipColor(String label) {
-        ColorMatrix m = new ColorMatrix();
-        ((ColorMatrixColorFilter) ((View) find(mMain.getBottomNav().findViewById(R.id.rvPositions), label).getParent()).getBackground().getColorFilter()).getColorMatrix(m);
-        return m.getArray();
+    /** The position chip's fill as drawn, beside its label (in the label's left padding). */
+    private int chipFill(String label) {
+        View chip = (View) find(mMain.getBottomNav().findViewById(R.id.rvPositions), label).getParent();
+        Bitmap b = Bitmap.createBitmap(chip.getWidth(), chip.getHeight(), Bitmap.Config.ARGB_8888);
+        chip.draw(new Canvas(b));
+        return b.getPixel(2, chip.getHeight() / 2);
     }
 
     /** Taps the row showing the text, as a user does: the nearest clickable view holding it. */
@@ -197,6 +199,7 @@ public class ProjectionsJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chips' fills as drawn
     public void e1_listShowsTheSlatePlayersByProjectionAndPositionChipsFilterIt() {
         List<SalaryInfo> slate = period().getSalaryListForSelectedSlate(false);
         List<SalaryInfo> rows = shown();
@@ -205,8 +208,10 @@ public class ProjectionsJobsTest extends AppTestBase {
         for (int i = 1; i < rows.size(); i++) assertTrue(rows.get(i - 1).getProjected() >= rows.get(i).getProjected());
 
         tap(mMain.getBottomNav().findViewById(R.id.rvPositions), "QB");
-        // The chosen chip's fill differs from the others' (each chip's background keeps its own colour filter).
-        assertFalse(Arrays.equals(chipColor("QB"), chipColor("RB")));
+        // The chosen chip's (opaque) fill stands out from the others' and each label reads on its chip's fill.
+        assertTrue(ColorUtils.calculateContrast(chipFill("QB"), chipFill("RB")) >= 1.5);
+        for (String chip : new String[]{"QB", "RB"})
+            assertTrue(ColorUtils.calculateContrast(((TextView) find(mMain.getBottomNav().findViewById(R.id.rvPositions), chip)).getCurrentTextColor(), chipFill(chip)) >= 4.5);
         rows = shown();
         long qbs = slate.stream().filter(si -> si.getPosition().equals("QB") && !si.getLocked()).count();
         assertEquals(qbs, rows.size());
@@ -258,6 +263,10 @@ public class ProjectionsJobsTest extends AppTestBase {
         tap(mMain.getBottomNav(), "Filter");
         View filters = sheet();
         tap(filters, "Compound");
+        // Both tab labels (the chosen white, the other grey) read on the tab row in either theme.
+        View tabs = filters.findViewById(R.id.llSortTabs);
+        for (String tab : new String[]{"Normal", "Compound"})
+            assertTrue(ColorUtils.calculateContrast(((TextView) find(tabs, tab)).getCurrentTextColor(), ((ColorDrawable) tabs.getBackground()).getColor()) >= 4.5);
         tap(filters, "Create New Filter");
         // The new set's group sheet adds a first group and opens its builder on a projection row.
         View builder = sheet();

@@ -199,7 +199,7 @@ public class PositionRecylcerAdapter extends RecyclerView.Adapter<PositionRecylc
                 }
 
                 if (mSelectedFilters.contains(filter) || isSelected) {
-                    viewHolder.tvPositionName.setTextColor(resources.getColor(R.color.fscLineStar_white));
+                    viewHolder.tvPositionName.setTextColor(UtilityHelper.getPrimaryColorFromTheme(context));
                     UtilityHelper.ApplyBackgroundColorFilterLoadedColor(context, UtilityHelper.getAccentColorFromTheme(context),
                             viewHolder.llParent);
                 } else {
@@ -209,7 +209,7 @@ public class PositionRecylcerAdapter extends RecyclerView.Adapter<PositionRecylc
                 }
             } else {
                 if (mSelectedFilters.contains(filter) || isSelected) {
-                    viewHolder.tvPositionName.setTextColor(resources.getColor(R.color.fscLineStar_white));
+                    viewHolder.tvPositionName.setTextColor(UtilityHelper.getPrimaryColorFromTheme(context));
                     UtilityHelper.ApplyBackgroundColorFilterLoadedColor(context, UtilityHelper.getAccentColorFromTheme(context),
                             viewHolder.llParent);
                 } else {

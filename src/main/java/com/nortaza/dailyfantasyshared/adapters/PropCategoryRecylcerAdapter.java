@@ -105,7 +105,7 @@ public class PropCategoryRecylcerAdapter extends RecyclerView.Adapter<PropCatego
             viewHolder.tvPositionName.setText(String.format("%s (%d)", filter.StatName, filter.getPropCountForBook(wagerSourceType)));
 
             if (mSelectedFilter == filter.Id || (mSelectedFilter == -1 && filter.Id <= 0)) {
-                viewHolder.tvPositionName.setTextColor(resources.getColor(R.color.fscLineStar_white));
+                viewHolder.tvPositionName.setTextColor(UtilityHelper.getPrimaryColorFromTheme(context));
                 UtilityHelper.ApplyBackgroundColorFilterLoadedColor(context, resources.getColor(UtilityHelper.getAccentColorResourceId(context)),
                         viewHolder.llParent);
             } else {

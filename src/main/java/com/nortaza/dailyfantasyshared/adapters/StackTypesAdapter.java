@@ -158,7 +158,7 @@ public class StackTypesAdapter extends RecyclerView.Adapter<StackTypesAdapter.Vi
                 viewHolder.tvStackName.setText("");
 
             if (isChecked) {
-                viewHolder.tvStackName.setTextColor(r.getColor(UtilityHelper.getColor1ResourceId(mActivity)));
+                viewHolder.tvStackName.setTextColor(UtilityHelper.getPrimaryColorFromTheme(mActivity));
                 UtilityHelper.ApplyBackgroundColorFilterLoadedColor(mActivity, UtilityHelper.getAccentColorFromTheme(mActivity), viewHolder.itemView);
             }
             else {

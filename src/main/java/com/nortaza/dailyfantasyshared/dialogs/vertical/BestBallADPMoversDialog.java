@@ -76,9 +76,9 @@ public class BestBallADPMoversDialog extends CustomBottomSheet {
             holder.tvDetail.setText(String.format("%s  ADP %.1f", player.Team != null && player.Team.Abbreviation != null ? player.Team.Abbreviation : "", player.ADP));
             // A lower ADP means drafted earlier, so a negative change is shown as a gain.
             holder.tvExposure.setText(String.format("%s%.1f", player.ADPChange < 0 ? "+" : "-", Math.abs(player.ADPChange)));
-            // On the dark theme's dark grey sheet a change reads in its light green or red; on the light theme's white one in v95_green or v95_red2.
+            // On the dark theme's dark grey sheet a change reads in its light green or red; on the light theme's white one in its dark green (light_g) or v95_red2.
             boolean dark = UtilityHelper.getPrimaryColorResourceId(mContext) == R.color.dark_primary2;
-            holder.tvExposure.setTextColor(mContext.getColor(player.ADPChange < 0 ? (dark ? R.color.dark_g2 : R.color.v95_green) : (dark ? R.color.dark_r2 : R.color.v95_red2)));
+            holder.tvExposure.setTextColor(mContext.getColor(player.ADPChange < 0 ? (dark ? R.color.dark_g2 : R.color.light_g) : (dark ? R.color.dark_r2 : R.color.v95_red2)));
         }
 
         @Override
