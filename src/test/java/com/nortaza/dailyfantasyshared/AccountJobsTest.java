@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -301,6 +303,28 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Dark >", text(settings, R.id.tvAppearance));
         settings.findViewById(R.id.tvAppearance).performClick();
         assertEquals(1, PrefSingleton.getInstance().getAppAppearance());
+    }
+
+    // B1: Light in Settings' Appearance shows when the app is opened again from the launcher: the top bar's title reads
+    // on the bar. (Each test starts with fresh preferences, so the dark theme comes back for the next one.)
+    @Test
+    public void lightAppearanceShowsAReadableTopBar() {
+        SettingsActivity settings = (SettingsActivity) open(drawer(startMain(), NavigationItem.NavigationItemEnum.Settings));
+        waitFor(() -> text(settings, R.id.tvAppearance).equals("Dark >"));
+        settings.findViewById(R.id.tvAppearance).performClick();
+        assertEquals(1, PrefSingleton.getInstance().getAppAppearance());
+
+        Context context = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        TextView title = open(next(splash)).findViewById(R.id.custom_action_bar_title);
+        View bar = title;
+        while (!(bar.getBackground() instanceof ColorDrawable)) bar = (View) bar.getParent();
+        int behind = ((ColorDrawable) bar.getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), behind) >= 4.5);
+        // the light theme's white bar, not the dark theme's
+        assertEquals(context.getColor(R.color.light_primary2), behind);
     }
 
     // B2: the notification section lists the topics; the bells change the server flag and the messaging topics, and

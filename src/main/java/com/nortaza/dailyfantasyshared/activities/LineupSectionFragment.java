@@ -1844,8 +1844,8 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
             if (setLineupCount > setFilteredCount) {
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
 
-                int color1 = R.color.fscLineStar_white;
-                int color2 = R.color.fscLineStar_white;
+                int color1 = UtilityHelper.getColor1ResourceId(getActivity());
+                int color2 = UtilityHelper.getColor1ResourceId(getActivity());
                 Resources res = getResources();
                 ViewHelper.appendSpannable(res, ssb, String.format("Currently viewing %d of %d lineups.", setFilteredCount, setLineupCount), 1f, color1);
                 ViewHelper.appendSpannable(res,ssb, "\r\n" + "Tap to clear active filters", 0.8f, color2);

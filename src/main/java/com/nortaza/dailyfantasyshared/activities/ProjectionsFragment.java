@@ -1112,7 +1112,7 @@ public class ProjectionsFragment extends Fragment implements MainFragmentInterfa
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 Resources res = getResources();
                 if (filterDetails != null)
-                    ViewHelper.appendSpannable(res, ssb, String.format("%s", filterDetails), 1, R.color.fscLineStar_white);
+                    ViewHelper.appendSpannable(res, ssb, String.format("%s", filterDetails), 1, UtilityHelper.getColor1ResourceId(getActivity()));
 
                 // For example, 40 rows shown out of a slate of 120 reads "Currently viewing 40 of
                 // 120 projections."

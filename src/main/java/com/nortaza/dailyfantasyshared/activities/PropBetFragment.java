@@ -346,7 +346,7 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 					Resources r = getResources();
 
 					if (filterDesc != null)
-						ViewHelper.appendSpannable(r, builder, String.format("%s", filterDesc), 1.0f, R.color.fscLineStar_white);
+						ViewHelper.appendSpannable(r, builder, String.format("%s", filterDesc), 1.0f, UtilityHelper.getColor1ResourceId(getActivity()));
 
 
 					tvFilterWarningMid.setText(String.format("Currently viewing %d of %d props.", count, maxPropsAvailable));

@@ -1094,11 +1094,12 @@ public class LineupSetsAdapter extends RecyclerView.Adapter<LineupSetsAdapter.Vi
                 set = mLineupSets != null ? mLineupSets.get(position) : null;
             }
 
-            // Outside a dialog the selected row gets the theme accent background with white text.
+            // Outside a dialog the selected row's text is color1 (white in the dark theme): the accent tint below finds
+            // no background on the row, which shows the main window's surface.
             // Inside a dialog it is drawn with the same colors as an unselected row.
             if (position == selectedIndex) {
                 if (!inDialog) {
-                    int white = mActivity.getResources().getColor(R.color.fscLineStar_white);
+                    int white = mActivity.getResources().getColor(UtilityHelper.getColor1ResourceId(mActivity));
                     holder.tvSetName.setTextColor(white);
                     holder.tvSetDesc.setTextColor(white);
                     holder.tvLineupCnt.setTextColor(white);

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.color.MaterialColors;
 import com.nortaza.dailyfantasyshared.Lineup;
 import com.nortaza.dailyfantasyshared.NavItemEnum;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
@@ -64,7 +65,7 @@ public class SimpleLineupAdapter extends RecyclerView.Adapter<SimpleLineupAdapte
         mActivity = activity;
         mParent = parent;
         Resources res = mActivity.getResources();
-        mColorLightGreen = res.getColor(R.color.fscLineStar_lightgreen);
+        mColorLightGreen = MaterialColors.getColor(mActivity, R.attr.color_g_text, 0);
         mColorRed = res.getColor(R.color.fscLineStar_red);
         mColorGreen = res.getColor(R.color.fscLineStar_green);
         mColorGray6 = res.getColor(R.color.fscLineStar_gray6);
