@@ -87,7 +87,7 @@ public class NavigationJobsTest extends AppTestBase {
 
         assertEquals(Arrays.asList("Stack Finder", "Ownership", "Matchups", "Team Defense", "News", "Live Scoring", "Perfect Lineups"),
                 texts(nav.findViewById(R.id.rvCategories2)));
-        tap(nav.findViewById(R.id.rvCategories2), "Ownership");
+        tapText(nav.findViewById(R.id.rvCategories2), "Ownership");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OwnershipDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -146,7 +146,7 @@ public class NavigationJobsTest extends AppTestBase {
             main.findViewById(R.id.llSportOutline).performClick();
             waitFor(() -> true);
             assertTrue(texts(sheet()).containsAll(Arrays.asList("NFL", "NBA")));
-            tap(sheet(), sport);
+            tapText(sheet(), sport);
             waitFor(() -> sport.equals(PlayerDatabase.getInstance().getSelectedSport().getAbbreviation())
                     && PlayerDatabase.getInstance().getSelectedPeriod().getSport() == PlayerDatabase.getInstance().getSelectedSport()
                     && PlayerDatabase.getInstance().getSelectedPeriod().getSalaryListCount() > 0);
@@ -161,7 +161,7 @@ public class NavigationJobsTest extends AppTestBase {
         // A sport the server lists without periods: the list keeps none of NFL's players.
         main.findViewById(R.id.llSportOutline).performClick();
         waitFor(() -> true);
-        tap(sheet(), "NHL");
+        tapText(sheet(), "NHL");
         waitFor(() -> PlayerDatabase.getInstance().getActiveQueryCount() == 0);
         assertEquals("NHL", text(R.id.tvSportSelection).trim());
         assertEquals(0, listCount());
@@ -176,10 +176,10 @@ public class NavigationJobsTest extends AppTestBase {
         waitFor(() -> true);
         assertTrue(texts(sheet()).containsAll(Arrays.asList("Thu-Sun", "Main")));
         // A tile shows its last line (the slate's status) whole.
-        View tile = (View) find(sheet(), "Thu-Sun").getParent();
+        View tile = (View) findText(sheet(), "Thu-Sun").getParent();
         TextView status = tile.findViewById(R.id.tvSlateStatus);
         assertTrue(status.getHeight() >= status.getLayout().getHeight() && status.getBottom() <= tile.getHeight());
-        tap(sheet(), "Thu-Sun");
+        tapText(sheet(), "Thu-Sun");
         SportPeriod week16 = PlayerDatabase.getInstance().getSelectedPeriod();
         waitFor(() -> week16.getSelectedSlate().mId == 9102 && listCount() == 40);
         assertEquals("Thu-Sun", text(R.id.tvSlateSelection));
@@ -187,7 +187,7 @@ public class NavigationJobsTest extends AppTestBase {
         main.findViewById(R.id.llOutline).performClick();
         waitFor(() -> true);
         assertTrue(texts(sheet()).containsAll(Arrays.asList("Week 16", "Week 15")));
-        tap(sheet(), "Week 15");
+        tapText(sheet(), "Week 15");
         waitFor(() -> PlayerDatabase.getInstance().getSelectedPeriod().getID() == 215 && listCount() == 3
                 && rowsAreOf(PlayerDatabase.getInstance().getSelectedPeriod()));
         assertTrue(text(R.id.tvSelection), text(R.id.tvSelection).startsWith("Week 15"));
@@ -217,13 +217,13 @@ public class NavigationJobsTest extends AppTestBase {
         main.findViewById(R.id.llOutline).performClick();
         waitFor(() -> true);
         assertTrue(texts(sheet()).containsAll(Arrays.asList("PrizePicks", "Underdog", "Yahoo")));
-        tap(sheet(), "Underdog");
+        tapText(sheet(), "Underdog");
         waitFor(() -> true);
         for (PropBetSportsbookJson book : PlayerDatabase.getInstance().getSelectedPeriod().getMainPropSportBooks())
             assertEquals(book.getName().equals("Underdog"), book.isBookIncluded());
         assertEquals("Underdog", text(R.id.tvSelection));
         for (String row : rows()) assertTrue(row, row.contains("- Underdog"));
-        tap(sheet(), "Yahoo");
+        tapText(sheet(), "Yahoo");
         waitFor(() -> shown() instanceof ProjectionsFragment && rows().size() > 0);
         assertEquals(NavItemEnum.Projections, BottomDrawerHelper.getActiveMode());
     }
@@ -235,11 +235,11 @@ public class NavigationJobsTest extends AppTestBase {
         main.getBottomNav().findViewById(R.id.llTopRightButton).performClick();
         waitFor(() -> true);
         assertTrue(texts(sheet()).containsAll(Arrays.asList("All Teams", "KC", "BUF", "MIA")));
-        tap(sheet(), "BUF");
+        tapText(sheet(), "BUF");
         waitFor(() -> !main.getInitialPropList().isEmpty() && main.getInitialPropList().stream().allMatch(w -> w.TeamId == 3));
         for (String row : rows()) assertTrue(row, main.getInitialPropList().stream().anyMatch(w -> row.startsWith(w.getPlayerName())));
         // A row's Season donut lies whole inside its tile.
-        View season = (View) find(main.findViewById(R.id.flMainContent), "Season").getParent();
+        View season = (View) findText(main.findViewById(R.id.flMainContent), "Season").getParent();
         View pie = season.findViewById(R.id.miniPieChart);
         assertTrue(pie.isShown() && pie.getTop() >= 0 && pie.getBottom() <= season.getHeight());
     }
@@ -250,7 +250,7 @@ public class NavigationJobsTest extends AppTestBase {
         drawerItems().selectSideDrawerItem(NavigationItem.NavigationItemEnum.Help, main);
         waitFor(() -> true);
         assertEquals("https://www.fantasyhelp.example/SportsGlossary", loaded(R.id.webViewGlossary));
-        tap(sheet(), "FAQ");
+        tapText(sheet(), "FAQ");
         assertEquals("https://www.fantasyhelp.example/FAQ", loaded(R.id.webViewFAQ));
     }
 
@@ -339,7 +339,7 @@ public class NavigationJobsTest extends AppTestBase {
         drawerItems().selectSideDrawerItem(NavigationItem.NavigationItemEnum.Props, main);
         waitFor(() -> true);
         assertEquals("https://dev.propsite.example/PropBets", loaded(R.id.webView));
-        tap(sheet(), "Game Odds");
+        tapText(sheet(), "Game Odds");
         assertEquals("https://dev.propsite.example/GameOdds", loaded(R.id.webView));
     }
 
@@ -361,7 +361,7 @@ public class NavigationJobsTest extends AppTestBase {
         waitFor(() -> true);
         View dialog = sheet();
         assertTrue(texts(dialog).containsAll(Arrays.asList("WHATS NEW?", "This Update", "Last Update")));
-        tap(dialog, "Last Update");
+        tapText(dialog, "Last Update");
         assertEquals(View.GONE, dialog.findViewById(R.id.tabContent1).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tabContent2).getVisibility());
     }
@@ -443,25 +443,6 @@ public class NavigationJobsTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.flMainContent).findViewById(R.id.recyclerViewAll);
         for (int i = 0; list != null && i < list.getChildCount(); i++) rows.add(String.join(" ", texts(list.getChildAt(i))));
         return rows;
-    }
-
-    /** Taps the row or cell that shows the text. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        waitFor(() -> true);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static List<String> texts(View v) {

@@ -464,10 +464,7 @@ public class OptimizerJobsTest extends AppTestBase {
     private static void pickPeriod(MainActivity main, String name) {
         main.findViewById(R.id.llOutline).performClick();
         waitFor(() -> dialogView() != null);
-        View cell = first(dialogView(), v -> v instanceof TextView && v.isShown() && name.equals(((TextView) v).getText().toString()));
-        while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
-        cell.performClick();
-        waitFor(() -> true);
+        tapText(dialogView(), name);
     }
 
     @Test

@@ -89,21 +89,9 @@ public class ProjectionsJobsTest extends AppTestBase {
         return PlayerDatabase.getInstance().getSelectedPeriod();
     }
 
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The position chip's fill as drawn, beside its label (in the label's left padding). */
     private int chipFill(String label) {
-        View chip = (View) find(mMain.getBottomNav().findViewById(R.id.rvPositions), label).getParent();
+        View chip = (View) findText(mMain.getBottomNav().findViewById(R.id.rvPositions), label).getParent();
         Bitmap b = Bitmap.createBitmap(chip.getWidth(), chip.getHeight(), Bitmap.Config.ARGB_8888);
         chip.draw(new Canvas(b));
         return b.getPixel(2, chip.getHeight() / 2);
@@ -111,7 +99,7 @@ public class ProjectionsJobsTest extends AppTestBase {
 
     /** Taps the row showing the text, as a user does: the nearest clickable view holding it. */
     private static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = findText(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
@@ -163,7 +151,7 @@ public class ProjectionsJobsTest extends AppTestBase {
 
     /** Taps the row of a sheet's list that shows the text, scrolling the list to it. */
     private static void tapInList(RecyclerView list, String text) {
-        for (int i = 0; find(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 0; findText(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             settle();
         }
@@ -211,7 +199,7 @@ public class ProjectionsJobsTest extends AppTestBase {
         // The chosen chip's (opaque) fill stands out from the others' and each label reads on its chip's fill.
         assertTrue(ColorUtils.calculateContrast(chipFill("QB"), chipFill("RB")) >= 1.5);
         for (String chip : new String[]{"QB", "RB"})
-            assertTrue(ColorUtils.calculateContrast(((TextView) find(mMain.getBottomNav().findViewById(R.id.rvPositions), chip)).getCurrentTextColor(), chipFill(chip)) >= 4.5);
+            assertTrue(ColorUtils.calculateContrast(((TextView) findText(mMain.getBottomNav().findViewById(R.id.rvPositions), chip)).getCurrentTextColor(), chipFill(chip)) >= 4.5);
         rows = shown();
         long qbs = slate.stream().filter(si -> si.getPosition().equals("QB") && !si.getLocked()).count();
         assertEquals(qbs, rows.size());
@@ -243,7 +231,7 @@ public class ProjectionsJobsTest extends AppTestBase {
         tap(mMain.getBottomNav(), "Filter");
         View sheet = sheet();
         // The bottom button's text reads white on the accent.
-        assertEquals(0xFFFFFFFF, ((TextView) find(sheet, String.format("Show %d players", all))).getCurrentTextColor());
+        assertEquals(0xFFFFFFFF, ((TextView) findText(sheet, String.format("Show %d players", all))).getCurrentTextColor());
         // Only the rows the projections filter fills show: no team toggle, no prop rows.
         assertFalse(sheet.findViewById(R.id.bottomToggle).isShown() || sheet.findViewById(R.id.itemProp1).isShown());
         first(sheet.findViewById(R.id.itemInjured), CompoundButton.class).performClick();
@@ -266,7 +254,7 @@ public class ProjectionsJobsTest extends AppTestBase {
         // Both tab labels (the chosen white, the other grey) read on the tab row in either theme.
         View tabs = filters.findViewById(R.id.llSortTabs);
         for (String tab : new String[]{"Normal", "Compound"})
-            assertTrue(ColorUtils.calculateContrast(((TextView) find(tabs, tab)).getCurrentTextColor(), ((ColorDrawable) tabs.getBackground()).getColor()) >= 4.5);
+            assertTrue(ColorUtils.calculateContrast(((TextView) findText(tabs, tab)).getCurrentTextColor(), ((ColorDrawable) tabs.getBackground()).getColor()) >= 4.5);
         tap(filters, "Create New Filter");
         // The new set's group sheet adds a first group and opens its builder on a projection row.
         View builder = sheet();
@@ -288,7 +276,7 @@ public class ProjectionsJobsTest extends AppTestBase {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         View menu = windows.get(windows.size() - 1);
         assertEquals("Edit|Delete|Export|", texts(menu));
-        tapAt(find(menu, "Export"));
+        tapAt(findText(menu, "Export"));
         ClipboardManager clipboard = (ClipboardManager) mMain.getSystemService(Context.CLIPBOARD_SERVICE);
         waitFor(clipboard::hasPrimaryClip);
         String json = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
