@@ -158,7 +158,8 @@ public class ChatJobsTest extends AppTestBase {
         MainActivity main = start("chatj5app@example.com", true);
         BottomDrawerHelper.showPlayerBottomDrawer(main, PlayerDatabase.getInstance().getSelectedPeriod().findSalaryInfoFromPlayerId(1001), true);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        waitFor(() -> sheet.findViewById(R.id.etSendText) != null);
+        // The name is taken only once the topic has loaded, which hides the spinner.
+        waitFor(() -> sheet.findViewById(R.id.pbChatLoading) != null && sheet.findViewById(R.id.pbChatLoading).getVisibility() == View.GONE);
         send(sheet.getWindow().getDecorView(), "Hale goes over");
         createName(main, "Mainj5");
         send(sheet.getWindow().getDecorView(), "Hale goes over");
