@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
+import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,6 +31,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * The app as its manifest starts it (YahooApp, SharedApp.onCreate), pointed through its backend_url setting at the
@@ -61,8 +65,20 @@ public abstract class AppTestBase {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) d.dismiss();
         }
-        // The app's loads end within the test: a late answer would reach the next test's main looper.
-        waitFor(() -> PlayerDatabase.getInstance().getActiveQueryCount() == 0);
+        // The app's loads and requests end within the test: a late answer would reach the next test's main looper.
+        waitFor(() -> PlayerDatabase.getInstance().getActiveQueryCount() == 0 && !requestsRunning());
+    }
+
+    /** Whether a request of the app's is on its way to the stand-in or back (its answer is then still to come). */
+    protected static boolean requestsRunning() {
+        try {
+            Field client = WebRequests.class.getDeclaredField("fClient");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+            return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Loads the selected sport's current period and the profile from the stand-in, as a pull-to-refresh does after a failed start. */

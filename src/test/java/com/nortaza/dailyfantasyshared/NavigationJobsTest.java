@@ -325,7 +325,8 @@ public class NavigationJobsTest extends AppTestBase {
     @Test
     public void membersOnlyBannerOffersAGuestThePurchase() {
         RecyclerView strip = main.getBottomNav().findViewById(R.id.recyclerBanners);
-        waitFor(() -> strip.getVisibility() == View.VISIBLE);
+        // The strip's frame shows once the banners have come (the strip alone shows 100 ms after any update).
+        waitFor(() -> strip.isShown());
         strip.scrollToPosition(2);
         waitFor(() -> true);
         assertTrue(texts(strip).contains("Every game's matchups at a glance (Members Only Content)"));

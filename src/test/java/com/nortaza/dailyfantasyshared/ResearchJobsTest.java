@@ -376,7 +376,7 @@ public class ResearchJobsTest extends AppTestBase {
 
     private static void idle() {
         long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
+        waitFor(() -> System.currentTimeMillis() > end && !requestsRunning());
     }
 
     /** Every row of the sheet's list, bound afresh, as the texts it shows. */
