@@ -58,6 +58,8 @@ public abstract class AppTestBase {
         // A new process starts on Projections with no sheet open; the sandbox keeps the app's statics between tests.
         BottomDrawerHelper.setActiveMode(NavItemEnum.Projections);
         BottomDrawerHelper.clearBottomDrawer();
+        // The start's own requests are answered first: its guest profile, answered after a test's sign-in, would pass for the member's.
+        waitFor(() -> !requestsRunning());
     }
 
     @After
@@ -88,7 +90,8 @@ public abstract class AppTestBase {
         waitFor(() -> db.isInitialized() && db.getActiveQueryCount() == 0);
         // The start's own profile request went out before the stand-in's address was set; failing late, it drops the profile.
         if (db.getUserProfile() == null) db.queryProfileIfStale(null);
-        waitFor(() -> db.getUserProfile() != null);
+        // Also the profile of a sign-in or out since the last load, which the refresh asks for again.
+        waitFor(() -> db.getUserProfile() != null && !requestsRunning());
     }
 
     /** Whether the stand-in answers the address's path with a web page (the resources' fixed addresses name its default port). */

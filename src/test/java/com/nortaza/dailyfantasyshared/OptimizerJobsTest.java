@@ -483,6 +483,8 @@ public class OptimizerJobsTest extends AppTestBase {
     // ---- helpers
 
     private LineupSectionFragment openLineups(MainActivity main) {
+        // The optimized sets' uploads are stored first, so that Lineups loads them from the stand-in as well.
+        waitFor(() -> !requestsRunning());
         main.onNavSelected(NavItemEnum.Lineups, null);
         waitFor(() -> fragment(main) instanceof LineupSectionFragment && ((LineupSectionFragment) fragment(main)).isFragmentReady()
                 && ((RecyclerView) main.findViewById(R.id.recyclerCurrentSet)).getChildCount() > 0);
