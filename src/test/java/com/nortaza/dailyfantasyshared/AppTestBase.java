@@ -88,7 +88,7 @@ public abstract class AppTestBase {
         PlayerDatabase db = PlayerDatabase.getInstance();
         db.queryIfStale(true);
         waitFor(() -> db.isInitialized() && db.getActiveQueryCount() == 0);
-        // The start's own profile request went out before the stand-in's address was set; failing late, it drops the profile.
+        // The start's own profile request went out before the stand-in's address was set; when it failed, it left no profile.
         if (db.getUserProfile() == null) db.queryProfileIfStale(null);
         // Also the profile of a sign-in or out since the last load, which the refresh asks for again.
         waitFor(() -> db.getUserProfile() != null && !requestsRunning());
