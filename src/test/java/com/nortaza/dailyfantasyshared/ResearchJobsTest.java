@@ -312,6 +312,29 @@ public class ResearchJobsTest extends AppTestBase {
         rows = rows(sheet, R.id.recyclerViewAll);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).startsWith("Nate Whitman"));
+        search(sheet, "");
+
+        // the filter sheet's batting-order range: 1-4 keeps the hitters batting 2nd to 4th, is kept when reopened, Reset clears it
+        click(sheet, "Filters");
+        Dialog filters = ShadowDialog.getLatestDialog();
+        assertTrue(filters.findViewById(R.id.llMlbBattingOrder).isShown());
+        org.florescu.android.rangeseekbar.RangeSeekBar<?> order = filters.findViewById(R.id.rangeBattingOrder);
+        float pad = order.getHeight() / 2f, width = order.getWidth() - 2 * pad;
+        long t = android.os.SystemClock.uptimeMillis();
+        order.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, pad + width, pad, 0));
+        order.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, pad + width * 3 / 8, pad, 0));
+        order.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, pad + width * 3 / 8, pad, 0));
+        idle();
+        assertEquals("1 - 4", text(filters, R.id.tvBattingOrderRange));
+        rows = rows(sheet, R.id.recyclerViewAll);
+        assertEquals(3, rows.size());
+        for (String row : rows) assertTrue(row, row.matches(".* Bats [234] vs .*"));
+        filters.dismiss();
+        click(sheet, "Filters");
+        filters = ShadowDialog.getLatestDialog();
+        assertEquals("1 - 4", text(filters, R.id.tvBattingOrderRange));
+        click(filters, "Reset");
+        assertEquals(6, rows(sheet, R.id.recyclerViewAll).size());
     }
 
     @Test
