@@ -221,13 +221,18 @@ public class FilterOptionsJson {
     }
 
     /**
-     * Replaces the stored copy of an edited filter (same creation time) with it.
+     * Replaces the stored copy of an edited filter (same creation time) with it. The filter in
+     * use, when it holds the edited filter too, is applied again to the lists.
      */
     public void modifyFilter(FilterMatchupOptionJson filter, boolean isProps) {
         int index = indexOfFilter(filter, isProps);
         if (index >= 0) {
             matchupList(isProps).set(index, filter);
             notifyFiltersChanged(isProps);
+        }
+        FilterOptionsJson current = PlayerDatabase.getInstance().getCurrentFilter();
+        if (current != this && current.containsFilter(filter, isProps)) {
+            current.notifyFiltersChanged(isProps);
         }
     }
 

@@ -991,6 +991,7 @@ public class PlayerDatabase {
             refreshSalaryAdapter(false);
             refreshPropAdapter(false);
             notifyCallbacks(cb -> cb.onSalaryQueryComplete());
+            notifyCallbacks(cb -> cb.onPropQueryComplete());
         }
     }
 
@@ -1149,6 +1150,11 @@ public class PlayerDatabase {
     public void setSortMode(PlayerSortMode mode) {
         rememberSort();
         mCurrentFilter.mSortMode = mode;
+        if (mode != PlayerSortMode.SortByAdvanced) {
+            // Another sort leaves the matchup data set, whose columns the rows show while it is chosen.
+            mCurrentFilter.mAdvancedSortMode = null;
+            mCurrentFilter.mAdvancedSortCol = -1;
+        }
         refreshSalaryAdapter(true);
     }
 

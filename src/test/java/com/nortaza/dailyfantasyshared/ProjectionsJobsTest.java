@@ -3,6 +3,7 @@ package com.nortaza.dailyfantasyshared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -38,8 +40,10 @@ import com.nortaza.dailyfantasyshared.adapters.SalaryRecyclerAdapter;
 import com.nortaza.dailyfantasyshared.helpers.AppDatabase;
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 import com.nortaza.dailyfantasyshared.pythonobj.OptimizerInput;
+import com.nortaza.dailyfantasyshared.webapi.PeriodMatchupDataJson;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
+import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiFunction;
+import java.util.stream.Collectors;
 
 /**
  * Jobs of the Projections list (E1-E9): the list of the sample NFL slate, its filters and sorts, the player sheet,
@@ -292,12 +298,90 @@ public class ProjectionsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void e3b_statFilterKeepsThePlayersInItsRangeAndIsListed() {
+        List<SalaryInfo> before = shown();
+        PeriodMatchupDataJson usage = period().getMatchupData().get(0);
+        tap(mMain.getBottomNav(), "Filter");
+        tap(sheet(), "Advanced Stat Filter");
+        View list = sheet();
+        tap(list, "Create New Stat Filter");
+        View create = sheet();
+        tap(create, "Touches");
+        double[] range = touchStatRange(create, 0.4);
+        tap(create, "Save Stat Filter");
+        List<SalaryInfo> rows = shown();
+        assertTrue(rows.size() > 0 && rows.size() < before.size());
+        assertEquals(before.stream().filter(si -> usage.getPlayerMatchup(si) != null && usage.getPlayerMatchup(si).getValue(2) >= range[0]
+                && usage.getPlayerMatchup(si).getValue(2) <= range[1]).collect(Collectors.toList()), rows);
+        waitForText(list, "Filter 1");
+        // a tap on the listed filter turns it off and on
+        tap(list, "Filter 1");
+        assertEquals(before, shown());
+        tap(list, "Filter 1");
+        assertEquals(rows, shown());
+
+        // Edit opens it with its range; a narrower one is kept. Delete takes it off the list and the rows.
+        View row = findText(list, "Filter 1");
+        while (row.findViewById(R.id.spinnerOptions) == null) row = (View) row.getParent();
+        Spinner options = row.findViewById(R.id.spinnerOptions);
+        options.setSelection(0);
+        settle();
+        View edit = sheet();
+        double[] edited = touchStatRange(edit, 0.9);
+        assertEquals(range[0], edited[0], 0.001);
+        tap(edit, "Save Stat Filter");
+        assertEquals(rows.stream().filter(si -> usage.getPlayerMatchup(si).getValue(2) <= edited[1]).collect(Collectors.toList()), shown());
+        waitForText(list, String.format("%.2f - %.2f", edited[0], edited[1]));
+        options.setSelection(1);
+        settle();
+        assertNull(findText(list, "Filter 1"));
+        assertEquals(before, shown());
+    }
+
+    /** Touches the stat filter sheet's range bar at the fraction of its track (the nearer thumb moves there); the range it then holds. */
+    private static double[] touchStatRange(View sheet, double fraction) {
+        RangeSeekBar<?> bar = sheet.findViewById(R.id.rangeStatFilter);
+        float pad = bar.getHeight() / 2f, x = pad + (float) fraction * (bar.getWidth() - 2 * pad);
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, pad, 0));
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, pad, 0));
+        return new double[]{bar.getSelectedMinValue().doubleValue(), bar.getSelectedMaxValue().doubleValue()};
+    }
+
+    @Test
     public void e4_sortSheetSortsBySalary() {
         tap(mMain.getBottomNav(), "Sort");
         tap(sheet(), "Salary");
         List<SalaryInfo> rows = shown();
         assertEquals(PlayerDatabase.PlayerSortMode.SortBySalary, PlayerDatabase.getInstance().getSortMode());
         for (int i = 1; i < rows.size(); i++) assertTrue(rows.get(i - 1).getSalary() >= rows.get(i).getSalary());
+    }
+
+    @Test
+    public void e4b_matchupDataSortShowsItsColumnsUntilASimpleSort() {
+        PeriodMatchupDataJson usage = period().getMatchupData().get(0);
+        // a player the data set has no row for (a QB, a defence) sorts last
+        BiFunction<SalaryInfo, Integer, Double> stat = (si, col) -> usage.getPlayerMatchup(si) == null ? -1 : usage.getPlayerMatchup(si).getValue(col);
+        tap(mMain.getBottomNav(), "Sort");
+        View sort = sheet();
+        tap(sort, "Advanced");
+        tap(sort, "Usage Last 4");
+        // by the data set's sort column (Touches), each row showing the set's columns; a tap on one sorts by it
+        List<SalaryInfo> rows = shown();
+        for (int i = 1; i < rows.size(); i++) assertTrue(stat.apply(rows.get(i - 1), 2) >= stat.apply(rows.get(i), 2));
+        tap(row(rows.get(0)).findViewById(R.id.recyclerStackStats), "Targets");
+        assertEquals("Sorting by Targets", toast());
+        rows = shown();
+        for (int i = 1; i < rows.size(); i++) assertTrue(stat.apply(rows.get(i - 1), 1) >= stat.apply(rows.get(i), 1));
+
+        // a simple sort brings back the rows' own stats
+        tap(mMain.getBottomNav(), "Sort");
+        sort = sheet();
+        tap(sort, "Simple");
+        tap(sort, "Projection");
+        rows = shown();
+        for (int i = 1; i < rows.size(); i++) assertTrue(rows.get(i - 1).getProjected() >= rows.get(i).getProjected());
+        String first = texts(row(rows.get(0)));
+        assertTrue(first, first.contains("Proj. Own") && !first.contains("Targets"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.nortaza.dailyfantasyshared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nortaza.dailyfantasyshared.activities.PropBetFragment;
 import com.nortaza.dailyfantasyshared.adapters.PlayerPropsAdapter;
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
+import com.nortaza.dailyfantasyshared.webapi.PeriodMatchupDataJson;
+import com.nortaza.dailyfantasyshared.webapi.PlayerMatchupItemJson;
 import com.nortaza.dailyfantasyshared.webapi.Props.SportPropWagerJson;
 import com.nortaza.dailyfantasyshared.webapi.Props.SportPropWagerResultEnum;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
@@ -27,10 +30,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiFunction;
 import java.util.function.Predicate;
 import java.util.function.ToDoubleFunction;
 import java.util.stream.Collectors;
@@ -135,6 +140,47 @@ public class PropsJobsTest extends AppTestBase {
                 assertTrue(mode + " at " + i, key(mode, list.get(i - 1)) >= key(mode, list.get(i)));
             }
         }
+    }
+
+    /** A matchup data set picked in the sort sheet's DFS tab sorts the props; a tap on a row's stat of the set sorts by that one. */
+    @Test
+    public void matchupDataSortAndARowsStatTapOrderTheList() {
+        MainActivity main = openProps();
+        SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
+        PeriodMatchupDataJson usage = period.getMatchupData().get(0);
+        // a prop of a player the set has no row for sorts last
+        BiFunction<SportPropWagerJson, Integer, Double> stat = (w, col) -> {
+            PlayerMatchupItemJson row = usage.getPlayerMatchup(period.findSalaryInfoFromPlayerId(w.PlayerId));
+            return row == null ? -1 : row.getValue(col);
+        };
+        click(main.getBottomNav(), "Sort");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "DFS");
+        RecyclerView sorters = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerSorters);
+        sorters.scrollToPosition(sorters.getAdapter().getItemCount() - 1);
+        click(sorters, "Usage Last 4");
+        List<SportPropWagerJson> list = shown(main);
+        for (int i = 1; i < list.size(); i++) assertTrue(stat.apply(list.get(i - 1), 2) >= stat.apply(list.get(i), 2));
+
+        click(holder(main, 0).itemView.findViewById(R.id.recyclerStackStats), "Targets");
+        assertEquals("Sorting by Targets", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
+        list = shown(main);
+        for (int i = 1; i < list.size(); i++) assertTrue(stat.apply(list.get(i - 1), 1) >= stat.apply(list.get(i), 1));
+    }
+
+    /** Back on a period loaded before, after a period change from the top bar, the list shows without its spinner. */
+    @Test
+    public void aPeriodChangeAndBackShowsTheListAgain() {
+        MainActivity main = openProps();
+        SportPeriod first = PlayerDatabase.getInstance().getSelectedPeriod();
+        for (String week : List.of("Week 15", first.getName())) {
+            main.findViewById(R.id.llPeriodOutline).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), week);
+            waitFor(() -> PlayerDatabase.getInstance().getActiveQueryCount() == 0 && !requestsRunning());
+        }
+        assertSame(first, PlayerDatabase.getInstance().getSelectedPeriod());
+        waitFor(() -> !main.findViewById(R.id.pbLoadingProjContent).isShown());
+        assertTrue(list(main).getChildCount() > 0 && list(main).isShown());
     }
 
     private static double key(PropSortMode mode, SportPropWagerJson w) {

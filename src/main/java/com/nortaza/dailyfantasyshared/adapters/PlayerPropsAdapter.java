@@ -21,6 +21,7 @@ import com.nortaza.dailyfantasyshared.helpers.SyncedHorizontalScrollRecyclerView
 import com.nortaza.dailyfantasyshared.helpers.UtilityHelper;
 import com.nortaza.dailyfantasyshared.helpers.ViewHelper;
 import com.nortaza.dailyfantasyshared.webapi.Props.SportPropUserPick;
+import com.nortaza.dailyfantasyshared.webapi.PeriodMatchupDataJson;
 import com.nortaza.dailyfantasyshared.webapi.Props.SportPropWagerJson;
 import com.nortaza.dailyfantasyshared.webapi.Props.SportPropWagerResultEnum;
 
@@ -197,6 +198,24 @@ public class PlayerPropsAdapter extends SyncedHorizontalScrollRecyclerAdapter {
             recyclerHorizontalStats.setLayoutManager(layoutManager);
             recyclerHorizontalStats.setRecycledViewPool(mViewPool);
             recyclerHorizontalStats.setAdapter(mStatAdapter);
+            // A tap on a stat sorts the props by it, as a tap does in the player rows.
+            mStatAdapter.setCallback(new v95_StatAdapter.StackHeadAdapterEventsCallback() {
+                @Override
+                public void onHeadTapped(StatInfo.StatType key, int salaryId, PlayerDatabase.PlayerSortMode sortMode, PropSortMode propSortMode, int colSelected, String title) {
+                    PlayerDatabase db = PlayerDatabase.getInstance();
+                    PeriodMatchupDataJson matchupData = db.getSelectedAdvancedSortModeProps();
+                    if (colSelected >= 0 && matchupData != null) {
+                        db.setAdvancedSortModeProps(matchupData.Id, colSelected, true);
+                        UtilityHelper.showCustomToast(mActivity, String.format("Sorting by %s", matchupData.Columns.get(colSelected)));
+                    } else if (propSortMode != null) {
+                        db.setPropSortMode(propSortMode, null);
+                        UtilityHelper.showCustomToast(mActivity, String.format("Sorting by %s", propSortMode.getDescription()));
+                    } else if (sortMode != null) {
+                        db.setPropSortMode(PropSortMode.SortByDFS, sortMode);
+                        UtilityHelper.showCustomToast(mActivity, String.format("Sorting by %s", sortMode.getDescription()));
+                    }
+                }
+            });
             if (state != null)
                 layoutManager.onRestoreInstanceState(state);
             if (mCallback != null)

@@ -10,7 +10,9 @@ import com.nortaza.dailyfantasyshared.FilterOptionsJson;
 import com.nortaza.dailyfantasyshared.SportType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Filters are stored as Gson JSON. Per sport there is one unnamed filter for each format version
@@ -70,18 +72,29 @@ public abstract class SavedFilterDao {
         return ret;
     }
 
+    // The unnamed filters handed out, by sport and version: every caller shares one copy.
+    private final Map<String, FilterOptionsJson> mVersionFilters = new HashMap<>();
+
     /**
-     * The sport's unnamed filter of this version; a new one is stored the first time.
+     * The sport's unnamed filter of this version; a new one is stored the first time. Every call
+     * returns the same object, as the sheets that read it each save it back whole.
      */
     public FilterOptionsJson getFilterFromVersion(int version, SportType sport) {
+        String key = sport.getValue() + "/" + version;
+        FilterOptionsJson shared = mVersionFilters.get(key);
+        if (shared != null)
+            return shared;
         for (FilterOptionsJson filter : loadAll(sport)) {
-            if (filter.mFilterName == null && filter.Version == version)
+            if (filter.mFilterName == null && filter.Version == version) {
+                mVersionFilters.put(key, filter);
                 return filter;
+            }
         }
         FilterOptionsJson filter = new FilterOptionsJson();
         filter.mSport = sport;
         filter.Version = version;
         save(filter);
+        mVersionFilters.put(key, filter);
         return filter;
     }
 
