@@ -56,6 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiFunction;
+import java.util.function.ToDoubleFunction;
 import java.util.stream.Collectors;
 
 /**
@@ -300,42 +301,54 @@ public class ProjectionsJobsTest extends AppTestBase {
     @Test
     public void e3b_statFilterKeepsThePlayersInItsRangeAndIsListed() {
         List<SalaryInfo> before = shown();
-        PeriodMatchupDataJson usage = period().getMatchupData().get(0);
+        PeriodMatchupDataJson defense = period().getMatchupData().get(1);
         tap(mMain.getBottomNav(), "Filter");
         tap(sheet(), "Advanced Stat Filter");
         View list = sheet();
         tap(list, "Create New Stat Filter");
         View create = sheet();
-        tap(create, "Touches");
-        double[] range = touchStatRange(create, 0.4);
+        tap(create, "Opponent Defense");
+        tap(create, "Pts Allowed");
+        double[] range = touchStatRange(create, 0.85);
         tap(create, "Save Stat Filter");
-        List<SalaryInfo> rows = shown();
+        List<SalaryInfo> rows = before.stream().filter(si -> defense.getPlayerMatchup(si).getValue(1) >= range[0] && defense.getPlayerMatchup(si).getValue(1) <= range[1])
+                .collect(Collectors.toList());
         assertTrue(rows.size() > 0 && rows.size() < before.size());
-        assertEquals(before.stream().filter(si -> usage.getPlayerMatchup(si) != null && usage.getPlayerMatchup(si).getValue(2) >= range[0]
-                && usage.getPlayerMatchup(si).getValue(2) <= range[1]).collect(Collectors.toList()), rows);
+        waitForRows(rows);
         waitForText(list, "Filter 1");
         // a tap on the listed filter turns it off and on
         tap(list, "Filter 1");
-        assertEquals(before, shown());
+        waitForRows(before);
         tap(list, "Filter 1");
-        assertEquals(rows, shown());
+        waitForRows(rows);
 
-        // Edit opens it with its range; a narrower one is kept. Delete takes it off the list and the rows.
+        // Edit opens it with its range; a narrower one is applied. Delete takes it off the list and the rows.
         View row = findText(list, "Filter 1");
         while (row.findViewById(R.id.spinnerOptions) == null) row = (View) row.getParent();
         Spinner options = row.findViewById(R.id.spinnerOptions);
         options.setSelection(0);
         settle();
         View edit = sheet();
-        double[] edited = touchStatRange(edit, 0.9);
+        double[] edited = touchStatRange(edit, 0.8);
         assertEquals(range[0], edited[0], 0.001);
         tap(edit, "Save Stat Filter");
-        assertEquals(rows.stream().filter(si -> usage.getPlayerMatchup(si).getValue(2) <= edited[1]).collect(Collectors.toList()), shown());
+        List<SalaryInfo> narrower = rows.stream().filter(si -> defense.getPlayerMatchup(si).getValue(1) <= edited[1]).collect(Collectors.toList());
+        assertTrue(narrower.size() > 0 && narrower.size() < rows.size());
+        waitForRows(narrower);
         waitForText(list, String.format("%.2f - %.2f", edited[0], edited[1]));
         options.setSelection(1);
         settle();
         assertNull(findText(list, "Filter 1"));
-        assertEquals(before, shown());
+        waitForRows(before);
+    }
+
+    /** The list comes to show these players (a filter's change is applied to it in the background). */
+    private void waitForRows(List<SalaryInfo> expected) {
+        try {
+            waitFor(() -> shown().equals(expected));
+        } catch (AssertionError e) {
+            throw new AssertionError(expected.size() + " players expected, " + shown().size() + " shown");
+        }
     }
 
     /** Touches the stat filter sheet's range bar at the fraction of its track (the nearer thumb moves there); the range it then holds. */
@@ -366,22 +379,28 @@ public class ProjectionsJobsTest extends AppTestBase {
         tap(sort, "Advanced");
         tap(sort, "Usage Last 4");
         // by the data set's sort column (Touches), each row showing the set's columns; a tap on one sorts by it
-        List<SalaryInfo> rows = shown();
-        for (int i = 1; i < rows.size(); i++) assertTrue(stat.apply(rows.get(i - 1), 2) >= stat.apply(rows.get(i), 2));
-        tap(row(rows.get(0)).findViewById(R.id.recyclerStackStats), "Targets");
+        waitForOrder(si -> stat.apply(si, 2));
+        tap(row(shown().get(0)).findViewById(R.id.recyclerStackStats), "Targets");
         assertEquals("Sorting by Targets", toast());
-        rows = shown();
-        for (int i = 1; i < rows.size(); i++) assertTrue(stat.apply(rows.get(i - 1), 1) >= stat.apply(rows.get(i), 1));
+        waitForOrder(si -> stat.apply(si, 1));
 
         // a simple sort brings back the rows' own stats
         tap(mMain.getBottomNav(), "Sort");
         sort = sheet();
         tap(sort, "Simple");
         tap(sort, "Projection");
-        rows = shown();
-        for (int i = 1; i < rows.size(); i++) assertTrue(rows.get(i - 1).getProjected() >= rows.get(i).getProjected());
-        String first = texts(row(rows.get(0)));
+        waitForOrder(SalaryInfo::getProjected);
+        String first = texts(row(shown().get(0)));
         assertTrue(first, first.contains("Proj. Own") && !first.contains("Targets"));
+    }
+
+    /** The list comes to be sorted by the key, highest first. */
+    private void waitForOrder(ToDoubleFunction<SalaryInfo> key) {
+        waitFor(() -> {
+            List<SalaryInfo> rows = shown();
+            for (int i = 1; i < rows.size(); i++) if (key.applyAsDouble(rows.get(i - 1)) < key.applyAsDouble(rows.get(i))) return false;
+            return true;
+        });
     }
 
     @Test

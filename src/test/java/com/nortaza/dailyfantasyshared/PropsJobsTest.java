@@ -158,13 +158,16 @@ public class PropsJobsTest extends AppTestBase {
         RecyclerView sorters = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerSorters);
         sorters.scrollToPosition(sorters.getAdapter().getItemCount() - 1);
         click(sorters, "Usage Last 4");
-        List<SportPropWagerJson> list = shown(main);
-        for (int i = 1; i < list.size(); i++) assertTrue(stat.apply(list.get(i - 1), 2) >= stat.apply(list.get(i), 2));
+        waitFor(() -> sortedBy(shown(main), w -> stat.apply(w, 2)));
 
         click(holder(main, 0).itemView.findViewById(R.id.recyclerStackStats), "Targets");
         assertEquals("Sorting by Targets", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
-        list = shown(main);
-        for (int i = 1; i < list.size(); i++) assertTrue(stat.apply(list.get(i - 1), 1) >= stat.apply(list.get(i), 1));
+        waitFor(() -> sortedBy(shown(main), w -> stat.apply(w, 1)));
+    }
+
+    private static boolean sortedBy(List<SportPropWagerJson> list, ToDoubleFunction<SportPropWagerJson> key) {
+        for (int i = 1; i < list.size(); i++) if (key.applyAsDouble(list.get(i - 1)) < key.applyAsDouble(list.get(i))) return false;
+        return true;
     }
 
     /** Back on a period loaded before, after a period change from the top bar, the list shows without its spinner. */
