@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -365,6 +371,50 @@ public class NavigationJobsTest extends AppTestBase {
         tapText(dialog, "Last Update");
         assertEquals(View.GONE, dialog.findViewById(R.id.tabContent1).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tabContent2).getVisibility());
+    }
+
+    /**
+     * The marks of the list and its Sort sheet draw where the app shows them: the nav's dot over Props' solid icon, the
+     * chosen tab's underline, the sorted column's outline, the chosen dataset's chevron and a liked player's like counter.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the nav icon as drawn
+    public void marksShowOnTheListAndTheSortSheet() {
+        TextView dot = (TextView) findText(main.getBottomNav().findViewById(R.id.llCat2), "\u25CF");
+        View icon = ((ViewGroup) dot.getParent()).getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+        assertTrue(ColorUtils.calculateContrast(dot.getCurrentTextColor(), drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2)) >= 3);
+
+        signIn("marks@example.com", 1);
+        RecyclerView list = main.findViewById(R.id.flMainContent).findViewById(R.id.recyclerViewAll);
+        tapText(list, "Marcus Hale");
+        ((Spinner) sheet().findViewById(R.id.spinnerOptions)).setSelection(0, false); // Love
+        waitFor(() -> true);
+        ShadowDialog.getLatestDialog().dismiss();
+        View row = findText(list, "Marcus Hale");
+        while (row.getParent() != list) row = (View) row.getParent();
+        View counter = row.findViewById(R.id.llLikeContent);
+        waitFor(counter::isShown);
+        assertTrue(counter.getWidth() > 0 && ((ImageView) row.findViewById(R.id.ivLikeContent)).getDrawable() != null);
+
+        tapText(main.getBottomNav(), "Sort");
+        View underline = sheet().findViewById(R.id.llSimpleTab).findViewById(R.id.vHighlight);
+        assertTrue(underline.isShown() && ColorUtils.calculateContrast(((ColorDrawable) underline.getBackground()).getColor(),
+                ((ColorDrawable) sheet().findViewById(R.id.llSortTabs).getBackground()).getColor()) >= 3);
+        tapText(sheet(), "Value");
+        View outline = ((View) findText(list, "Value").getParent().getParent()).findViewById(R.id.llSelectedOutline);
+        waitFor(outline::isShown);
+        assertTrue(outline.getWidth() > 0 && outline.getBackground() != null);
+
+        tapText(main.getBottomNav(), "Sort");
+        tapText(sheet(), "Advanced");
+        tapText(sheet(), "Usage Last 4");
+        tapText(main.getBottomNav(), "Sort");
+        tapText(sheet(), "Advanced");
+        ImageView chevron = ((View) findText(sheet(), "Usage Last 4").getParent().getParent()).findViewById(R.id.ivRightChevron);
+        assertTrue(chevron.isShown() && chevron.getDrawable() != null);
+        assertFalse(((View) findText(sheet(), "Opponent Defense").getParent().getParent()).findViewById(R.id.ivRightChevron).isShown());
     }
 
     private void openProps() {
