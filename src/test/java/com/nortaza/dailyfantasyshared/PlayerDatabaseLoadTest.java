@@ -141,12 +141,15 @@ public class PlayerDatabaseLoadTest extends AppTestBase {
         PlayerDatabase db = db();
         SportPeriod period = db.getSelectedPeriod();
         SalaryInfo loved = shown(db).get(0), hated = shown(db).get(1);
+        int likes = loved.getLoveCount();
 
         db.setPlayerLoveHate(loved, SalaryInfo.LoveHateStatus.Love, true);
         db.setPlayerLoveHate(hated, SalaryInfo.LoveHateStatus.Hate, true);
         db.setSortMode(PlayerDatabase.PlayerSortMode.SortByLove);
-        assertEquals(loved.getSalaryId(), mShown.get(0).getSalaryId());
-        assertTrue(mShown.get(0).getPlayerLove());
+        // the user's like is added to the others' (the stand-in's lovehate report), by which the list sorts
+        assertEquals(likes + 1, find(loved).getLoveCount());
+        for (int i = 1; i < mShown.size(); i++) assertTrue(mShown.get(i - 1).getLoveCount() >= mShown.get(i).getLoveCount());
+        assertTrue(find(loved).getPlayerLove());
         assertTrue(find(hated).getPlayerHate());
         assertEquals(0, find(hated).getLockedMaxExp());
         assertEquals(hated.getSalaryId(), SharedApp.getAppDatabase().excludedPlayerDao()
