@@ -15,8 +15,9 @@ import java.util.List;
 public class FilterOptionsJson {
     @SerializedName("Id")
     public int Id;
+    // The format version this app writes, by which the filter sheet lists the saved filters.
     @SerializedName("Version")
-    public int Version;
+    public int Version = 2;
     @SerializedName("Name")
     public String mFilterName;
     @SerializedName("UserCreated")

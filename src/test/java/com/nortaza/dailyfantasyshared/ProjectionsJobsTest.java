@@ -3,6 +3,7 @@ package com.nortaza.dailyfantasyshared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -340,6 +341,33 @@ public class ProjectionsJobsTest extends AppTestBase {
         settle();
         assertNull(findText(list, "Filter 1"));
         waitForRows(before);
+    }
+
+    @Test
+    public void e3c_filterSavedUnderANameIsListedAndPickedAgain() {
+        tapText(mMain.getBottomNav().findViewById(R.id.rvPositions), "QB");
+        List<SalaryInfo> quarterbacks = shown();
+        assertTrue(quarterbacks.stream().allMatch(si -> si.getPosition().equals("QB")));
+        tap(mMain.getBottomNav(), "Filter");
+        View filters = sheet();
+        tap(filters, "Advanced Stat Filter");
+        View list = sheet();
+        ((EditText) list.findViewById(R.id.etFilterName)).setText("Quarterbacks");
+        tap(list, "Save as new filter");
+        // listed with its position
+        waitForText(list, "Quarterbacks [QB]");
+        // cleared from the list's strip, then picked again in the sheet
+        mMain.getBottomNav().findViewById(R.id.llFilterWarningTop).performClick();
+        waitFor(() -> shown().size() > quarterbacks.size());
+        tap(list, "Quarterbacks [QB]");
+        waitForRows(quarterbacks);
+        // kept: the sheet lists it when it opens again
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.getWindow().getDecorView() == list) d.dismiss();
+        settle();
+        tap(filters, "Advanced Stat Filter");
+        View again = sheet();
+        assertNotSame(list, again);
+        waitForText(again, "Quarterbacks [QB]");
     }
 
     /** The list comes to show these players (a filter's change is applied to it in the background). */
