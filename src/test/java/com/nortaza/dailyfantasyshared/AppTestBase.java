@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
+import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,7 +30,9 @@ import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.ToDoubleFunction;
 
 import backend.BackendServer;
 import okhttp3.Dispatcher;
@@ -139,6 +143,22 @@ public abstract class AppTestBase {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
             v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Touches a range bar at the given fraction of its track, which moves the nearer thumb there. */
+    public static void touchRange(RangeSeekBar<?> bar, double fraction) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float pad = bar.getHeight() / 2f, x = pad + (float) fraction * (bar.getWidth() - 2 * pad);
+        long t = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, pad, 0));
+        bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, pad, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the list is sorted by the key, highest first. */
+    public static <T> boolean sortedBy(List<T> list, ToDoubleFunction<T> key) {
+        for (int i = 1; i < list.size(); i++) if (key.applyAsDouble(list.get(i - 1)) < key.applyAsDouble(list.get(i))) return false;
+        return true;
     }
 
     /** The shown TextView whose text is the given one, or null. */

@@ -19,7 +19,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -382,9 +381,7 @@ public class ProjectionsJobsTest extends AppTestBase {
     /** Touches the stat filter sheet's range bar at the fraction of its track (the nearer thumb moves there); the range it then holds. */
     private static double[] touchStatRange(View sheet, double fraction) {
         RangeSeekBar<?> bar = sheet.findViewById(R.id.rangeStatFilter);
-        float pad = bar.getHeight() / 2f, x = pad + (float) fraction * (bar.getWidth() - 2 * pad);
-        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, pad, 0));
-        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, pad, 0));
+        touchRange(bar, fraction);
         return new double[]{bar.getSelectedMinValue().doubleValue(), bar.getSelectedMaxValue().doubleValue()};
     }
 
@@ -424,11 +421,7 @@ public class ProjectionsJobsTest extends AppTestBase {
 
     /** The list comes to be sorted by the key, highest first. */
     private void waitForOrder(ToDoubleFunction<SalaryInfo> key) {
-        waitFor(() -> {
-            List<SalaryInfo> rows = shown();
-            for (int i = 1; i < rows.size(); i++) if (key.applyAsDouble(rows.get(i - 1)) < key.applyAsDouble(rows.get(i))) return false;
-            return true;
-        });
+        waitFor(() -> sortedBy(shown(), key));
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -103,7 +101,7 @@ public class PropsJobsTest extends AppTestBase {
             overview.findViewById(rows[i]).performClick();
             shadowIdle();
             RangeSeekBar<Integer> bar = ShadowDialog.getLatestDialog().findViewById(R.id.rangeSalary);
-            touch(bar, 0.4);
+            touchRange(bar, 0.4);
             int min = bar.getSelectedMinValue(), max = bar.getSelectedMaxValue();
             ToDoubleFunction<SportPropWagerJson> value = values.get(i);
             List<Integer> expected = ids(open, w -> value.applyAsDouble(w) >= min && value.applyAsDouble(w) <= max);
@@ -163,11 +161,6 @@ public class PropsJobsTest extends AppTestBase {
         click(holder(main, 0).itemView.findViewById(R.id.recyclerStackStats), "Targets");
         assertEquals("Sorting by Targets", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
         waitFor(() -> sortedBy(shown(main), w -> stat.apply(w, 1)));
-    }
-
-    private static boolean sortedBy(List<SportPropWagerJson> list, ToDoubleFunction<SportPropWagerJson> key) {
-        for (int i = 1; i < list.size(); i++) if (key.applyAsDouble(list.get(i - 1)) < key.applyAsDouble(list.get(i))) return false;
-        return true;
     }
 
     /** Back on a period loaded before, after a period change from the top bar, the list shows without its spinner. */
@@ -314,16 +307,6 @@ public class PropsJobsTest extends AppTestBase {
     private static void swipe(MainActivity main, int position, int direction) {
         assertTrue((swipeFlags(main, position) & direction) != 0);
         swipeCallback(list(main)).onSwiped(holder(main, position), direction);
-        shadowIdle();
-    }
-
-    /** Touches a range bar at the given fraction of its track, which moves the nearer thumb there. */
-    private static void touch(RangeSeekBar<?> bar, double fraction) {
-        shadowIdle();
-        float pad = bar.getHeight() / 2f, x = pad + (float) fraction * (bar.getWidth() - 2 * pad);
-        long t = SystemClock.uptimeMillis();
-        bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, pad, 0));
-        bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, pad, 0));
         shadowIdle();
     }
 
