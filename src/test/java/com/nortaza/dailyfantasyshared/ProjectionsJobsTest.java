@@ -405,9 +405,13 @@ public class ProjectionsJobsTest extends AppTestBase {
         tap(sort, "Usage Last 4");
         // by the data set's sort column (Touches), each row showing the set's columns; a tap on one sorts by it
         waitForOrder(si -> stat.apply(si, 2));
-        tap(row(shown().get(0)).findViewById(R.id.recyclerStackStats), "Targets");
-        assertEquals("Sorting by Targets", toast());
-        waitForOrder(si -> stat.apply(si, 1));
+        tap(row(shown().get(0)).findViewById(R.id.recyclerStackStats), "RZ Opp");
+        assertEquals("Sorting by RZ Opp", toast());
+        waitForOrder(si -> stat.apply(si, 3));
+        // the sorted column is outlined at the cell's size
+        View cell = (View) findText(row(shown().get(0)).findViewById(R.id.recyclerStackStats), "RZ Opp").getParent().getParent();
+        View outline = cell.findViewById(R.id.llSelectedOutline);
+        assertTrue(outline.isShown() && outline.getHeight() == cell.findViewById(R.id.llBackground).getHeight() && outline.getWidth() > 0);
 
         // a simple sort brings back the rows' own stats
         tap(mMain.getBottomNav(), "Sort");

@@ -216,6 +216,7 @@ public class ResearchJobsTest extends AppTestBase {
         // a QB with two of his receivers: three stacks for each of the Main slate's four teams
         assertEquals(12, rows(sheet, R.id.recyclerStackList).size());
         RecyclerView list = sheet.findViewById(R.id.recyclerStackList);
+        assertTrue(onScreen(main, list.getChildAt(0)));
         String first = String.join(" ", texts(list.getChildAt(0), new ArrayList<>()));
         String second = String.join(" ", texts(list.getChildAt(1), new ArrayList<>()));
         assertTrue(first, first.startsWith("KC") && first.contains("50.50") && first.endsWith("M. Hale QB J. Price WR G. Miller TE"));
@@ -291,6 +292,7 @@ public class ResearchJobsTest extends AppTestBase {
         assertEquals("Diego Paredes (@BOS) 1B • $27 • Bats 4 vs Victor Lind (NYY)", rows.get(0));
         assertOrder(rows, "Diego Paredes", "Cole Marsh", "Nate Whitman", "Owen Kessler", "Luis Ortega", "Ray Donato");
         RecyclerView list = sheet.findViewById(R.id.recyclerViewAll);
+        assertTrue(onScreen(main, list.getChildAt(0)));
         assertTrue(String.join(" ", texts(list.getChildAt(0), new ArrayList<>())).contains("19.50 21.70 2.20"));
         // each shown cell's value takes one line (a name cell shows the last name)
         RecyclerView cells = list.getChildAt(0).findViewById(R.id.recyclerStackStats);
@@ -454,6 +456,11 @@ public class ResearchJobsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The table's first row shows whole on the screen (under header cells that took the whole sheet it lay below). */
+    private static boolean onScreen(MainActivity main, View row) {
+        return screenY(row) + row.getHeight() <= main.getWindow().getDecorView().getHeight();
     }
 
     private static List<String> texts(View v, List<String> out) {
