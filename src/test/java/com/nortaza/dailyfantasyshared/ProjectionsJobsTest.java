@@ -307,11 +307,11 @@ public class ProjectionsJobsTest extends AppTestBase {
         View list = sheet();
         tap(list, "Create New Stat Filter");
         View create = sheet();
+        // the data set's first column (Yds Allowed), on its own scale
         tap(create, "Opponent Defense");
-        tap(create, "Pts Allowed");
-        double[] range = touchStatRange(create, 0.85);
+        double[] range = touchStatRange(create, 0.95);
         tap(create, "Save Stat Filter");
-        List<SalaryInfo> rows = before.stream().filter(si -> defense.getPlayerMatchup(si).getValue(1) >= range[0] && defense.getPlayerMatchup(si).getValue(1) <= range[1])
+        List<SalaryInfo> rows = before.stream().filter(si -> defense.getPlayerMatchup(si).getValue(0) >= range[0] && defense.getPlayerMatchup(si).getValue(0) <= range[1])
                 .collect(Collectors.toList());
         assertTrue(rows.size() > 0 && rows.size() < before.size());
         waitForRows(rows);
@@ -329,10 +329,10 @@ public class ProjectionsJobsTest extends AppTestBase {
         options.setSelection(0);
         settle();
         View edit = sheet();
-        double[] edited = touchStatRange(edit, 0.8);
+        double[] edited = touchStatRange(edit, 0.9);
         assertEquals(range[0], edited[0], 0.001);
         tap(edit, "Save Stat Filter");
-        List<SalaryInfo> narrower = rows.stream().filter(si -> defense.getPlayerMatchup(si).getValue(1) <= edited[1]).collect(Collectors.toList());
+        List<SalaryInfo> narrower = rows.stream().filter(si -> defense.getPlayerMatchup(si).getValue(0) <= edited[1]).collect(Collectors.toList());
         assertTrue(narrower.size() > 0 && narrower.size() < rows.size());
         waitForRows(narrower);
         waitForText(list, String.format("%.2f - %.2f", edited[0], edited[1]));
@@ -367,6 +367,17 @@ public class ProjectionsJobsTest extends AppTestBase {
         View again = sheet();
         assertNotSame(list, again);
         waitForText(again, "Quarterbacks [QB]");
+
+        // the filter in use, edited, is saved over under the name given
+        tapText(mMain.getBottomNav().findViewById(R.id.rvPositions), "RB");
+        ((EditText) again.findViewById(R.id.etFilterName)).setText("Backs");
+        tap(again, "Save filter");
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.getWindow().getDecorView() == again) d.dismiss();
+        settle();
+        tap(filters, "Advanced Stat Filter");
+        View saved = sheet();
+        waitForText(saved, "Backs [RB]");
+        assertNull(findText(saved, "Quarterbacks [QB]"));
     }
 
     /** The list comes to show these players (a filter's change is applied to it in the background). */

@@ -7521,6 +7521,10 @@ public class BottomDrawerHelper {
                                 tvMatchupStatRange.setText("Select a valid stat value.");
                             }
 
+                            rangeStatFilter.setRangeValues((int)(min * 100) / 100.0f, (int)(max * 100) / 100.0f, 0.01);
+                            rangeStatFilter.setSelectedMinValue(min);
+                            rangeStatFilter.setSelectedMaxValue(max);
+
                             updateGenericSideItemStatFilter(itemStatFilterType1, matchupSelected.Name, 0);
                             updateGenericSideItemStatFilter(itemStatFilterType2, matchupSelected.Columns.get(0), 0);
                             updateGenericSideItemStatFilter(itemStatFilterRange, String.format("%.2f - %.2f", min, max), 0);
