@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -231,6 +232,7 @@ public class ProjectionsJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the Position chips' labels measured as drawn
     public void e2_filterSheetHidesInjuredAndKeepsLikedAndAdjustedOnly() {
         SalaryInfo injured = byName("Devin Carter");
         assertTrue(shown().contains(injured));
@@ -251,6 +253,10 @@ public class ProjectionsJobsTest extends AppTestBase {
         first(sheet.findViewById(R.id.itemAdjOnly), CompoundButton.class).performClick();
         settle();
         assertEquals(List.of(adjusted), shown());
+
+        // Position opens with its chips' labels whole (the sheet's first layout was narrower)
+        tap(sheet, "Position");
+        assertTrue(showsWhole((TextView) findText(sheet(), "FLEX")));
     }
 
     @Test
@@ -353,8 +359,10 @@ public class ProjectionsJobsTest extends AppTestBase {
         View list = sheet();
         ((EditText) list.findViewById(R.id.etFilterName)).setText("Quarterbacks");
         tap(list, "Save as new filter");
-        // listed with its position
+        // listed with its position, and its delete control
         waitForText(list, "Quarterbacks [QB]");
+        ImageView delete = ((View) findText(list, "Quarterbacks [QB]").getParent()).findViewById(R.id.ivDeleteFilter);
+        assertTrue(delete.isShown() && delete.getDrawable() != null);
         // cleared from the list's strip, then picked again in the sheet
         mMain.getBottomNav().findViewById(R.id.llFilterWarningTop).performClick();
         waitFor(() -> shown().size() > quarterbacks.size());
@@ -395,6 +403,7 @@ public class ProjectionsJobsTest extends AppTestBase {
         touchRange(bar, fraction);
         return new double[]{bar.getSelectedMinValue().doubleValue(), bar.getSelectedMaxValue().doubleValue()};
     }
+
 
     @Test
     public void e4_sortSheetSortsBySalary() {

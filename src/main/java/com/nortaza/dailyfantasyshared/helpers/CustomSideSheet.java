@@ -82,11 +82,6 @@ public class CustomSideSheet extends AppCompatDialog {
             public void onShow(DialogInterface dialog) {
                 if (mDialogObject == null)
                     return;
-                // The sheet takes 86% of the visible width (of 1200 px on screens wider than 2000 px).
-                Rect frame = new Rect();
-                ((Activity) mContext).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-                int width = frame.width() <= 2000 ? frame.width() : 1200;
-                getWindow().setLayout((int) (width * 0.86f), ViewGroup.LayoutParams.MATCH_PARENT);
                 if (mDialogObject.getTitle() != null)
                     tvFilterTitle.setText(mDialogObject.getTitle());
                 mDialogObject.onDeployAnimationBegin();
@@ -108,6 +103,21 @@ public class CustomSideSheet extends AppCompatDialog {
                 }
             }
         });
+    }
+
+    /**
+     * The sheet takes 86% of the visible width (of 1200 px on screens wider than 2000 px) from its first layout: a
+     * list first laid out at the dialog's default width keeps the item sizes it measured there.
+     */
+    @Override
+    public void show() {
+        if (mDialogObject != null) {
+            Rect frame = new Rect();
+            ((Activity) mContext).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+            int width = frame.width() <= 2000 ? frame.width() : 1200;
+            getWindow().setLayout((int) (width * 0.86f), ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        super.show();
     }
 
     /**
