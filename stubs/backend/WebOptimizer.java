@@ -5,9 +5,10 @@
 // {"budget": int, "lineup_count": int, "max_per_team": int, "slots": [{"positions": ["RB", "WR"]}, ...],
 //  "players": [{"salary_id": int, "positions": ["RB"], "salary": int, "projection": double, "team_id": int,
 //  "max_exposure": percent of the lineups}], "locked": [salaryId or 0 per slot],
-//  "stacks": [{"size": int, "positions": ["WR"], "teams": [{"team_id": int, "exposure": percent}]}]}
+//  "stacks": [{"teams": [{"team_id": int, "exposure": percent, "stacks": [[salaryId, ...], ...]}], "limit_team": bool}]}
 // (lineup_count, max_per_team, max_exposure, locked and stacks may be left out; a locked player is in every lineup;
-// each stack puts size players of one of its teams into every lineup, the teams taking turns by their exposure).
+// each stack puts one of its team's stacks, the one with the most weight that fits, into every lineup, the teams taking
+// turns by their exposure; with limit_team no other player of the stack's teams fills the lineup).
 // Answer (OptimizerResponse): {"lineups": [[salaryId per slot], ...]}.
 package backend;
 
@@ -35,8 +36,8 @@ class WebOptimizer {
     }
 
     static class Stack {
-        int mSize;
-        Set<String> mPositions = new HashSet<>();
+        boolean mLimitTeam;
+        Map<Integer, List<int[]>> mStacks = new HashMap<>();
         Map<Integer, Integer> mExposures = new HashMap<>();
         Map<Integer, Integer> mUses = new HashMap<>();
 
@@ -89,10 +90,10 @@ class WebOptimizer {
         for (JsonElement e : in.has("stacks") ? in.getAsJsonArray("stacks") : new JsonArray()) {
             JsonObject j = e.getAsJsonObject();
             Stack stack = new Stack();
-            stack.mSize = j.get("size").getAsInt();
-            stack.mPositions.addAll(positions(j.getAsJsonArray("positions")));
+            stack.mLimitTeam = j.has("limit_team") && j.get("limit_team").getAsBoolean();
             for (JsonElement t : j.getAsJsonArray("teams")) {
                 stack.mExposures.put(t.getAsJsonObject().get("team_id").getAsInt(), t.getAsJsonObject().get("exposure").getAsInt());
+                stack.mStacks.put(t.getAsJsonObject().get("team_id").getAsInt(), Arrays.asList(BackendServer.fGson.fromJson(t.getAsJsonObject().get("stacks"), int[][].class)));
             }
             o.mStacks.add(stack);
         }
@@ -160,6 +161,14 @@ class WebOptimizer {
         return min;
     }
 
+    private double weight(Player[] pick) {
+        double total = 0;
+        for (Player p : pick) {
+            total += p != null ? weight(p) : 0;
+        }
+        return total;
+    }
+
     private static int salary(Player[] pick) {
         int total = 0;
         for (Player p : pick) {
@@ -183,13 +192,26 @@ class WebOptimizer {
         }
         // Scarce slots first; stack players go in before the rest and stay through the upgrade.
         open.sort(Comparator.comparingInt(this::countEligible));
+        Set<Integer> barred = new HashSet<>();
         for (Stack stack : mStacks) {
-            int team = stack.nextTeam();
-            for (int k = 0; k < stack.mSize; k++) {
-                if (!place(pick, open, p -> p.mTeamId == team && (stack.mPositions.isEmpty() || !Collections.disjoint(p.mPositions, stack.mPositions)))) {
-                    return null;
+            Player[] best = null;
+            for (int[] ids : stack.mStacks.getOrDefault(stack.nextTeam(), new ArrayList<>())) {
+                Player[] tried = pick.clone();
+                boolean placed = true;
+                for (int id : ids) {
+                    placed = placed && place(tried, open, p -> p.mId == id);
+                }
+                best = placed && (best == null || weight(tried) > weight(best)) ? tried : best;
+            }
+            if (best == null) {
+                return null;
+            }
+            for (int i = 0; i < pick.length; i++) {
+                if (stack.mLimitTeam && pick[i] == null && best[i] != null) {
+                    barred.add(best[i].mTeamId);
                 }
             }
+            pick = best;
         }
         List<Integer> free = new ArrayList<>();
         for (int slot : open) {
@@ -198,7 +220,7 @@ class WebOptimizer {
             }
         }
         for (int k = 0; k < free.size(); k++) {
-            if (!place(pick, free, p -> true)) {
+            if (!place(pick, free, p -> !barred.contains(p.mTeamId))) {
                 return null;
             }
         }
@@ -210,7 +232,7 @@ class WebOptimizer {
                 Player current = pick[slot];
                 int budget = mCap - salary(pick) + current.mSalary;
                 for (Player p : mPlayers) {
-                    if (p.mSalary <= budget && weight(p) > weight(pick[slot]) && fits(p, pick, slot)) {
+                    if (p.mSalary <= budget && weight(p) > weight(pick[slot]) && fits(p, pick, slot) && !barred.contains(p.mTeamId)) {
                         pick[slot] = p;
                     }
                 }

@@ -182,16 +182,25 @@ public class OptimizerJobsTest extends AppTestBase {
         first(dialogView(), v -> v.getId() == R.id.itemAddStack).performClick();
         waitFor(() -> texts(dialogView()).contains("New Stack"));
         assertTrue(texts(dialogView()).contains("3 Players"));
-        // Show More opens the team rows; each team but BUF is excluded by its own button, so BUF alone is stacked.
+        // Show More opens the team rows; each team but MIA is excluded by its own button, so MIA alone is stacked.
         clickText(dialogView(), "Show More");
         RecyclerView teams = dialogView().findViewById(R.id.recylerTeams);
         for (int i = 0; i < teams.getAdapter().getItemCount(); i++) {
             teams.scrollToPosition(i);
             waitFor(() -> true);
             View team = teams.findViewHolderForAdapterPosition(i).itemView;
-            if (texts(team).get(0).equals("BUF")) continue;
+            if (texts(team).get(0).equals("MIA")) continue;
             tapAt(team.findViewById(R.id.buttonOverallExposureExclude));
         }
+        // Advanced Options: stacked players of at most $35 (of $10-$40) projected at least 10 (of 1-24), no other MIA player.
+        tapText(dialogView(), "Advanced Options");
+        waitFor(() -> texts(dialogView()).contains("Limit Team To Stack"));
+        touchRange(dialogView().findViewById(R.id.rangeIndvSalary), 25 / 30.0);
+        touchRange(dialogView().findViewById(R.id.rangeProjection), 9 / 23.0);
+        tapAt(dialogView().findViewById(R.id.itemLimitTeamToStack).findViewById(R.id.toggle));
+        assertTrue(texts(dialogView()).containsAll(List.of("$10 - $35", "10")));
+        clickText(dialogView(), "Back");
+        waitFor(() -> texts(dialogView()).contains("New Stack"));
         clickText(dialogView(), "Save");
         waitFor(() -> texts(dialogView()).contains("Stacks"));
         row(dialogView(), "3 Player Stack").findViewById(R.id.llSelection).performClick();
@@ -204,9 +213,13 @@ public class OptimizerJobsTest extends AppTestBase {
         assertFalse(set.getLineups().isEmpty());
         for (Lineup l : set.getLineups()) {
             assertValid(l);
-            int buf = 0;
-            for (SalaryInfo si : l.getList()) buf += "BUF".equals(si.getTeamAbbreviation()) ? 1 : 0;
-            assertTrue(l.getName(), buf >= 3);
+            int mia = 0;
+            for (SalaryInfo si : l.getList()) {
+                if (!"MIA".equals(si.getTeamAbbreviation())) continue;
+                mia++;
+                assertTrue(si.getName(), si.getSalary() <= 35 && si.getProjected() >= 10);
+            }
+            assertEquals(l.getName(), 3, mia);
         }
     }
 

@@ -9,6 +9,8 @@ import com.nortaza.dailyfantasyshared.StackFinderTemplate;
 import com.nortaza.dailyfantasyshared.db.TeamStackInfoEntity;
 import com.nortaza.dailyfantasyshared.webapi.PositionRequirement;
 import com.nortaza.dailyfantasyshared.webapi.SlateJson;
+import com.nortaza.dailyfantasyshared.webapi.StackFinder;
+import com.nortaza.dailyfantasyshared.webapi.TeamStackContainer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
@@ -99,16 +101,21 @@ public class OptimizerInput {
         List<String> mPositions = new ArrayList<>();
         @SerializedName("teams")
         List<StackTeam> mTeams = new ArrayList<>();
+        @SerializedName("limit_team")
+        boolean mLimitTeam;
     }
 
     /**
-     * A team the stack may use and the share of lineups (percent) it may be used in.
+     * A team the stack may use, the share of lineups (percent) it may be used in and the stacks
+     * (salary ids) of the team that the template's stack finder finds with its options.
      */
     private static class StackTeam {
         @SerializedName("team_id")
         int mTeamId;
         @SerializedName("exposure")
         int mExposure;
+        @SerializedName("stacks")
+        List<int[]> mStacks = new ArrayList<>();
     }
 
     public OptimizerInput(SportPeriod period, LineupGenerateOptions options, Lineup builder) {
@@ -171,11 +178,24 @@ public class OptimizerInput {
                 if (positions != null) {
                     stack.mPositions.addAll(positions);
                 }
+                StackFinder finder = template.getStackFinder();
+                finder.setupForCurrentSlate(slate);
+                List<TeamStackContainer> found = finder.getStacks(false);
+                stack.mLimitTeam = finder.mLimitTeamToStack;
                 for (TeamStackInfoEntity info : template.getTeamStackInfoList()) {
                     if (!info.Excluded && info.OwnershipPercentPrimary > 0) {
                         StackTeam team = new StackTeam();
                         team.mTeamId = info.TeamId;
                         team.mExposure = info.OwnershipPercentPrimary;
+                        for (TeamStackContainer tsc : found != null ? found : new ArrayList<TeamStackContainer>()) {
+                            if (tsc.mTeamId == info.TeamId) {
+                                int[] ids = new int[tsc.getPlayerCount()];
+                                for (int i = 0; i < ids.length; i++) {
+                                    ids[i] = tsc.getPlayers().get(i).getSalaryId();
+                                }
+                                team.mStacks.add(ids);
+                            }
+                        }
                         stack.mTeams.add(team);
                     }
                 }
