@@ -198,7 +198,8 @@ public class OptimizerJobsTest extends AppTestBase {
         touchRange(dialogView().findViewById(R.id.rangeIndvSalary), 25 / 30.0);
         touchRange(dialogView().findViewById(R.id.rangeProjection), 9 / 23.0);
         tapAt(dialogView().findViewById(R.id.itemLimitTeamToStack).findViewById(R.id.toggle));
-        assertTrue(texts(dialogView()).containsAll(List.of("$10 - $35", "10")));
+        // each range titled above its value
+        assertTrue(texts(dialogView()).containsAll(List.of("Individual Salary:", "$10 - $35", "Min Projection Per Player:", "10")));
         clickText(dialogView(), "Back");
         waitFor(() -> texts(dialogView()).contains("New Stack"));
         clickText(dialogView(), "Save");
