@@ -5,13 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
+import com.nortaza.dailyfantasyshared.activities.SettingsActivity;
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
@@ -19,6 +26,7 @@ import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -159,6 +167,32 @@ public abstract class AppTestBase {
     public static <T> boolean sortedBy(List<T> list, ToDoubleFunction<T> key) {
         for (int i = 1; i < list.size(); i++) if (key.applyAsDouble(list.get(i - 1)) < key.applyAsDouble(list.get(i))) return false;
         return true;
+    }
+
+    /** The mark is shown and, as its window draws it (native graphics), some of it contrasts 3:1 with the row just left of it. */
+    public static boolean markReads(View mark) {
+        View root = mark.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        mark.getLocationInWindow(at);
+        int row = drawn.getPixel(at[0] - 2, at[1] + mark.getHeight() / 2);
+        double most = 0;
+        for (int x = 0; x < mark.getWidth(); x++)
+            for (int y = 0; y < mark.getHeight(); y++) most = Math.max(most, ColorUtils.calculateContrast(drawn.getPixel(at[0] + x, at[1] + y), row));
+        return mark.isShown() && most >= 3;
+    }
+
+    /** Taps Light in Settings' Appearance (from the side drawer) and opens the app again from the launcher. */
+    public static MainActivity openInLight(MainActivity main) {
+        ListView drawer = main.findViewById(R.id.lvLeftDrawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
+            if (((NavigationItem) drawer.getAdapter().getItem(i)).ItemEnum == NavigationItem.NavigationItemEnum.Settings) drawer.performItemClick(null, i, i);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) settings.findViewById(R.id.tvAppearance)).getText().toString().equals("Dark >"));
+        settings.findViewById(R.id.tvAppearance).performClick();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** The shown TextView whose text is the given one, or null. */

@@ -2,6 +2,7 @@ package com.nortaza.dailyfantasyshared;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -375,7 +378,8 @@ public class NavigationJobsTest extends AppTestBase {
 
     /**
      * The marks of the list and its Sort sheet draw where the app shows them: the nav's dot over Props' solid icon, the
-     * chosen tab's underline, the sorted column's outline, the chosen dataset's chevron and a liked player's like counter.
+     * chosen tab's underline, the sorted column's outline, the chosen dataset's chevron, a liked player's like counter,
+     * the like and chat icons' two shapes and the breaking-news mark, in both themes.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the nav icon as drawn
@@ -397,6 +401,9 @@ public class NavigationJobsTest extends AppTestBase {
         View counter = row.findViewById(R.id.llLikeContent);
         waitFor(counter::isShown);
         assertTrue(counter.getWidth() > 0 && ((ImageView) row.findViewById(R.id.ivLikeContent)).getDrawable() != null);
+        // The Likes and Chat cells' icons are two shapes; Hale's breaking-news mark reads on his row.
+        assertNotEquals(shape(findText(row, "Likes").getParent()), shape(findText(row, "Chat").getParent()));
+        assertTrue(markReads(row.findViewById(R.id.ivNews)));
 
         tapText(main.getBottomNav(), "Sort");
         View underline = sheet().findViewById(R.id.llSimpleTab).findViewById(R.id.vHighlight);
@@ -415,6 +422,32 @@ public class NavigationJobsTest extends AppTestBase {
         ImageView chevron = ((View) findText(sheet(), "Usage Last 4").getParent().getParent()).findViewById(R.id.ivRightChevron);
         assertTrue(chevron.isShown() && chevron.getDrawable() != null);
         assertFalse(((View) findText(sheet(), "Opponent Defense").getParent().getParent()).findViewById(R.id.ivRightChevron).isShown());
+
+        // The news mark reads on the light theme's rows too (Hale's liked row scrolled into view).
+        ShadowDialog.getLatestDialog().dismiss();
+        main = openInLight(main);
+        waitFor(() -> shown() instanceof ProjectionsFragment && rows().size() > 0);
+        RecyclerView light = main.findViewById(R.id.flMainContent).findViewById(R.id.recyclerViewAll);
+        for (int i = 0; findText(light, "Marcus Hale") == null; i++) {
+            light.scrollToPosition(i);
+            waitFor(() -> true);
+        }
+        View hale = findText(light, "Marcus Hale");
+        while (hale.getParent() != light) hale = (View) hale.getParent();
+        ((LinearLayoutManager) light.getLayoutManager()).scrollToPositionWithOffset(light.getChildAdapterPosition(hale), 0);
+        waitFor(() -> true);
+        assertTrue(markReads(((View) findText(light, "Marcus Hale").getParent()).findViewById(R.id.ivNews)));
+    }
+
+    /** The cell's icon as drawn: which of its pixels are mostly opaque. */
+    private static String shape(ViewParent cell) {
+        View icon = ((View) cell).findViewById(R.id.ivStatVal);
+        Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+        StringBuilder mask = new StringBuilder();
+        for (int y = 0; y < drawn.getHeight(); y++)
+            for (int x = 0; x < drawn.getWidth(); x++) mask.append(Color.alpha(drawn.getPixel(x, y)) > 128 ? '#' : '.');
+        return mask.toString();
     }
 
     private void openProps() {

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -437,12 +438,16 @@ public class OptimizerJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics for the like counter's width
     public void optimizeWithoutASubscriptionOffersOne() {
         MainActivity main = openOptimizer("free@opt.test", false);
         // The QB chooser lists every QB of the slate that a non-member may pick (here all), the last one too.
         ((RecyclerView) main.findViewById(R.id.rvLineupRows)).getChildAt(0).performClick();
         waitFor(() -> dialogView() != null && ((RecyclerView) dialogView().findViewById(R.id.recyclerViewAll)).getChildCount() > 0);
         for (String qb : List.of("Tyler Quinn", "Marcus Hale", "Jordan Reyes", "Ryan Sutton")) assertNotNull(qb, scrollTo(dialogView(), qb));
+        // Hale's like counter shows whole at the end of his third line.
+        View likes = scrollTo(dialogView(), "Marcus Hale").findViewById(R.id.llLikeContent);
+        assertTrue(likes.isShown() && likes.getRight() <= ((View) likes.getParent()).getWidth());
         dialog().dismiss();
         waitFor(() -> dialog() == null);
         ((TextView) main.getBottomNav().findViewById(R.id.tvBottomButton)).performClick();
@@ -472,6 +477,30 @@ public class OptimizerJobsTest extends AppTestBase {
         SportPeriod week15 = PlayerDatabase.getInstance().getSelectedPeriod();
         assertEquals("Week 15", week15.getName());
         assertSame(week15.getSelectedSlate(), ((OptimizerSectionFragment) fragment(main)).getDisplaySet().getLineupAtIndex(0).getSlate());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the warning mark as drawn
+    public void aSetWithAZeroProjectionSaysWhyAndShowsItsMarkInBothThemes() {
+        MainActivity main = openOptimizer("i9@opt.test");
+        lockInBuilder(main, 0, "Marcus Hale");
+        optimize(main);
+        // Hale's projection set to 0: in Projections his row's projection opens the Adjust Projection sheet.
+        main.onNavSelected(NavItemEnum.Projections, null);
+        waitFor(() -> row(main.findViewById(R.id.flMainContent), "Marcus Hale") != null);
+        tapAt(row(main.findViewById(R.id.flMainContent), "Marcus Hale").findViewById(R.id.tvProjText));
+        ((EditText) dialogView().findViewById(R.id.etProjection)).setText("0");
+        dialogView().findViewById(R.id.tvSave).performClick();
+        assertZeroSetSaysWhy(main);
+        assertZeroSetSaysWhy(openInLight(main));
+    }
+
+    /** The chosen set on the Lineups strip says why it shows its warning mark, and the mark reads on the row. */
+    private void assertZeroSetSaysWhy(MainActivity main) {
+        openLineups(main);
+        View set = ((RecyclerView) main.findViewById(R.id.recyclerLineupSets)).getChildAt(0);
+        assertNotNull(findText(set, "10 Lineups with a ZERO! (Hale)"));
+        assertTrue(markReads(set.findViewById(R.id.ivWarning)));
     }
 
     /** Picks a period in the top bar's period and slate sheet. */

@@ -1246,6 +1246,7 @@ public class LineupSetsAdapter extends RecyclerView.Adapter<LineupSetsAdapter.Vi
             }
 
             holder.tvError.setText(errorText);
+            holder.tvError.setVisibility(errorText != null ? View.VISIBLE : View.GONE);
 
             LineupGenerationMethod method = set.mLineupSetEntity.getModel();
             holder.ivWarning.setVisibility(setLineupsWithZeroProj > 0 ? View.VISIBLE : View.GONE );
