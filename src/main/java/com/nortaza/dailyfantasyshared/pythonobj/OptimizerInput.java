@@ -17,7 +17,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Request of the web optimizer: the slate's slots and rules, the configured options of the
@@ -97,8 +96,6 @@ public class OptimizerInput {
     private static class Stack {
         @SerializedName("size")
         int mSize;
-        @SerializedName("positions")
-        List<String> mPositions = new ArrayList<>();
         @SerializedName("teams")
         List<StackTeam> mTeams = new ArrayList<>();
         @SerializedName("limit_team")
@@ -174,10 +171,6 @@ public class OptimizerInput {
             for (StackFinderTemplate template : options.getSelectedStackFinderTemplatesBySize()) {
                 Stack stack = new Stack();
                 stack.mSize = template.mStackSize;
-                Set<String> positions = template.getStackFinder().getPrimaryStackPositionsAllowed();
-                if (positions != null) {
-                    stack.mPositions.addAll(positions);
-                }
                 StackFinder finder = template.getStackFinder();
                 finder.setupForCurrentSlate(slate);
                 List<TeamStackContainer> found = finder.getStacks(false);
