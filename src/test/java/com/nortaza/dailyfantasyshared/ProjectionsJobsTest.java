@@ -227,6 +227,14 @@ public class ProjectionsJobsTest extends AppTestBase {
         strip.performClick();
         waitFor(() -> shown().size() == slate.stream().filter(si -> !si.getLocked()).count());
 
+        // 3-digit like and chat counters show whole on the Classic and Adv rows: Reyes's, whose third line is among the
+        // longest, with 250 likes (the stand-in's data) and 120 chat messages
+        byName("Jordan Reyes").AddChatAlert(120);
+        for (int view : new int[]{R.id.advancedButtonTwo, R.id.advancedButtonOne}) {
+            mMain.getBottomNav().findViewById(view).performClick();
+            View chat = row(byName("Jordan Reyes")).findViewById(R.id.llChatContent);
+            assertTrue(chat.isShown() && chat.getRight() <= ((View) chat.getParent()).getWidth());
+        }
         mMain.getBottomNav().findViewById(R.id.advancedButtonThree).performClick();
         assertEquals(2, adapter().salaryView);
     }

@@ -157,6 +157,9 @@ public class PropsJobsTest extends AppTestBase {
         sorters.scrollToPosition(sorters.getAdapter().getItemCount() - 1);
         click(sorters, "Usage Last 4");
         waitFor(() -> sortedBy(shown(main), w -> stat.apply(w, 2)));
+        // the sorted column (Touches) shows on the row, outlined, as the list opens sorted
+        View cell = (View) findText(holder(main, 0).itemView.findViewById(R.id.recyclerStackStats), "Touches").getParent().getParent();
+        assertTrue(cell.findViewById(R.id.llSelectedOutline).isShown() && cell.getRight() <= ((View) cell.getParent()).getWidth());
 
         click(holder(main, 0).itemView.findViewById(R.id.recyclerStackStats), "Targets");
         assertEquals("Sorting by Targets", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());

@@ -158,8 +158,9 @@ public class PlayerPropsAdapter extends SyncedHorizontalScrollRecyclerAdapter {
     }
 
     /**
-     * The prop's cached stats. While sorting by a DFS stat, the advanced player stats are added
-     * after them, or else the chosen DFS stat goes in front ("-" without salary info).
+     * The prop's cached stats. While sorting by a DFS stat, the advanced player stats go in front
+     * of them, so that the sorted column shows, or else the chosen DFS stat goes in front ("-"
+     * without salary info).
      */
     private List<StatInfo> getDisplayStats(SportPropWagerJson prop, SalaryInfo salaryInfo) {
         List<StatInfo> stats = new ArrayList<>(prop.cachedDisplayStats);
@@ -167,7 +168,7 @@ public class PlayerPropsAdapter extends SyncedHorizontalScrollRecyclerAdapter {
         if (db.getPropSortMode() == PropSortMode.SortByDFS) {
             PlayerDatabase.PlayerSortMode dfsMode = db.getPropSortModeDFS();
             if (db.getSelectedAdvancedSortModeProps() != null && salaryInfo != null) {
-                stats.addAll(salaryInfo.getAdvancedStatList(true));
+                stats.addAll(0, salaryInfo.getAdvancedStatList(true));
             } else {
                 StatInfo statInfo = salaryInfo != null ? salaryInfo.getStatInfo(dfsMode)
                         : new StatInfo(prop.Id, dfsMode.getStatInfoDesc(), "-", StatInfo.StatType.NONE, PropSortMode.SortByProj);
