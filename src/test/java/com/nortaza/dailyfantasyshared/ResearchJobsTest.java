@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortaza.dailyfantasyshared.helpers.CustomBottomSheet;
@@ -31,7 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.Subscriptions;
 
@@ -174,6 +181,16 @@ public class ResearchJobsTest extends AppTestBase {
         chooseInAlert("Totals");
         assertEquals("Defense vs QB - Last 10, Totals", text(sheet, R.id.tvTitle));
         assertTrue(rows(sheet, R.id.recyclerViewAll).get(0).contains("PYD 2790.0"));
+
+        // the Games sheet shows both teams' boxes: a tap on KC's logo (the right block, the home team's) unticks KC
+        click(sheet, "Games");
+        RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewGames);
+        tapAt(games.getChildAt(0).findViewById(R.id.ivTeam1));
+        idle();
+        assertTrue(!((CheckBox) games.getChildAt(0).findViewById(R.id.cbTeam1)).isChecked() && ((CheckBox) games.getChildAt(0).findViewById(R.id.cbTeam2)).isChecked());
+        rows = rows(sheet, R.id.recyclerViewAll);
+        assertEquals(3, rows.size());
+        assertOrder(rows, "DEN", "MIA", "BUF");
     }
 
     @Test
@@ -294,6 +311,7 @@ public class ResearchJobsTest extends AppTestBase {
         RecyclerView list = sheet.findViewById(R.id.recyclerViewAll);
         assertTrue(onScreen(main, list.getChildAt(0)));
         assertTrue(String.join(" ", texts(list.getChildAt(0), new ArrayList<>())).contains("19.50 21.70 2.20"));
+        assertTextsRead(sheet);
         // each shown cell's value takes one line (a name cell shows the last name)
         RecyclerView cells = list.getChildAt(0).findViewById(R.id.recyclerStackStats);
         for (int i = 0; i < cells.getChildCount(); i++) {
@@ -337,6 +355,24 @@ public class ResearchJobsTest extends AppTestBase {
         assertEquals("1 - 4", text(filters, R.id.tvBattingOrderRange));
         click(filters, "Reset");
         assertEquals(6, rows(sheet, R.id.recyclerViewAll).size());
+
+        // the Teams sheet shows both teams' boxes: the home team's (BOS) box unticks and ticks its hitters
+        click(sheet, "Teams");
+        RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewGames);
+        tapAt(games.getChildAt(0).findViewById(R.id.cbTeam1));
+        idle();
+        assertTrue(!((CheckBox) games.getChildAt(0).findViewById(R.id.cbTeam1)).isChecked() && ((CheckBox) games.getChildAt(0).findViewById(R.id.cbTeam2)).isChecked());
+        rows = rows(sheet, R.id.recyclerViewAll);
+        assertEquals(3, rows.size());
+        assertOrder(rows, "Diego Paredes", "Cole Marsh", "Luis Ortega");
+        tapAt(games.getChildAt(0).findViewById(R.id.cbTeam1));
+        idle();
+        assertEquals(6, rows(sheet, R.id.recyclerViewAll).size());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // and every text of the table reads in the light theme too
+        sheet.dismiss();
+        assertTextsRead(open(openInLight(main), NavItemEnum.DingerReport));
     }
 
     @Test
@@ -479,6 +515,28 @@ public class ResearchJobsTest extends AppTestBase {
         ((ViewGroup) row).offsetDescendantRectToMyCoords(tv, r);
         assertTrue(tv.getText() + " " + r, tv.getLineCount() == 1 && tv.getHeight() >= tv.getLayout().getHeight()
                 && r.left >= 0 && r.right <= row.getWidth() && r.bottom <= row.getHeight());
+    }
+
+    /** Every shown text of the sheet, as its window draws it, stands 4.5:1 or more against the colour most of its box shows. */
+    private static void assertTextsRead(Dialog sheet) {
+        View root = sheet.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        assertTextsRead(root, drawn);
+    }
+
+    private static void assertTextsRead(View v, Bitmap drawn) {
+        if (!v.isShown()) return;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && at[0] >= 0 && at[0] + v.getWidth() <= drawn.getWidth() && at[1] + v.getHeight() <= drawn.getHeight()) {
+            Map<Integer, Integer> counts = new HashMap<>();
+            for (int x = 0; x < v.getWidth(); x++)
+                for (int y = 0; y < v.getHeight(); y++) counts.merge(drawn.getPixel(at[0] + x, at[1] + y), 1, Integer::sum);
+            double contrast = ColorUtils.calculateContrast(((TextView) v).getCurrentTextColor(), Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey());
+            assertTrue(((TextView) v).getText() + " " + contrast, contrast >= 4.5);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) assertTextsRead(((ViewGroup) v).getChildAt(i), drawn);
     }
 
     /** The rows start with these rows' names, in this order. */

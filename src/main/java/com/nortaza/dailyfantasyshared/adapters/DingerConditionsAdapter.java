@@ -85,7 +85,7 @@ public class DingerConditionsAdapter extends RecyclerView.Adapter<DingerConditio
         for (int i = 0; i < holder.cols.length; i++) {
             boolean sorted = i == sortIndex;
             holder.cols[i].setTypeface(null, sorted ? Typeface.BOLD : Typeface.NORMAL);
-            holder.cols[i].setTextColor(sorted ? UtilityHelper.getAccentColorFromTheme(mContext) : UtilityHelper.getColor1FromTheme(mContext));
+            holder.cols[i].setTextColor(mContext.getColor(sorted ? UtilityHelper.getColor1ResourceId(mContext) : UtilityHelper.getColor2ResourceId(mContext)));
         }
     }
 

@@ -48,12 +48,12 @@ public class DingerGameRecyclerAdapter extends RecyclerView.Adapter<DingerGameRe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cbAway = itemView.findViewById(R.id.cbTeam1);
-            ivAway = itemView.findViewById(R.id.ivTeam1);
-            tvAway = itemView.findViewById(R.id.tvLeft1);
-            cbHome = itemView.findViewById(R.id.cbTeam2);
-            ivHome = itemView.findViewById(R.id.ivTeam2);
-            tvHome = itemView.findViewById(R.id.tvRight1);
+            cbAway = itemView.findViewById(R.id.cbTeam2);
+            ivAway = itemView.findViewById(R.id.ivTeam2);
+            tvAway = itemView.findViewById(R.id.tvLeft2);
+            cbHome = itemView.findViewById(R.id.cbTeam1);
+            ivHome = itemView.findViewById(R.id.ivTeam1);
+            tvHome = itemView.findViewById(R.id.tvLeft1);
             tvMiddle = itemView.findViewById(R.id.tvMiddleSelect);
             tvGameStartTime = itemView.findViewById(R.id.tvGameStartTime);
 

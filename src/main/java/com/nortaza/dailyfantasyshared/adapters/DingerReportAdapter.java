@@ -2,6 +2,7 @@ package com.nortaza.dailyfantasyshared.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class DingerReportAdapter extends SyncedHorizontalScrollRecyclerAdapter {
         }
         holder.tvPlayerSecondLine.setText(second);
         holder.tvOpponentListHeader.setText(String.format("vs %s", item.OppPitcherName != null ? item.OppPitcherName : "-"));
-        holder.tvPlayerName.setTextColor(UtilityHelper.getColor1FromTheme(mContext));
+        holder.tvPlayerName.setTextColor(mContext.getColor(UtilityHelper.getColor1ResourceId(mContext)));
         holder.tvPlayerSecondLine.setTextColor(UtilityHelper.getColor2FromTheme(mContext));
         holder.tvOpponentListHeader.setTextColor(UtilityHelper.getColor2FromTheme(mContext));
         ViewHelper.populateTeamImagePrimary(mSportPeriod, si != null ? si.getPlayerTeamId() : 0, holder.ivTeamImg, null);
@@ -182,11 +183,14 @@ public class DingerReportAdapter extends SyncedHorizontalScrollRecyclerAdapter {
             mStatAdapter.setBackgroundOverrideColor(R.color.transparent);
             mStatAdapter.setTotalHeightDp(24);
             mStatAdapter.setStatValueHeightDp(20f);
-            mStatAdapter.setColors(UtilityHelper.getColorDarkRedResourceId(mContext),
-                    UtilityHelper.getColorLightRedResourceId(mContext),
-                    UtilityHelper.getColorLightGreenResourceId(mContext),
-                    UtilityHelper.getColorDarkGreenResourceId(mContext),
-                    UtilityHelper.getColor1ResourceId(mContext));
+            // The theme's Dinger palette (attrs.xml), which reads on the sheet and its sorted column.
+            int[] palette = {R.attr.color_dinger_r, R.attr.color_dinger_r2, R.attr.color_dinger_g2, R.attr.color_dinger_g};
+            TypedValue typedValue = new TypedValue();
+            for (int i = 0; i < palette.length; i++) {
+                mContext.getTheme().resolveAttribute(palette[i], typedValue, true);
+                palette[i] = typedValue.resourceId;
+            }
+            mStatAdapter.setColors(palette[0], palette[1], palette[2], palette[3], UtilityHelper.getColor1ResourceId(mContext));
 
             recyclerHorizontalStats = recyclerStackStats;
             recyclerHorizontalStats.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -160,6 +160,11 @@ public class v95_StatAdapter extends RecyclerView.Adapter<v95_StatAdapter.ViewHo
         mColorSeparatorsLoaded = color;
     }
 
+    /** The stat names' colour (color2 unless set). */
+    public void setNameColor(int color) {
+        mColor2Loaded = color;
+    }
+
     public void setAllVisibleAtOnce(boolean allVisible) {
         mAllVisibleAtOnce = allVisible;
     }

@@ -42,7 +42,7 @@ public class ChartMakerHelper {
      * for the chart's tap listener.
      */
     public static void createDingerPieGraph(Activity activity, Resources res, PieChart chart, List<DingerItem> items, String field) {
-        int[] palette = {R.color.fscLineStar_blue, R.color.fscLineStar_orange, R.color.fscLineStar_green, R.color.fscLineStar_red,
+        int[] palette = {R.color.fscLineStar_blue, R.color.fscLineStar_orange, R.color.fscLineStar_green, R.color.fsc_secondary_red,
                 R.color.fscLineStar_SlateBlue, R.color.fscLineStar_yellow, R.color.v95_green3, R.color.fsc_secondary_lightblue,
                 R.color.v95_orange, R.color.fscLineStar_gray6};
         List<PieEntry> entries = new ArrayList<>();
@@ -63,7 +63,8 @@ public class ChartMakerHelper {
         chart.getDescription().setEnabled(false);
         chart.getLegend().setEnabled(false);
         chart.setHoleColor(UtilityHelper.getPrimaryColorFromTheme(activity));
-        chart.setEntryLabelColor(res.getColor(R.color.fscLineStar_white));
+        // black reads 4.5:1 or more on every slice's colour (white did not on the light ones)
+        chart.setEntryLabelColor(res.getColor(R.color.fscLineStar_black));
         chart.setEntryLabelTextSize(10f);
         chart.invalidate();
     }

@@ -212,11 +212,14 @@ public class DingerReportDialog extends CustomBottomSheet {
         recyclerParkWeatherHeader.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         headerStatAdapter = new v95_StatAdapter(mContext, false);
+        // color1 reads on the column groups' blocks and the sorted column's shade (color2 does not)
+        headerStatAdapter.setNameColor(mContext.getColor(UtilityHelper.getColor1ResourceId(mContext)));
         StatCategoryAdapter topCategoryAdapter = new StatCategoryAdapter(null, headerStatAdapter);
 
         ViewHelper.initializeCategoryStats(mContext, rvHeader, recyclerSelection2, topCategoryAdapter, headerStatAdapter);
 
         parkWeatherHeaderStatAdapter = new v95_StatAdapter(mContext, false);
+        parkWeatherHeaderStatAdapter.setNameColor(mContext.getColor(UtilityHelper.getColor1ResourceId(mContext)));
         parkWeatherHeaderStatAdapter.setShowValue(false);
         parkWeatherHeaderStatAdapter.setBubbleMode(false);
         parkWeatherHeaderStatAdapter.setMatchColumnForHighlight(true);
@@ -361,7 +364,7 @@ public class DingerReportDialog extends CustomBottomSheet {
     private void handleTeamButton(DingerGameRecyclerAdapter.GameSelectedInterface gameSelectCallback) {
         LinearLayout llTopRightButton = getTopRightButton();
 
-        BottomDrawerHelper.populateSharedTopcontrolOutline((Activity) mContext, llTopRightButton, "Teams", 0, null, 0, null, 0, 0.0f, 50.0f);
+        BottomDrawerHelper.populateSharedTopcontrolOutline((Activity) mContext, llTopRightButton, "Teams", 0, null, 0, null, UtilityHelper.getColor1ResourceId(mContext), 0.0f, 50.0f);
 
         llTopRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -374,7 +377,7 @@ public class DingerReportDialog extends CustomBottomSheet {
     private void handleFilterButton() {
         LinearLayout llTopRightButton2 = getTopRightButton2();
 
-        BottomDrawerHelper.populateSharedTopcontrolOutline((Activity) mContext, llTopRightButton2, "Filters", 0, null, 0, null, 0, 0.0f, 50.0f);
+        BottomDrawerHelper.populateSharedTopcontrolOutline((Activity) mContext, llTopRightButton2, "Filters", 0, null, 0, null, UtilityHelper.getColor1ResourceId(mContext), 0.0f, 50.0f);
 
         llTopRightButton2.setOnClickListener(new View.OnClickListener() {
             @Override
