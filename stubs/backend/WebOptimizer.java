@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendServer): a plain stand-in for the web lineup optimizer. It builds valid
 // lineups greedily (best projection per salary dollar under the cap, then upgrades while the cap allows), each later
-// lineup weighing already built players down so the lineups differ (a lineup built twice is dropped and the next one
-// is built, up to five tries a lineup asked for). Request (the app's OptimizerInput JSON):
+// lineup weighing already built players down so the lineups differ (a lineup built twice, or one that cannot be built,
+// is dropped and the next one is built, up to five tries a lineup asked for). Request (the app's OptimizerInput JSON):
 // {"budget": int, "lineup_count": int, "max_per_team": int, "slots": [{"positions": ["RB", "WR"]}, ...],
 //  "players": [{"salary_id": int, "positions": ["RB"], "salary": int, "projection": double, "team_id": int,
 //  "max_exposure": percent of the lineups}], "locked": [salaryId or 0 per slot],
@@ -63,6 +63,8 @@ class WebOptimizer {
     private final List<Set<String>> mSlots = new ArrayList<>();
     /** Uses in the lineups kept (the exposure caps) and in every lineup built (the weights). */
     private final Map<Integer, Integer> mUses = new HashMap<>(), mBuilt = new HashMap<>();
+    /** The teams the lineup being built may take no more players of (limit_team). */
+    private final Set<Integer> mBarred = new HashSet<>();
     private int mCap, mMaxPerTeam;
 
     static String optimize(JsonObject in) {
@@ -106,7 +108,7 @@ class WebOptimizer {
         for (int tries = 0; lineups.size() < count && tries < 5 * count; tries++) {
             Player[] pick = o.build(locked);
             if (pick == null) {
-                break;
+                continue;
             }
             int[] ids = new int[pick.length];
             for (int i = 0; i < pick.length; i++) {
@@ -153,10 +155,10 @@ class WebOptimizer {
         return !Collections.disjoint(p.mPositions, mSlots.get(slot)) && sameTeam < mMaxPerTeam;
     }
 
-    private int cheapest(int slot) {
-        int min = Integer.MAX_VALUE;
+    private int cheapest(Player[] pick, int slot) {
+        int min = mCap + 1;
         for (Player p : mPlayers) {
-            min = !Collections.disjoint(p.mPositions, mSlots.get(slot)) ? Math.min(min, p.mSalary) : min;
+            min = fits(p, pick, slot) && !mBarred.contains(p.mTeamId) ? Math.min(min, p.mSalary) : min;
         }
         return min;
     }
@@ -192,7 +194,7 @@ class WebOptimizer {
         }
         // Scarce slots first; stack players go in before the rest and stay through the upgrade.
         open.sort(Comparator.comparingInt(this::countEligible));
-        Set<Integer> barred = new HashSet<>();
+        mBarred.clear();
         for (Stack stack : mStacks) {
             Player[] best = null;
             for (int[] ids : stack.mStacks.getOrDefault(stack.nextTeam(), new ArrayList<>())) {
@@ -208,7 +210,7 @@ class WebOptimizer {
             }
             for (int i = 0; i < pick.length; i++) {
                 if (stack.mLimitTeam && pick[i] == null && best[i] != null) {
-                    barred.add(best[i].mTeamId);
+                    mBarred.add(best[i].mTeamId);
                 }
             }
             pick = best;
@@ -220,7 +222,7 @@ class WebOptimizer {
             }
         }
         for (int k = 0; k < free.size(); k++) {
-            if (!place(pick, free, p -> !barred.contains(p.mTeamId))) {
+            if (!place(pick, free, p -> !mBarred.contains(p.mTeamId))) {
                 return null;
             }
         }
@@ -232,7 +234,7 @@ class WebOptimizer {
                 Player current = pick[slot];
                 int budget = mCap - salary(pick) + current.mSalary;
                 for (Player p : mPlayers) {
-                    if (p.mSalary <= budget && weight(p) > weight(pick[slot]) && fits(p, pick, slot) && !barred.contains(p.mTeamId)) {
+                    if (p.mSalary <= budget && weight(p) > weight(pick[slot]) && fits(p, pick, slot) && !mBarred.contains(p.mTeamId)) {
                         pick[slot] = p;
                     }
                 }
@@ -244,7 +246,8 @@ class WebOptimizer {
 
     /**
      * Puts the player of the filter with the best weight per salary dollar into the first empty slot (of slots) he
-     * fits, leaving room for the cheapest player of every other empty slot.
+     * fits, leaving room for the cheapest player the lineup may still take (not a barred team's) in every other empty
+     * slot.
      */
     private boolean place(Player[] pick, List<Integer> slots, Predicate<Player> filter) {
         for (int slot : slots) {
@@ -253,7 +256,7 @@ class WebOptimizer {
             }
             int budget = mCap - salary(pick);
             for (int other : slots) {
-                budget -= other != slot && pick[other] == null ? cheapest(other) : 0;
+                budget -= other != slot && pick[other] == null ? cheapest(pick, other) : 0;
             }
             Player best = null;
             for (Player p : mPlayers) {

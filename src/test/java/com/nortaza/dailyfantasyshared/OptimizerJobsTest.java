@@ -178,36 +178,13 @@ public class OptimizerJobsTest extends AppTestBase {
     @Test
     public void stackTemplateIsCreatedSelectedAndStacked() {
         MainActivity main = openOptimizer("h5@opt.test");
-        main.findViewById(R.id.llStackSelect).performClick();
-        waitFor(() -> dialogView() != null);
-        first(dialogView(), v -> v.getId() == R.id.itemAddStack).performClick();
-        waitFor(() -> texts(dialogView()).contains("New Stack"));
-        assertTrue(texts(dialogView()).contains("3 Players"));
-        // Show More opens the team rows; each team but MIA is excluded by its own button, so MIA alone is stacked.
-        clickText(dialogView(), "Show More");
-        RecyclerView teams = dialogView().findViewById(R.id.recylerTeams);
-        for (int i = 0; i < teams.getAdapter().getItemCount(); i++) {
-            teams.scrollToPosition(i);
-            waitFor(() -> true);
-            View team = teams.findViewHolderForAdapterPosition(i).itemView;
-            if (texts(team).get(0).equals("MIA")) continue;
-            tapAt(team.findViewById(R.id.buttonOverallExposureExclude));
-        }
         // Advanced Options: stacked players of at most $35 (of $10-$40) projected at least 10 (of 1-24), no other MIA player.
-        tapText(dialogView(), "Advanced Options");
-        waitFor(() -> texts(dialogView()).contains("Limit Team To Stack"));
-        touchRange(dialogView().findViewById(R.id.rangeIndvSalary), 25 / 30.0);
-        touchRange(dialogView().findViewById(R.id.rangeProjection), 9 / 23.0);
-        tapAt(dialogView().findViewById(R.id.itemLimitTeamToStack).findViewById(R.id.toggle));
-        // each range titled above its value
-        assertTrue(texts(dialogView()).containsAll(List.of("Individual Salary:", "$10 - $35", "Min Projection Per Player:", "10")));
-        clickText(dialogView(), "Back");
-        waitFor(() -> texts(dialogView()).contains("New Stack"));
-        clickText(dialogView(), "Save");
-        waitFor(() -> texts(dialogView()).contains("Stacks"));
-        row(dialogView(), "3 Player Stack").findViewById(R.id.llSelection).performClick();
-        clickText(dialogView(), "Done");
-        waitFor(() -> dialog() == null);
+        addStack(main, List.of("MIA"), () -> {
+            touchRange(dialogView().findViewById(R.id.rangeIndvSalary), 25 / 30.0);
+            touchRange(dialogView().findViewById(R.id.rangeProjection), 9 / 23.0);
+            // each range titled above its value
+            assertTrue(texts(dialogView()).containsAll(List.of("Individual Salary:", "$10 - $35", "Min Projection Per Player:", "10")));
+        });
         assertTrue(texts(main.findViewById(R.id.llStackSelect)).contains("1 Stack Active"));
         assertEquals(1, SharedApp.getAppDatabase().teamTemplateDao().getAll().size());
 
@@ -223,6 +200,64 @@ public class OptimizerJobsTest extends AppTestBase {
             }
             assertEquals(l.getName(), 3, mia);
         }
+    }
+
+    @Test
+    public void limitTeamToStackFillsEveryLineupAskedFor() {
+        MainActivity main = openOptimizer("h6@opt.test");
+        // A KC + DEN game stack: a QB, two of his receivers and two opponents, each projected at least 7 (of 1-24).
+        addStack(main, List.of("KC", "DEN"), () -> {
+            touchRange(dialogView().findViewById(R.id.rangeProjection), 6 / 23.0);
+            touchRange(dialogView().findViewById(R.id.rangeGameStackParent).findViewById(R.id.rangeSalary), 1.0);
+            assertTrue(texts(dialogView()).containsAll(List.of("Game Stack:", "2", "Min Projection Per Player:", "7")));
+        });
+
+        LineupSet set = optimize(main);
+        assertEquals(10, set.getLineups().size());
+        for (Lineup l : set.getLineups()) {
+            assertValid(l);
+            // The stack, and no other KC or DEN player: three of the QB's team and two of his opponent.
+            Map<String, Integer> stacked = new HashMap<>();
+            for (SalaryInfo si : l.getList()) {
+                if (!List.of("KC", "DEN").contains(si.getTeamAbbreviation())) continue;
+                stacked.merge(si.getTeamAbbreviation(), 1, Integer::sum);
+                assertTrue(si.getName(), si.getProjected() >= 7);
+            }
+            String qb = l.getSalaryAtIndex(0).getTeamAbbreviation();
+            assertEquals(l.getName(), Map.of(qb, 3, qb.equals("KC") ? "DEN" : "KC", 2), stacked);
+        }
+    }
+
+    /**
+     * Adds a 3 Player Stack by taps: Show More opens the team rows, each team but the given ones is excluded by its own
+     * button; in Advanced Options Limit Team To Stack is turned on and the rest set; then it is saved and selected.
+     */
+    private static void addStack(MainActivity main, List<String> teams, Runnable advanced) {
+        main.findViewById(R.id.llStackSelect).performClick();
+        waitFor(() -> dialogView() != null);
+        first(dialogView(), v -> v.getId() == R.id.itemAddStack).performClick();
+        waitFor(() -> texts(dialogView()).contains("New Stack"));
+        assertTrue(texts(dialogView()).contains("3 Players"));
+        clickText(dialogView(), "Show More");
+        RecyclerView rows = dialogView().findViewById(R.id.recylerTeams);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            waitFor(() -> true);
+            View team = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (teams.contains(texts(team).get(0))) continue;
+            tapAt(team.findViewById(R.id.buttonOverallExposureExclude));
+        }
+        tapText(dialogView(), "Advanced Options");
+        waitFor(() -> texts(dialogView()).contains("Limit Team To Stack"));
+        tapAt(dialogView().findViewById(R.id.itemLimitTeamToStack).findViewById(R.id.toggle));
+        advanced.run();
+        clickText(dialogView(), "Back");
+        waitFor(() -> texts(dialogView()).contains("New Stack"));
+        clickText(dialogView(), "Save");
+        waitFor(() -> texts(dialogView()).contains("Stacks"));
+        row(dialogView(), "3 Player Stack").findViewById(R.id.llSelection).performClick();
+        clickText(dialogView(), "Done");
+        waitFor(() -> dialog() == null);
     }
 
     @Test
