@@ -17,6 +17,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -477,6 +479,21 @@ public class ProjectionsJobsTest extends AppTestBase {
         // The header's max exposure control shows its whole label ("Max Exposure (v3 only)", no word broken).
         TextView exposure = sheet.findViewById(R.id.buttonOption3).findViewById(R.id.tvName2);
         assertTrue(exposure.getLineCount() <= 3 && exposure.getHeight() >= exposure.getLayout().getHeight());
+        // Like, Exclude and Lock show their words (placeholders wider than high), Lock another word when locked; the
+        // steppers show a - and a + cut out of their boxes.
+        for (int id : new int[]{R.id.buttonOption1, R.id.buttonOption2, R.id.buttonOption5}) {
+            ImageView word = sheet.findViewById(id).findViewById(R.id.ivLeft);
+            assertTrue(word.getDrawable().getIntrinsicWidth() > word.getDrawable().getIntrinsicHeight());
+        }
+        ImageView lock = sheet.findViewById(R.id.buttonOption5).findViewById(R.id.ivLeft);
+        int unlocked = lock.getDrawable().getIntrinsicWidth();
+        sheet.findViewById(R.id.buttonOption5).performClick();
+        assertTrue(unlocked != lock.getDrawable().getIntrinsicWidth());
+        sheet.findViewById(R.id.buttonOption5).performClick();
+        for (int id : new int[]{R.id.ivLeft, R.id.ivRight}) {
+            Bitmap step = ((BitmapDrawable) ((ImageView) sheet.findViewById(R.id.buttonOption3).findViewById(id)).getDrawable()).getBitmap();
+            assertEquals(0, Color.alpha(step.getPixel(step.getWidth() / 2, step.getHeight() / 2)));
+        }
         TabLayout tabs = sheet.findViewById(R.id.mPlayerTabLayout);
         String[][] expected = {{"Info", "$38"}, {"Stats", "271.4"}, {"Matchup", "KC vs DEN"}, {"News", "Hale limited in practice"},
                 {"Props", "268.5"}, {"Chat", "This conversation does not have any messages."}};

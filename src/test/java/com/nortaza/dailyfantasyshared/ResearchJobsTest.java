@@ -304,6 +304,12 @@ public class ResearchJobsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CustomBottomSheet sheet = open(main, NavItemEnum.DingerReport);
         List<String> rows = rows(sheet, R.id.recyclerViewAll);
+        // the five tabs and the info button each show their word (a placeholder wider than high)
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) sheet.findViewById(R.id.llTopControlSection)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i <= 5; i++) {
+            View word = i == 5 ? sheet.getTopFilterButton().findViewById(R.id.ivLeft) : ((ViewGroup) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0)).getChildAt(0);
+            assertTrue(word.getWidth() > word.getHeight());
+        }
         // by home run probability
         assertEquals(6, rows.size());
         assertEquals("Diego Paredes (@BOS) 1B • $27 • Bats 4 vs Victor Lind (NYY)", rows.get(0));
@@ -349,7 +355,11 @@ public class ResearchJobsTest extends AppTestBase {
         rows = rows(sheet, R.id.recyclerViewAll);
         assertEquals(3, rows.size());
         for (String row : rows) assertTrue(row, row.matches(".* Bats [234] vs .*"));
-        filters.dismiss();
+        // the close control at the top left shows its word and closes the sheet
+        View close = ((ViewGroup) ((ViewGroup) ((ViewGroup) filters.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertTrue(close.getWidth() > close.getHeight());
+        close.performClick();
+        assertTrue(!filters.isShowing());
         click(sheet, "Filters");
         filters = ShadowDialog.getLatestDialog();
         assertEquals("1 - 4", text(filters, R.id.tvBattingOrderRange));

@@ -948,7 +948,7 @@ public class BottomDrawerHelper {
             // the exposure shows 100% and the locked message wins over excluded or liked.
             boolean playerItem = lineup.doesContain(salaryInfo);
             populateSharedTopcontrolOutlineIconOnly(activity, llLock, playerItem ? R.drawable.v95_icon_lock_locked : R.drawable.v95_icon_unlocked, playerItem ? activity.getColor(UtilityHelper.getColorLightGreenResourceId(activity)) : 0, 40);
-            populateSharedTopcontrolOutlineIconOnly(activity, llLove, R.drawable.v95_icon_alert_thumbsup, (playerLoved && !isMax) ? UtilityHelper.getAccentColorFromTheme(activity) : 0, 40);
+            populateSharedTopcontrolOutlineIconOnly(activity, llLove, R.drawable.v95_icon_like, (playerLoved && !isMax) ? UtilityHelper.getAccentColorFromTheme(activity) : 0, 40);
             // The exclude icon is red only when the player is excluded, not liked and not locked.
             populateSharedTopcontrolOutlineIconOnly(activity, llNoPlay, R.drawable.v95_icon_exlude, isMax && !playerLoved && !playerItem ? activity.getColor(R.color.v95_red) : 0, 40);
 
@@ -2535,7 +2535,7 @@ public class BottomDrawerHelper {
         int newWidthForItems = (int)((width - px)/2);
 
 
-        populateSharedTopcontrolOutlineIconOnly(activity, buttonOption1, R.drawable.v95_icon_alert_thumbsup,0, 40);
+        populateSharedTopcontrolOutlineIconOnly(activity, buttonOption1, R.drawable.v95_icon_like,0, 40);
         populateSharedTopcontrolOutlineIconOnly(activity, buttonOption2, R.drawable.v95_icon_exlude,0, 40);
         populateSharedTopcontrolOutlineIconOnly(activity, buttonOption5, R.drawable.v95_icon_unlocked,0, 40);
 
@@ -13596,7 +13596,7 @@ public class BottomDrawerHelper {
         iv.setLayoutParams(params);
 
         int spacing = (int) UtilityHelper.convertDpToPixel(5f,activity);
-        int iconSpacing = (int) UtilityHelper.convertDpToPixel(7f,activity);
+        int iconSpacing = (int) UtilityHelper.convertDpToPixel(2f,activity);
 
         if(filterResourceIdLeft > 0)
         {
@@ -13609,12 +13609,13 @@ public class BottomDrawerHelper {
             iv.setVisibility(View.GONE);
         }
 
-        // A nonzero background color fills the outline and turns the icon white. Otherwise any
-        // earlier fill is removed and the icon is drawn gray.
+        // A nonzero background color fills the outline and turns the icon the theme's text color
+        // (its word reads on the pale fill of the light theme too). Otherwise any earlier fill is
+        // removed and the icon is drawn gray.
         if(colorIdBackground != 0)
         {
             UtilityHelper.ApplyBackgroundColorFilterLoadedColor(activity, colorIdBackground, ll);
-            UtilityHelper.ApplyColorFilter(activity, R.color.fscLineStar_white, iv);
+            UtilityHelper.ApplyColorFilter(activity, UtilityHelper.getColor1ResourceId(activity), iv);
         }
         else
         {

@@ -649,7 +649,8 @@ public class CustomBottomSheet extends BottomSheetDialog {
             ImageView icon = new ImageView(mContext);
             icon.setImageResource(iconResourceId);
             UtilityHelper.ApplyColorFilterLoadedColor(mContext, UtilityHelper.getColor1FromTheme(mContext), icon);
-            content.addView(icon, new LinearLayout.LayoutParams(dp(22), dp(22)));
+            icon.setAdjustViewBounds(true);
+            content.addView(icon, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(22)));
         }
         if (title != null && !title.isEmpty()) {
             TextView tv = text(13, UtilityHelper.getColor1FromTheme(mContext));

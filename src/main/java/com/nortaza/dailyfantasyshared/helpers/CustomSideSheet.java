@@ -47,7 +47,8 @@ public class CustomSideSheet extends AppCompatDialog {
         header.setPadding(dp(10), dp(10), dp(10), dp(10));
         ivBackButton = new ImageView(context);
         ivBackButton.setVisibility(View.INVISIBLE);
-        header.addView(ivBackButton, new LinearLayout.LayoutParams(dp(28), dp(28)));
+        ivBackButton.setAdjustViewBounds(true);
+        header.addView(ivBackButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(28)));
         tvFilterTitle = text(18, UtilityHelper.getColor1FromTheme(context));
         tvFilterTitle.setTypeface(null, Typeface.BOLD);
         tvFilterTitle.setPadding(dp(10), 0, dp(10), 0);

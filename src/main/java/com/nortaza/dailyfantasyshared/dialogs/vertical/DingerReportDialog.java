@@ -265,9 +265,9 @@ public class DingerReportDialog extends CustomBottomSheet {
         clearScrollingTabs(true);
         addScrollingTabWithIcon(0, String.format(""), R.drawable.icon_rounded_article, true);
         addScrollingTabWithIcon(1, String.format(""), R.drawable.casino_white, true);
-        addScrollingTabWithIcon(2, String.format(""), R.drawable.v95_icon_app_tab, true);
-        addScrollingTabWithIcon(3, String.format(""), R.drawable.v95_icon_hot_tab, true);
-        addScrollingTabWithIcon(4, String.format(""), R.drawable.v95_icon_weather_dome, true);
+        addScrollingTabWithIcon(2, String.format(""), R.drawable.v95_icon_odds_tab, true);
+        addScrollingTabWithIcon(3, String.format(""), R.drawable.v95_icon_hottest_tab, true);
+        addScrollingTabWithIcon(4, String.format(""), R.drawable.v95_icon_weather_tab, true);
 
         RecyclerView.LayoutManager headerLayoutManager = rvHeader.getLayoutManager();
         if (headerLayoutManager != null) {
