@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -25,6 +28,7 @@ import com.nortaza.dailyfantasyshared.activities.LineupSectionFragment;
 import com.nortaza.dailyfantasyshared.activities.OptimizerSectionFragment;
 import com.nortaza.dailyfantasyshared.adapters.LineupSetsAdapter;
 import com.nortaza.dailyfantasyshared.db.LineupSetEntity;
+import com.nortaza.dailyfantasyshared.helpers.CustomBottomSheet;
 import com.nortaza.dailyfantasyshared.webapi.DailySiteEnum;
 import com.nortaza.dailyfantasyshared.webapi.LineupSet;
 import com.nortaza.dailyfantasyshared.webapi.PositionRequirement;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -483,6 +488,16 @@ public class OptimizerJobsTest extends AppTestBase {
         // Hale's like counter shows whole at the end of his third line.
         View likes = scrollTo(dialogView(), "Marcus Hale").findViewById(R.id.llLikeContent);
         assertTrue(likes.isShown() && likes.getRight() <= ((View) likes.getParent()).getWidth());
+        // The view control at the top right shows the view's word (a placeholder wider than high); Classic View picked
+        // from its menu shows that view's word.
+        LinearLayout viewControl = ((CustomBottomSheet) dialog()).getTopRightButton2();
+        ImageView word = viewControl.findViewById(R.id.ivLeft);
+        int adv = word.getWidth();
+        assertTrue(word.isShown() && adv > word.getHeight());
+        viewControl.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        waitFor(() -> word.getWidth() > adv);
         dialog().dismiss();
         waitFor(() -> dialog() == null);
         ((TextView) main.getBottomNav().findViewById(R.id.tvBottomButton)).performClick();

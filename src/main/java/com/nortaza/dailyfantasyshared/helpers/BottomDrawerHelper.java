@@ -12164,7 +12164,7 @@ public class BottomDrawerHelper {
                         viewIconResourceId = R.drawable.v95_icon_view_simple;
                         break;
                     case 2:
-                        viewIconResourceId = R.drawable.v95_icon_view_quick;
+                        viewIconResourceId = R.drawable.v95_icon_quick_view;
                         break;
                 }
 
@@ -12625,7 +12625,7 @@ public class BottomDrawerHelper {
                 viewIconResourceId = R.drawable.v95_icon_view_simple;
                 break;
             case 2:
-                viewIconResourceId = R.drawable.v95_icon_view_quick;
+                viewIconResourceId = R.drawable.v95_icon_quick_view;
                 break;
         }
 

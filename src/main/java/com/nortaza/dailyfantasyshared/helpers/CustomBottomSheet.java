@@ -374,12 +374,13 @@ public class CustomBottomSheet extends BottomSheetDialog {
         inner.setGravity(Gravity.CENTER_VERTICAL);
         ImageView ivLeft = new ImageView(mContext);
         ivLeft.setId(R.id.ivLeft);
+        ivLeft.setAdjustViewBounds(true);
         TextView tvName = text(13, UtilityHelper.getColor1FromTheme(mContext));
         tvName.setId(R.id.tvName);
         tvName.setGravity(Gravity.CENTER);
         ImageView ivRight = new ImageView(mContext);
         ivRight.setId(R.id.ivRight);
-        inner.addView(ivLeft, new LinearLayout.LayoutParams(dp(18), dp(18)));
+        inner.addView(ivLeft, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(18)));
         inner.addView(tvName, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         inner.addView(ivRight, new LinearLayout.LayoutParams(dp(18), dp(18)));
         button.addView(inner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
