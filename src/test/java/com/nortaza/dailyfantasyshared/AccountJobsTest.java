@@ -20,6 +20,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -223,6 +225,8 @@ public class AccountJobsTest extends AppTestBase {
         String email = signIn(0);
         SettingsActivity settings = settings(startMain());
         settings.findViewById(R.id.btChangePassword).performClick();
+        backCloses(open(next(settings)));
+        settings.findViewById(R.id.btChangePassword).performClick();
         ChangePasswordActivity change = (ChangePasswordActivity) open(next(settings));
         type(change, R.id.etCurrentPassword, "wrong-password");
         type(change, R.id.etNewPassword, "newsecret1");
@@ -281,6 +285,7 @@ public class AccountJobsTest extends AppTestBase {
         SettingsActivity settings = (SettingsActivity) open(drawer(startMain(), NavigationItem.NavigationItemEnum.Settings));
         assertNull(find(settings.findViewById(R.id.tableMain), "ERROR: Unable to retrieve User Profile"));
         assertEquals("Inactive", text(settings, R.id.tvSubscription));
+        backCloses(settings);
     }
 
     // B1: the account and its subscription as the server has them; the display toggles change and keep their setting.
@@ -339,7 +344,13 @@ public class AccountJobsTest extends AppTestBase {
         View table = settings.findViewById(R.id.tableMain);
         waitFor(() -> find(table, "All Saved Lineups") != null);
 
-        ((View) find(table, "All Saved Lineups").getParent().getParent()).performClick();
+        // Its bell shows its state's word (a placeholder wider than high), which the tap changes.
+        View saved = (View) find(table, "All Saved Lineups").getParent().getParent();
+        ImageView bell = saved.findViewWithTag(100);
+        int word = bell.getDrawable().getIntrinsicWidth();
+        assertTrue(bell.isShown() && word > bell.getDrawable().getIntrinsicHeight());
+        saved.performClick();
+        assertTrue(bell.getDrawable().getIntrinsicWidth() != word);
         // The first sport row under PROJECTION UPDATES is NFL (sport 1).
         View nfl = (View) find(table, "NFL").getParent().getParent();
         nfl.performClick();
@@ -514,6 +525,14 @@ public class AccountJobsTest extends AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The top bar's back control shows its word (a placeholder wider than high), and a tap closes the screen. */
+    private static void backCloses(Activity activity) {
+        ImageButton back = (ImageButton) ((ViewGroup) activity.findViewById(R.id.myMaterialToolbar)).getChildAt(0);
+        assertTrue(back.isShown() && back.getDrawable().getIntrinsicWidth() > back.getDrawable().getIntrinsicHeight());
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private static Intent next(Activity activity) {

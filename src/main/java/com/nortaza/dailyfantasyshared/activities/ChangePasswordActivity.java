@@ -95,6 +95,7 @@ public class ChangePasswordActivity extends CustomChildActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) finish();
         return super.onOptionsItemSelected(item);
     }
 

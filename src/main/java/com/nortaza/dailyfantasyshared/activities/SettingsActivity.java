@@ -583,7 +583,7 @@ public class SettingsActivity extends CustomChildActivity {
 			UtilityHelper.ApplyColorFilter(this, R.color.fscLineStar_green, iv);
 		}else{
 			iv.setImageResource(R.drawable.notifications_off);
-			UtilityHelper.ApplyColorFilter(SettingsActivity.this, R.color.fscLineStar_gray4, iv);
+			UtilityHelper.ApplyColorFilter(SettingsActivity.this, UtilityHelper.getColor2ResourceId(SettingsActivity.this), iv);
 		}
 	}
 
@@ -647,7 +647,7 @@ public class SettingsActivity extends CustomChildActivity {
 
 		ImageView imageView = new ImageView(SettingsActivity.this);
 		imageView.setImageResource(R.drawable.notifications_off);
-		imageView.setLayoutParams(new LinearLayout.LayoutParams(AppHelper.convertDpToPixel(24.0f, SettingsActivity.this), ViewGroup.LayoutParams.MATCH_PARENT));
+		imageView.setLayoutParams(new LinearLayout.LayoutParams(AppHelper.convertDpToPixel(44.0f, SettingsActivity.this), ViewGroup.LayoutParams.MATCH_PARENT));
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		imageView.setAdjustViewBounds(true);
 		imageView.setPadding(0, 5, 10, 5);
@@ -781,6 +781,7 @@ public class SettingsActivity extends CustomChildActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) finish();
 		return super.onOptionsItemSelected(item);
 	}
 
