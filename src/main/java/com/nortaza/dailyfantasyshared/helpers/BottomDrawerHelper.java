@@ -12158,10 +12158,10 @@ public class BottomDrawerHelper {
                 int accessValue = PrefSingleton.getInstance().getPreferenceInt("salaryitemviewpopup", 0);
                 switch (accessValue) {
                     case 0:
-                        viewIconResourceId = R.drawable.v95_icon_view_bottom;
+                        viewIconResourceId = R.drawable.v95_icon_adv_view;
                         break;
                     case 1:
-                        viewIconResourceId = R.drawable.v95_icon_view_simple;
+                        viewIconResourceId = R.drawable.v95_icon_classic_view;
                         break;
                     case 2:
                         viewIconResourceId = R.drawable.v95_icon_quick_view;
@@ -12619,10 +12619,10 @@ public class BottomDrawerHelper {
         int accessValue = PrefSingleton.getInstance().getPreferenceInt("salaryitemviewpopup", 0);
         switch (accessValue) {
             case 0:
-                viewIconResourceId = R.drawable.v95_icon_view_bottom;
+                viewIconResourceId = R.drawable.v95_icon_adv_view;
                 break;
             case 1:
-                viewIconResourceId = R.drawable.v95_icon_view_simple;
+                viewIconResourceId = R.drawable.v95_icon_classic_view;
                 break;
             case 2:
                 viewIconResourceId = R.drawable.v95_icon_quick_view;
