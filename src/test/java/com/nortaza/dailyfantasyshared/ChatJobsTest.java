@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -128,6 +129,9 @@ public class ChatJobsTest extends AppTestBase {
         block(main, "Blocked soon", "Otherj3");
         assertFalse(shows(main, "Blocked soon"));
 
+        // the top bar's More control shows its word
+        Drawable more = ((TextView) main.findViewById(R.id.action_more)).getCompoundDrawables()[0];
+        assertTrue(more.getBounds().width() > more.getBounds().height());
         main.findViewById(R.id.action_more).performClick();
         shadowIdle();
         Dialog options = ShadowDialog.getLatestDialog();

@@ -260,6 +260,9 @@ public class OptimizerJobsTest extends AppTestBase {
         waitFor(() -> texts(dialogView()).contains("New Stack"));
         clickText(dialogView(), "Save");
         waitFor(() -> texts(dialogView()).contains("Stacks"));
+        // the stack's More control shows its word
+        ImageView more = row(dialogView(), "3 Player Stack").findViewById(R.id.ivSortFilterSettings);
+        assertTrue(more.getDrawable().getIntrinsicWidth() > more.getDrawable().getIntrinsicHeight());
         row(dialogView(), "3 Player Stack").findViewById(R.id.llSelection).performClick();
         clickText(dialogView(), "Done");
         waitFor(() -> dialog() == null);
@@ -287,6 +290,12 @@ public class OptimizerJobsTest extends AppTestBase {
             RecyclerView slots = rows.getChildAt(i).findViewById(R.id.recyclerLineupRows);
             for (int j = 0; j < slots.getChildCount(); j++) assertTrue(whole(slots.getChildAt(j).findViewById(R.id.tvName)));
         }
+        // A lineup's Del control shows its word and takes the lineup off the list.
+        View del = rows.getChildAt(0).findViewById(R.id.ivDeleteLineup);
+        assertTrue(del.getWidth() > del.getHeight());
+        int lineups = rows.getAdapter().getItemCount();
+        tapAt(del);
+        assertEquals(lineups - 1, rows.getAdapter().getItemCount());
         // The search field lies whole below the set options.
         View options = main.findViewById(R.id.llSetOptions), search = main.findViewById(R.id.etPlayerName);
         assertTrue(screenY(search) >= screenY(options) + options.getHeight() && whole((TextView) search));

@@ -281,6 +281,13 @@ public class ProjectionsJobsTest extends AppTestBase {
         tap(filters, "Create New Filter");
         // The new set's group sheet adds a first group and opens its builder on a projection row.
         View builder = sheet();
+        // A condition's Del control shows its word and takes the condition off.
+        tap(builder, "+ Add Condition");
+        ViewGroup conditions = builder.findViewById(R.id.llFilterRows);
+        View del = ((ViewGroup) conditions.getChildAt(1)).getChildAt(1);
+        assertTrue(del.getWidth() > del.getHeight());
+        tapAt(del);
+        assertEquals(1, conditions.getChildCount());
         List<Dialog> open = ShadowDialog.getShownDialogs();
         View groups = open.get(open.size() - 2).getWindow().getDecorView();
         first(builder.findViewById(R.id.llFilterRows), EditText.class).setText("15");
@@ -293,8 +300,10 @@ public class ProjectionsJobsTest extends AppTestBase {
         // Export copies the set to the clipboard; import adds it back as a second set.
         FilterGroupSetJson saved = PlayerDatabase.getInstance().getCurrentFilter().mGroupFilters.get(0);
         tap(groups, "Close");
-        // A tap on the set's ⋮ opens its Edit / Delete / Export menu.
-        tapAt(filters.findViewById(R.id.recyclerMatchupFilters).findViewById(R.id.ivSortFilterSettings));
+        // A tap on the set's More control (its word) opens its Edit / Delete / Export menu.
+        ImageView more = filters.findViewById(R.id.recyclerMatchupFilters).findViewById(R.id.ivSortFilterSettings);
+        assertTrue(more.getDrawable().getIntrinsicWidth() > more.getDrawable().getIntrinsicHeight());
+        tapAt(more);
         // The menu opens in a window of its own, the newest one.
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         View menu = windows.get(windows.size() - 1);
@@ -372,7 +381,7 @@ public class ProjectionsJobsTest extends AppTestBase {
         // listed with its position, and its delete control
         waitForText(list, "Quarterbacks [QB]");
         ImageView delete = ((View) findText(list, "Quarterbacks [QB]").getParent()).findViewById(R.id.ivDeleteFilter);
-        assertTrue(delete.isShown() && delete.getDrawable() != null);
+        assertTrue(delete.isShown() && delete.getDrawable() != null && delete.getWidth() > delete.getHeight());
         // cleared from the list's strip, then picked again in the sheet
         mMain.getBottomNav().findViewById(R.id.llFilterWarningTop).performClick();
         waitFor(() -> shown().size() > quarterbacks.size());

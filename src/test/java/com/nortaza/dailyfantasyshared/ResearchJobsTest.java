@@ -251,7 +251,10 @@ public class ResearchJobsTest extends AppTestBase {
         click(sheet, "Teams");
         teams = ShadowDialog.getLatestDialog();
         click(teams, "Include All");
-        click(teams, "Close");
+        // the back control at the top left shows its word and closes the sheet as Close does
+        View back = ((ViewGroup) ((ViewGroup) ((ViewGroup) teams.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertTrue(back.getWidth() > back.getHeight());
+        tapAt(back);
         assertEquals(12, rows(sheet, R.id.recyclerStackList).size());
     }
 

@@ -492,7 +492,7 @@ public class CustomChildActivity extends AppCompatActivity {
             llCustomActionBarBaseView.setVisibility(View.GONE);
 
             {
-                Drawable menuDots = getResources().getDrawable(R.drawable.v95_menu_dots);
+                Drawable menuDots = getResources().getDrawable(R.drawable.v95_menu_dots).mutate();
                 menuDots.setColorFilter(getResources().getColor(R.color.fscLineStar_white), PorterDuff.Mode.SRC_ATOP);
                 getSupportActionBar().setHomeAsUpIndicator(menuDots);
             }

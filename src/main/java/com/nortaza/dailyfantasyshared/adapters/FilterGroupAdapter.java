@@ -241,7 +241,7 @@ public class FilterGroupAdapter extends RecyclerView.Adapter<FilterGroupAdapter.
                     holder.rSelected.setVisibility(View.VISIBLE);
                 }
 
-                holder.ivSortFilterSettings.setImageResource(filterItem.Selector ? R.drawable.v95_icon_chevron_left : R.drawable.v95_menu_dots);
+                holder.ivSortFilterSettings.setImageResource(filterItem.Selector ? R.drawable.icon_chevron : R.drawable.v95_menu_dots);
                 // Mirroring horizontally makes the left chevron point right on Selector rows.
                 // Other rows keep the dots icon at normal scale.
                 holder.ivSortFilterSettings.setScaleX(filterItem.Selector ? -1.0f : 1.0f);

@@ -245,7 +245,7 @@ public class FilterGroupSetAdapter extends RecyclerView.Adapter<FilterGroupSetAd
                     holder.tvSortDesc.setVisibility(View.GONE);
                 }
 
-                holder.ivSortFilterSettings.setImageResource(filterItem.Selector ? R.drawable.v95_icon_chevron_left : R.drawable.v95_menu_dots);
+                holder.ivSortFilterSettings.setImageResource(filterItem.Selector ? R.drawable.icon_chevron : R.drawable.v95_menu_dots);
                 // Horizontal mirroring flips the left chevron to point right on Selector rows.
                 holder.ivSortFilterSettings.setScaleX(filterItem.Selector ? -1.0f : 1.0f);
                 holder.tvSortDesc.setText(nameString);

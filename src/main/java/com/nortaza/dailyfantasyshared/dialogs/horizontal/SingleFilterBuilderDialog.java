@@ -128,9 +128,10 @@ public class SingleFilterBuilderDialog extends CustomSideSheet {
         rowView.addView(content, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
         ImageView ivDelete = new ImageView(mContext);
-        ivDelete.setImageResource(R.drawable.v95_icon_trash);
+        ivDelete.setImageResource(R.drawable.v95_icon_delete);
+        ivDelete.setAdjustViewBounds(true);
         UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), ivDelete);
-        rowView.addView(ivDelete, new LinearLayout.LayoutParams(pad * 2, pad * 2));
+        rowView.addView(ivDelete, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, pad * 2));
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
