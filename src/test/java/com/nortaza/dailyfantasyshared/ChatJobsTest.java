@@ -69,6 +69,9 @@ public class ChatJobsTest extends AppTestBase {
         post(other, "Under is the play");
         waitFor(() -> shows(main, "Under is the play"));
 
+        // The vote controls show their words (wider than high), Down wider than Up.
+        View up = row(main, "Under is the play").findViewById(R.id.ivThumbUp), down = row(main, "Under is the play").findViewById(R.id.ivThumbDown);
+        assertTrue(up.getWidth() > up.getHeight() && down.getWidth() > up.getWidth());
         row(main, "Under is the play").findViewById(R.id.llVoteUp).performClick();
         waitFor(() -> serverMessage("Under is the play").get("Up").getAsInt() == 1);
         waitFor(() -> texts(row(main, "Under is the play")).contains("1"));

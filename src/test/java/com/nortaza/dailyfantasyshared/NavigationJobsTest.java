@@ -214,7 +214,12 @@ public class NavigationJobsTest extends AppTestBase {
         assertTrue(games.toString(), games.containsAll(Arrays.asList("KC", "DEN", "BUF", "MIA")));
         // A game card has no empty rows (the weather and text rows the adapter doesn't fill).
         assertFalse(sheet().findViewById(R.id.llWeather).isShown() || sheet().findViewById(R.id.flAllText).isShown());
-        sheet().findViewById(R.id.ivView1).performClick();
+        // The home team's view and exclude controls show their words (wider than high); exclude leaves KC out of the optimizer.
+        View view = sheet().findViewById(R.id.ivView1), exclude = sheet().findViewById(R.id.ivExclude1);
+        assertTrue(view.getWidth() > view.getHeight() && exclude.getWidth() > exclude.getHeight());
+        exclude.performClick();
+        assertFalse(PlayerDatabase.getInstance().getSelectedPeriod().getGameInfoListForSelectedSlate().stream().filter(g -> g.getHomeTeam().equals("KC")).findFirst().get().getHomeTeamIncluded(false));
+        view.performClick();
         waitFor(() -> listCount() == 7);
         for (String row : rows()) assertTrue(row, row.contains("KC - "));
     }
@@ -330,7 +335,7 @@ public class NavigationJobsTest extends AppTestBase {
         assertEquals(View.GONE, nav.findViewById(R.id.tvShowBanners).getVisibility());
     }
 
-    /** D13 gate: a guest's tap on a members-only banner offers the membership on the purchase screen. */
+    /** D13 gate: a guest's tap on a members-only banner offers the membership on the purchase screen; a member's opens it. */
     @Test
     public void membersOnlyBannerOffersAGuestThePurchase() {
         RecyclerView strip = main.getBottomNav().findViewById(R.id.recyclerBanners);
@@ -341,6 +346,18 @@ public class NavigationJobsTest extends AppTestBase {
         assertTrue(texts(strip).contains("Every game's matchups at a glance (Members Only Content)"));
         tapBanner("Daily Matchups");
         assertEquals(PurchaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // A member's tap opens the matchups, whose name search's clear control shows its word (wider than high) and clears it.
+        signIn("dailymatchups@example.com", 1);
+        strip.scrollToPosition(2);
+        waitFor(() -> true);
+        tapBanner("Daily Matchups");
+        waitFor(() -> true);
+        TextView name = sheet().findViewById(R.id.etPlayerName);
+        name.setText("Hale");
+        ImageView clear = sheet().findViewById(R.id.btClearPlayerName);
+        assertTrue(clear.isShown() && clear.getDrawable().getIntrinsicWidth() > clear.getDrawable().getIntrinsicHeight());
+        clear.performClick();
+        assertTrue(name.getText().length() == 0 && !clear.isShown());
     }
 
     /** D14: the props web pages sheet loads Prop Finder, its Game Odds tab the odds page. */

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -123,6 +124,12 @@ public class ResearchJobsTest extends AppTestBase {
         rows = rows(sheet, R.id.recyclerViewAll);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).contains("Trent Howard (hamstring) is listed as questionable"));
+        // The search's clear control shows its word (an image wider than high) and a tap clears the search.
+        ImageView clear = sheet.findViewById(R.id.layoutSearch).findViewById(R.id.btClearPlayerName);
+        assertTrue(clear.isShown() && clear.getDrawable().getIntrinsicWidth() > clear.getDrawable().getIntrinsicHeight());
+        clear.performClick();
+        idle();
+        assertEquals(3, rows(sheet, R.id.recyclerViewAll).size());
     }
 
     @Test

@@ -1013,8 +1013,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 							int img=R.drawable.reaction_button;
 						}
 			
-						h.ivThumbUp.setImageResource(myAction.Action==1 ? R.drawable.v95_arrow_up_filled : R.drawable.v95_arrow_up_outline);
-						h.ivThumbDown.setImageResource(myAction.Action==2 ? R.drawable.v95_arrow_up_filled : R.drawable.v95_arrow_up_outline);
+						h.ivThumbUp.setImageResource(R.drawable.v95_vote_up);
+						h.ivThumbDown.setImageResource(R.drawable.v95_vote_down);
 						if (myAction.Action==1) {
 							UtilityHelper.ApplyColorFilter(mContext, R.color.v95_green2, h.ivThumbUp);
 							UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), h.ivThumbDown);
@@ -1026,8 +1026,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 							UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), h.ivThumbUp);
 						}
 					} else {
-						h.ivThumbUp.setImageResource(R.drawable.v95_arrow_up_outline);
-						h.ivThumbDown.setImageResource(R.drawable.v95_arrow_up_outline);
+						h.ivThumbUp.setImageResource(R.drawable.v95_vote_up);
+						h.ivThumbDown.setImageResource(R.drawable.v95_vote_down);
 						UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), h.ivThumbDown);
 						UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), h.ivThumbUp);
 					}
