@@ -190,11 +190,7 @@ public class ResearchJobsTest extends AppTestBase {
         assertTrue(rows(sheet, R.id.recyclerViewAll).get(0).contains("PYD 2790.0"));
 
         // the Games sheet shows both teams' boxes: a tap on KC's logo (the right block, the home team's) unticks KC
-        click(sheet, "Games");
-        RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewGames);
-        tapAt(games.getChildAt(0).findViewById(R.id.ivTeam1));
-        idle();
-        assertTrue(!((CheckBox) games.getChildAt(0).findViewById(R.id.cbTeam1)).isChecked() && ((CheckBox) games.getChildAt(0).findViewById(R.id.cbTeam2)).isChecked());
+        untickFirstHomeTeam(sheet, "Games", R.id.ivTeam1);
         rows = rows(sheet, R.id.recyclerViewAll);
         assertEquals(3, rows.size());
         assertOrder(rows, "DEN", "MIA", "BUF");
@@ -377,11 +373,7 @@ public class ResearchJobsTest extends AppTestBase {
         assertEquals(6, rows(sheet, R.id.recyclerViewAll).size());
 
         // the Teams sheet shows both teams' boxes: the home team's (BOS) box unticks and ticks its hitters
-        click(sheet, "Teams");
-        RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewGames);
-        tapAt(games.getChildAt(0).findViewById(R.id.cbTeam1));
-        idle();
-        assertTrue(!((CheckBox) games.getChildAt(0).findViewById(R.id.cbTeam1)).isChecked() && ((CheckBox) games.getChildAt(0).findViewById(R.id.cbTeam2)).isChecked());
+        RecyclerView games = untickFirstHomeTeam(sheet, "Teams", R.id.cbTeam1);
         rows = rows(sheet, R.id.recyclerViewAll);
         assertEquals(3, rows.size());
         assertOrder(rows, "Diego Paredes", "Cole Marsh", "Luis Ortega");
@@ -453,6 +445,19 @@ public class ResearchJobsTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         idle();
         return (CustomBottomSheet) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Opens the game sheet by its button and taps the given view of the first game's home (right) block: that team's box
+     * alone is unticked.
+     */
+    private static RecyclerView untickFirstHomeTeam(Dialog sheet, String button, int tapped) {
+        click(sheet, button);
+        RecyclerView games = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewGames);
+        tapAt(games.getChildAt(0).findViewById(tapped));
+        idle();
+        assertTrue(!((CheckBox) games.getChildAt(0).findViewById(R.id.cbTeam1)).isChecked() && ((CheckBox) games.getChildAt(0).findViewById(R.id.cbTeam2)).isChecked());
+        return games;
     }
 
     private static void idle() {
