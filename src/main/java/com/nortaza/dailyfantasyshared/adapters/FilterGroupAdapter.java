@@ -242,7 +242,7 @@ public class FilterGroupAdapter extends RecyclerView.Adapter<FilterGroupAdapter.
                 }
 
                 holder.ivSortFilterSettings.setImageResource(filterItem.Selector ? R.drawable.icon_chevron : R.drawable.v95_menu_dots);
-                // Mirroring horizontally makes the left chevron point right on Selector rows.
+                // Selector rows show the chevron mirrored horizontally.
                 // Other rows keep the dots icon at normal scale.
                 holder.ivSortFilterSettings.setScaleX(filterItem.Selector ? -1.0f : 1.0f);
                 holder.tvSortDesc.setText(nameString);

@@ -246,7 +246,7 @@ public class FilterGroupSetAdapter extends RecyclerView.Adapter<FilterGroupSetAd
                 }
 
                 holder.ivSortFilterSettings.setImageResource(filterItem.Selector ? R.drawable.icon_chevron : R.drawable.v95_menu_dots);
-                // Horizontal mirroring flips the left chevron to point right on Selector rows.
+                // Selector rows show the chevron mirrored horizontally.
                 holder.ivSortFilterSettings.setScaleX(filterItem.Selector ? -1.0f : 1.0f);
                 holder.tvSortDesc.setText(nameString);
                 holder.tvSortName.setText(valueString);

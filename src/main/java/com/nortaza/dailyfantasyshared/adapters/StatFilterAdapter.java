@@ -235,7 +235,7 @@ public class StatFilterAdapter extends RecyclerView.Adapter<StatFilterAdapter.Vi
                 }
 
                 h.ivSortFilterSettings.setImageResource(filter.Selector ? R.drawable.icon_chevron : R.drawable.v95_menu_dots);
-                // Mirrors the left chevron on the selector row. The value is reset to 1 on other
+                // Mirrors the chevron on the selector row. The value is reset to 1 on other
                 // rows because a recycled holder may still be mirrored.
                 h.ivSortFilterSettings.setScaleX(filter.Selector ? -1f : 1f);
                 h.tvSortDesc.setText(ssSort);
