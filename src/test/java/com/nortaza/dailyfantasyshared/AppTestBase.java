@@ -38,9 +38,12 @@ import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.ToDoubleFunction;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 import okhttp3.Dispatcher;
@@ -181,6 +184,23 @@ public abstract class AppTestBase {
         for (int x = 0; x < mark.getWidth(); x++)
             for (int y = 0; y < mark.getHeight(); y++) most = Math.max(most, ColorUtils.calculateContrast(drawn.getPixel(at[0] + x, at[1] + y), row));
         return mark.isShown() && most >= 3;
+    }
+
+    /**
+     * The contrast of a control's word, cut out of its image, as its window draws it (native graphics): the two colours
+     * drawn most over the view, its image's box and what shows through the word and around the box.
+     */
+    public static double wordContrast(View control) {
+        View root = control.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        Map<Integer, Integer> counts = new HashMap<>();
+        for (int x = Math.max(0, at[0]); x < Math.min(drawn.getWidth(), at[0] + control.getWidth()); x++)
+            for (int y = Math.max(0, at[1]); y < Math.min(drawn.getHeight(), at[1] + control.getHeight()); y++) counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+        List<Integer> most = counts.keySet().stream().sorted((a, b) -> counts.get(b) - counts.get(a)).collect(Collectors.toList());
+        return ColorUtils.calculateContrast(most.get(0), most.get(1));
     }
 
     /** Taps Light in Settings' Appearance (from the side drawer) and opens the app again from the launcher. */
