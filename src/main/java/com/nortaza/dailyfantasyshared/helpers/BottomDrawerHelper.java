@@ -13611,7 +13611,7 @@ public class BottomDrawerHelper {
 
         // A nonzero background color fills the outline and turns the icon the theme's text color
         // (its word reads on the pale fill of the light theme too). Otherwise any earlier fill is
-        // removed and the icon is drawn gray.
+        // removed and the icon is drawn in the theme's color3 (its word reads on the outline's gray fill in either theme).
         if(colorIdBackground != 0)
         {
             UtilityHelper.ApplyBackgroundColorFilterLoadedColor(activity, colorIdBackground, ll);
@@ -13621,7 +13621,7 @@ public class BottomDrawerHelper {
         {
             // getBackground() is non-null here because a background resource was set on ll above.
             ll.getBackground().clearColorFilter();
-            UtilityHelper.ApplyColorFilter(activity, R.color.v95_gray5, iv);
+            UtilityHelper.ApplyColorFilter(activity, UtilityHelper.getColor3ResourceId(activity), iv);
         }
 
         iv.setPadding(iconSpacing,iconSpacing,iconSpacing,iconSpacing);
