@@ -488,12 +488,9 @@ public class ProjectionsJobsTest extends AppTestBase {
         // The header's max exposure control shows its whole label ("Max Exposure (v3 only)", no word broken).
         TextView exposure = sheet.findViewById(R.id.buttonOption3).findViewById(R.id.tvName2);
         assertTrue(exposure.getLineCount() <= 3 && exposure.getHeight() >= exposure.getLayout().getHeight());
-        // Like, Exclude and Lock show their words (placeholders wider than high), Lock another word when locked; the
-        // steppers show a - and a + cut out of their boxes.
-        for (int id : new int[]{R.id.buttonOption1, R.id.buttonOption2, R.id.buttonOption5}) {
-            ImageView word = sheet.findViewById(id).findViewById(R.id.ivLeft);
-            assertTrue(word.getDrawable().getIntrinsicWidth() > word.getDrawable().getIntrinsicHeight());
-        }
+        // Like, Exclude and Lock show their words (placeholders wider than high, 4.5:1 or more at rest), Lock another word
+        // when locked; the steppers show a - and a + cut out of their boxes.
+        assertSheetWordsRead(sheet);
         ImageView lock = sheet.findViewById(R.id.buttonOption5).findViewById(R.id.ivLeft);
         int unlocked = lock.getDrawable().getIntrinsicWidth();
         sheet.findViewById(R.id.buttonOption5).performClick();
@@ -525,6 +522,21 @@ public class ProjectionsJobsTest extends AppTestBase {
         waitForText(other.findViewById(R.id.playerDetailsPager), "288.8");
         assertFalse(texts(other.findViewById(R.id.playerDetailsPager)).contains("271.4"));
         assertEquals("271.4", hale.getPopupDetails().Season.get(0).Value);
+
+        // The words read in the light theme too.
+        ShadowDialog.getLatestDialog().dismiss();
+        mMain = openInLight(mMain);
+        waitFor(() -> fragment() != null && fragment().isFragmentReady() && adapter().getItemCount() > 0);
+        tap(row(hale), "Marcus Hale");
+        assertSheetWordsRead(sheet());
+    }
+
+    private static void assertSheetWordsRead(View sheet) {
+        for (int id : new int[]{R.id.buttonOption1, R.id.buttonOption2, R.id.buttonOption5}) {
+            ImageView word = sheet.findViewById(id).findViewById(R.id.ivLeft);
+            assertTrue(word.getDrawable().getIntrinsicWidth() > word.getDrawable().getIntrinsicHeight());
+            assertTrue(id + ": " + wordContrast(word), wordContrast(word) >= 4.5);
+        }
     }
 
     @Test
