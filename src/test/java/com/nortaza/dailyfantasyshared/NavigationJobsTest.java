@@ -206,6 +206,7 @@ public class NavigationJobsTest extends AppTestBase {
 
     /** D5: the games picker lists the slate's games; the home team's view icon leaves only that team in the list. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the control words measured as drawn
     public void gamesPickerFiltersTheListToATeam() {
         signIn("games@example.com", 1);
         main.getBottomNav().findViewById(R.id.llTopRightButton).performClick();
@@ -214,14 +215,27 @@ public class NavigationJobsTest extends AppTestBase {
         assertTrue(games.toString(), games.containsAll(Arrays.asList("KC", "DEN", "BUF", "MIA")));
         // A game card has no empty rows (the weather and text rows the adapter doesn't fill).
         assertFalse(sheet().findViewById(R.id.llWeather).isShown() || sheet().findViewById(R.id.flAllText).isShown());
-        // The home team's view and exclude controls show their words (wider than high); exclude leaves KC out of the optimizer.
+        // The home team's view and exclude controls show their words (wider than high, 4.5:1 or more at rest, when
+        // excluded and when viewed); exclude leaves KC out of the optimizer.
         View view = sheet().findViewById(R.id.ivView1), exclude = sheet().findViewById(R.id.ivExclude1);
         assertTrue(view.getWidth() > view.getHeight() && exclude.getWidth() > exclude.getHeight());
+        assertWordsRead(view, exclude);
         exclude.performClick();
         assertFalse(PlayerDatabase.getInstance().getSelectedPeriod().getGameInfoListForSelectedSlate().stream().filter(g -> g.getHomeTeam().equals("KC")).findFirst().get().getHomeTeamIncluded(false));
         view.performClick();
         waitFor(() -> listCount() == 7);
         for (String row : rows()) assertTrue(row, row.contains("KC - "));
+        assertWordsRead(sheet().findViewById(R.id.ivView1), sheet().findViewById(R.id.ivExclude1));
+        // In the light theme: KC viewed and excluded, DEN at rest.
+        ShadowDialog.getLatestDialog().dismiss();
+        main = openInLight(main);
+        main.getBottomNav().findViewById(R.id.llTopRightButton).performClick();
+        waitFor(() -> true);
+        assertWordsRead(sheet().findViewById(R.id.ivView1), sheet().findViewById(R.id.ivExclude1), sheet().findViewById(R.id.ivView2), sheet().findViewById(R.id.ivExclude2));
+    }
+
+    private static void assertWordsRead(View... words) {
+        for (View word : words) assertTrue(word.getId() + ": " + wordContrast(word), wordContrast(word) >= 4.5);
     }
 
     /** D6: in Props the middle outline picks the sportsbook (the title follows) and the site (back to Projections). */

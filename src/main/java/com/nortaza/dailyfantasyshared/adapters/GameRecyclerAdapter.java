@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nortaza.dailyfantasyshared.GameInfo;
 import com.nortaza.dailyfantasyshared.PlayerAlerts;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
+import com.google.android.material.color.MaterialColors;
 import com.nortaza.dailyfantasyshared.R;
 import com.nortaza.dailyfantasyshared.ScoreEnteredStatus;
 import com.nortaza.dailyfantasyshared.SportPeriod;
@@ -1231,26 +1232,26 @@ public class GameRecyclerAdapter extends RecyclerView.Adapter<GameRecyclerAdapte
                 // a malformed team color throws here and skips the rest of the binding
                 Long.parseLong(colorString2.replace("#", "FF"), 16);
 
-                // When every team is included, both view icons use the excluded color, so
+                // When every team is included, both view icons use the at-rest color (color3), so
                 // "everything shown" looks the same as "no filter". Prop and separate-exclude
                 // modes recompute the colors below from their own state.
                 boolean allSame = allTeamsSameStatusFilterOnly(true);
-                int visibleFilter = gameInfo.getHomeTeamIncluded(true) && !allSame ? UtilityHelper.getColorIncludedResourceId(viewHolder.itemView.getContext()) : UtilityHelper.getColorExcludedResourceId(viewHolder.itemView.getContext());
-                int visibleFilterAway= gameInfo.getAwayTeamIncluded(true) && !allSame ? UtilityHelper.getColorIncludedResourceId(viewHolder.itemView.getContext()) : UtilityHelper.getColorExcludedResourceId(viewHolder.itemView.getContext());
+                int visibleFilter = gameInfo.getHomeTeamIncluded(true) && !allSame ? UtilityHelper.getColorIncludedResourceId(viewHolder.itemView.getContext()) : UtilityHelper.getColor3ResourceId(viewHolder.itemView.getContext());
+                int visibleFilterAway= gameInfo.getAwayTeamIncluded(true) && !allSame ? UtilityHelper.getColorIncludedResourceId(viewHolder.itemView.getContext()) : UtilityHelper.getColor3ResourceId(viewHolder.itemView.getContext());
 
                 if (mPropTeamDict != null) {
                     TeamSmallJson simpleTeam = mPropTeamDict.get(gameInfo.getHomeTeamId());
                     TeamSmallJson simpleTeamAway = mPropTeamDict.get(gameInfo.getAwayTeamId());
-                    visibleFilter = simpleTeam != null && simpleTeam.isTeamIncluded() && !allSame ? UtilityHelper.getColorIncludedResourceId(viewHolder.itemView.getContext()) : UtilityHelper.getColorExcludedResourceId(viewHolder.itemView.getContext());
-                    visibleFilterAway = simpleTeamAway != null && simpleTeamAway.isTeamIncluded() && !allSame ? UtilityHelper.getColorIncludedResourceId(viewHolder.itemView.getContext()) : UtilityHelper.getColorExcludedResourceId(viewHolder.itemView.getContext());
+                    visibleFilter = simpleTeam != null && simpleTeam.isTeamIncluded() && !allSame ? UtilityHelper.getColorIncludedResourceId(viewHolder.itemView.getContext()) : UtilityHelper.getColor3ResourceId(viewHolder.itemView.getContext());
+                    visibleFilterAway = simpleTeamAway != null && simpleTeamAway.isTeamIncluded() && !allSame ? UtilityHelper.getColorIncludedResourceId(viewHolder.itemView.getContext()) : UtilityHelper.getColor3ResourceId(viewHolder.itemView.getContext());
                 }
                 else if (mSeparateExcludedTeams != null) {
                     visibleFilter = !mSeparateExcludedTeams.contains(gameInfo.getHomeTeamId()) && !allSame ?
                             UtilityHelper.getColorIncludedResourceId(viewHolder.itemView.getContext()) :
-                            UtilityHelper.getColorExcludedResourceId(viewHolder.itemView.getContext());
+                            UtilityHelper.getColor3ResourceId(viewHolder.itemView.getContext());
                     visibleFilterAway = !mSeparateExcludedTeams.contains(gameInfo.getAwayTeamId()) && !allSame ?
                             UtilityHelper.getColorIncludedResourceId(viewHolder.itemView.getContext()) :
-                            UtilityHelper.getColorExcludedResourceId(viewHolder.itemView.getContext());
+                            UtilityHelper.getColor3ResourceId(viewHolder.itemView.getContext());
                 }
 
                 UtilityHelper.ApplyColorFilter(viewHolder.itemView.getContext(), visibleFilter, viewHolder.ivView1);
@@ -1263,11 +1264,11 @@ public class GameRecyclerAdapter extends RecyclerView.Adapter<GameRecyclerAdapte
 
                 viewHolder.ivExclude1.setVisibility(((mDailyDash != null && !isGameSelector) || mPropTeamDict != null  || mSeparateExcludedTeams != null) ? View.GONE : View.VISIBLE);
                 viewHolder.ivExclude2.setVisibility(((mDailyDash != null && !isGameSelector) || mPropTeamDict != null || mSeparateExcludedTeams != null) ? View.GONE : View.VISIBLE);
-                // An exclude icon turns light red when its team is excluded from the optimizer.
-                int excludeHome = gameInfo.getHomeTeamIncluded(false) ? UtilityHelper.getColorExcludedResourceId(viewHolder.itemView.getContext()) : UtilityHelper.getColorLightRedResourceId(viewHolder.itemView.getContext());
-                int excludeAway = gameInfo.getAwayTeamIncluded(false) ? UtilityHelper.getColorExcludedResourceId(viewHolder.itemView.getContext()) : UtilityHelper.getColorLightRedResourceId(viewHolder.itemView.getContext());
-                UtilityHelper.ApplyColorFilter(viewHolder.itemView.getContext(), excludeHome, viewHolder.ivExclude1);
-                UtilityHelper.ApplyColorFilter(viewHolder.itemView.getContext(), excludeAway, viewHolder.ivExclude2);
+                // An exclude icon turns red (color_r_text) when its team is excluded from the optimizer.
+                int excludeHome = gameInfo.getHomeTeamIncluded(false) ? viewHolder.itemView.getContext().getColor(UtilityHelper.getColor3ResourceId(viewHolder.itemView.getContext())) : MaterialColors.getColor(viewHolder.itemView, R.attr.color_r_text);
+                int excludeAway = gameInfo.getAwayTeamIncluded(false) ? viewHolder.itemView.getContext().getColor(UtilityHelper.getColor3ResourceId(viewHolder.itemView.getContext())) : MaterialColors.getColor(viewHolder.itemView, R.attr.color_r_text);
+                UtilityHelper.ApplyColorFilterLoadedColor(viewHolder.itemView.getContext(), excludeHome, viewHolder.ivExclude1);
+                UtilityHelper.ApplyColorFilterLoadedColor(viewHolder.itemView.getContext(), excludeAway, viewHolder.ivExclude2);
 
                 // The row is dimmed when neither team is included. Prop and separate-exclude modes
                 // then decide again from their own state. vTint must have a background.
