@@ -310,12 +310,7 @@ public class ResearchJobsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CustomBottomSheet sheet = open(main, NavItemEnum.DingerReport);
         List<String> rows = rows(sheet, R.id.recyclerViewAll);
-        // the five tabs and the info button each show their word (a placeholder wider than high)
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) sheet.findViewById(R.id.llTopControlSection)).getChildAt(0)).getChildAt(0);
-        for (int i = 0; i <= 5; i++) {
-            View word = i == 5 ? sheet.getTopFilterButton().findViewById(R.id.ivLeft) : ((ViewGroup) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0)).getChildAt(0);
-            assertTrue(word.getWidth() > word.getHeight());
-        }
+        assertTabWordsRead(sheet);
         // by home run probability
         assertEquals(6, rows.size());
         assertEquals("Diego Paredes (@BOS) 1B • $27 • Bats 4 vs Victor Lind (NYY)", rows.get(0));
@@ -382,9 +377,11 @@ public class ResearchJobsTest extends AppTestBase {
         assertEquals(6, rows(sheet, R.id.recyclerViewAll).size());
         ShadowDialog.getLatestDialog().dismiss();
 
-        // and every text of the table reads in the light theme too
+        // and every text of the table and every tab's word read in the light theme too
         sheet.dismiss();
-        assertTextsRead(open(openInLight(main), NavItemEnum.DingerReport));
+        sheet = open(openInLight(main), NavItemEnum.DingerReport);
+        assertTextsRead(sheet);
+        assertTabWordsRead(sheet);
     }
 
     @Test
@@ -540,6 +537,16 @@ public class ResearchJobsTest extends AppTestBase {
         ((ViewGroup) row).offsetDescendantRectToMyCoords(tv, r);
         assertTrue(tv.getText() + " " + r, tv.getLineCount() == 1 && tv.getHeight() >= tv.getLayout().getHeight()
                 && r.left >= 0 && r.right <= row.getWidth() && r.bottom <= row.getHeight());
+    }
+
+    /** The five tabs and the info button each show their word (a placeholder wider than high), 4.5:1 or more. */
+    private static void assertTabWordsRead(CustomBottomSheet sheet) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) sheet.findViewById(R.id.llTopControlSection)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i <= 5; i++) {
+            View word = i == 5 ? sheet.getTopFilterButton().findViewById(R.id.ivLeft) : ((ViewGroup) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0)).getChildAt(0);
+            assertTrue(word.getWidth() > word.getHeight());
+            assertTrue(i + ": " + wordContrast(word), wordContrast(word) >= 4.5);
+        }
     }
 
     /** Every shown text of the sheet, as its window draws it, stands 4.5:1 or more against the colour most of its box shows. */

@@ -649,12 +649,12 @@ public class CustomBottomSheet extends BottomSheetDialog {
         if (iconResourceId > 0) {
             ImageView icon = new ImageView(mContext);
             icon.setImageResource(iconResourceId);
-            UtilityHelper.ApplyColorFilterLoadedColor(mContext, UtilityHelper.getColor1FromTheme(mContext), icon);
+            UtilityHelper.ApplyColorFilterLoadedColor(mContext, mContext.getColor(UtilityHelper.getColor3ResourceId(mContext)), icon);
             icon.setAdjustViewBounds(true);
             content.addView(icon, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(22)));
         }
         if (title != null && !title.isEmpty()) {
-            TextView tv = text(13, UtilityHelper.getColor1FromTheme(mContext));
+            TextView tv = text(13, mContext.getColor(UtilityHelper.getColor3ResourceId(mContext)));
             tv.setText(title);
             tv.setPadding(dp(4), 0, dp(4), 0);
             content.addView(tv);
