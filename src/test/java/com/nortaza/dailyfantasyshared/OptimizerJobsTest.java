@@ -154,6 +154,13 @@ public class OptimizerJobsTest extends AppTestBase {
         assertTrue(v3.isShown());
         v3.performClick();
         assertFalse(PrefSingleton.getInstance().getPreferenceBool("optimizer_v3_enabled", true));
+        // The player pool sheet's chosen toggle (Liked) reads on its accent fill.
+        main.findViewById(R.id.llLikeSelect).performClick();
+        waitFor(() -> dialogView() != null);
+        TextView liked = (TextView) findText(dialogView(), "Liked (0)");
+        assertTrue(ColorUtils.calculateContrast(liked.getCurrentTextColor(), ((ColorDrawable) liked.getBackground()).getColor()) >= 4.5);
+        dialog().dismiss();
+        waitFor(() -> dialog() == null);
         main.findViewById(R.id.llModelSelect).performClick();
         waitFor(() -> dialogView() != null);
         // Each model's title and description read on its row, the chosen one's too.

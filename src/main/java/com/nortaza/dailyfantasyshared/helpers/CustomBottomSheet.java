@@ -692,7 +692,7 @@ public class CustomBottomSheet extends BottomSheetDialog {
             TextView toggle = (TextView) llViewSelectionText.getChildAt(i);
             boolean selected = i == mSelectedToggle;
             toggle.setBackgroundColor(selected ? UtilityHelper.getAccentColorFromTheme(mContext) : 0);
-            toggle.setTextColor(selected ? UtilityHelper.getColor1FromTheme(mContext) : UtilityHelper.getColor2FromTheme(mContext));
+            toggle.setTextColor(selected ? UtilityHelper.getPrimaryColorFromTheme(mContext) : UtilityHelper.getColor2FromTheme(mContext));
         }
     }
 
