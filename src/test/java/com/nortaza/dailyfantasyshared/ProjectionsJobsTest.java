@@ -488,8 +488,8 @@ public class ProjectionsJobsTest extends AppTestBase {
         // The header's max exposure control shows its whole label ("Max Exposure (v3 only)", no word broken).
         TextView exposure = sheet.findViewById(R.id.buttonOption3).findViewById(R.id.tvName2);
         assertTrue(exposure.getLineCount() <= 3 && exposure.getHeight() >= exposure.getLayout().getHeight());
-        // Like, Exclude and Lock show their words (placeholders wider than high, 4.5:1 or more at rest), Lock another word
-        // when locked; the steppers show a - and a + cut out of their boxes.
+        // Like, Exclude and Lock show their words (placeholders wider than high) and they and the steppers' - and + read
+        // 4.5:1 or more at rest; Lock shows another word when locked; the steppers' - and + are cut out of their boxes.
         assertSheetWordsRead(sheet);
         ImageView lock = sheet.findViewById(R.id.buttonOption5).findViewById(R.id.ivLeft);
         int unlocked = lock.getDrawable().getIntrinsicWidth();
@@ -537,6 +537,8 @@ public class ProjectionsJobsTest extends AppTestBase {
             assertTrue(word.getDrawable().getIntrinsicWidth() > word.getDrawable().getIntrinsicHeight());
             assertTrue(id + ": " + wordContrast(word), wordContrast(word) >= 4.5);
         }
+        for (int id : new int[]{R.id.buttonOption3, R.id.buttonOption4})
+            for (int step : new int[]{R.id.ivLeft, R.id.ivRight}) assertTrue(wordContrast(sheet.findViewById(id).findViewById(step)) >= 4.5);
     }
 
     @Test

@@ -13667,7 +13667,7 @@ public class BottomDrawerHelper {
         {
             iv.setImageResource(filterResourceIdLeft);
             iv.setVisibility(View.VISIBLE);
-            UtilityHelper.ApplyColorFilter(activity, UtilityHelper.getColor2ResourceId(activity), iv);
+            UtilityHelper.ApplyColorFilter(activity, UtilityHelper.getColor3ResourceId(activity), iv);
         }
         else
         {
@@ -13679,7 +13679,7 @@ public class BottomDrawerHelper {
         {
             iv2.setVisibility(View.VISIBLE);
             iv2.setImageResource(filterResourceIdRight);
-            UtilityHelper.ApplyColorFilter(activity, UtilityHelper.getColor2ResourceId(activity), iv2);
+            UtilityHelper.ApplyColorFilter(activity, UtilityHelper.getColor3ResourceId(activity), iv2);
         }
         else
         {
