@@ -335,11 +335,13 @@ public class AccountJobsTest extends AppTestBase {
     // B2: the notification section lists the topics; the bells change the server flag and the messaging topics, and
     // with notifications off in the system it links to the system's notification settings.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the bells' words measured as drawn
     public void notificationPreferences() {
         signIn(0);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        SettingsActivity settings = settings(startMain());
+        MainActivity main = startMain();
+        SettingsActivity settings = settings(main);
         settings.findViewById(R.id.tvShowNotifications).performClick();
         View table = settings.findViewById(R.id.tableMain);
         waitFor(() -> find(table, "All Saved Lineups") != null);
@@ -365,6 +367,18 @@ public class AccountJobsTest extends AppTestBase {
 
         ((View) find(table, "Click HERE to enable.").getParent()).performClick();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, next(settings).getAction());
+
+        // In the light theme a row's label and its bell's word, On and Off, read 4.5:1 or more on the white screen.
+        SettingsActivity light = settings(openInLight(main));
+        light.findViewById(R.id.tvShowNotifications).performClick();
+        waitFor(() -> find(light.findViewById(R.id.tableMain), "All Saved Lineups") != null);
+        TextView label = (TextView) find(light.findViewById(R.id.tableMain), "All Saved Lineups");
+        assertTrue(ColorUtils.calculateContrast(label.getCurrentTextColor(), context.getColor(R.color.light_primary2)) >= 4.5);
+        View row = (View) label.getParent().getParent();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(wordContrast(row.findViewWithTag(100)) >= 4.5);
+            row.performClick();
+        }
     }
 
     // C1: the upgrade banner (a premium gate) opens the purchase screen, which lists the plans; with no store here the

@@ -580,7 +580,7 @@ public class SettingsActivity extends CustomChildActivity {
 		final ImageView iv = (ImageView)tmpRow.findViewWithTag(100);
 		if(isSubscribed == true) {
 			iv.setImageResource(R.drawable.notifications_on);
-			UtilityHelper.ApplyColorFilter(this, R.color.fscLineStar_green, iv);
+			UtilityHelper.ApplyColorFilter(this, UtilityHelper.getColorDarkGreenResourceId(this), iv);
 		}else{
 			iv.setImageResource(R.drawable.notifications_off);
 			UtilityHelper.ApplyColorFilter(SettingsActivity.this, UtilityHelper.getColor2ResourceId(SettingsActivity.this), iv);
@@ -627,7 +627,7 @@ public class SettingsActivity extends CustomChildActivity {
 		labelTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		labelTextView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		labelTextView.setTextAppearance(SettingsActivity.this, android.R.style.TextAppearance_Medium);
-		labelTextView.setTextColor(resources.getColor(R.color.fscLineStar_gray4));
+		labelTextView.setTextColor(resources.getColor(UtilityHelper.getColor2ResourceId(this)));
 		// Fixes the label height at 45 dp, which also sets the row height for the bell column.
 		labelTextView.setHeight((int)UtilityHelper.convertDpToPixel(45.0f, SettingsActivity.this));
 		labelLinearLayout.addView(labelTextView);
