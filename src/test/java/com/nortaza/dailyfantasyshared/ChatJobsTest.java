@@ -29,6 +29,7 @@ import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +123,7 @@ public class ChatJobsTest extends AppTestBase {
 
     /** The options sheet shows the chat status, stores the options, subscribes to replies and unblocks a blocked user. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the More word as drawn
     public void chatOptionsShowStatusKeepOptionsAndUnblock() {
         String other = otherMember("chatj3@example.com", "Otherj3");
         post(other, "Blocked soon");
@@ -132,9 +134,9 @@ public class ChatJobsTest extends AppTestBase {
         block(main, "Blocked soon", "Otherj3");
         assertFalse(shows(main, "Blocked soon"));
 
-        // the top bar's More control shows its word
+        // the top bar's More control shows its word, which reads on the bar (in the light theme too, below)
         Drawable more = ((TextView) main.findViewById(R.id.action_more)).getCompoundDrawables()[0];
-        assertTrue(more.getBounds().width() > more.getBounds().height());
+        assertTrue(more.getBounds().width() > more.getBounds().height() && wordContrast(main.findViewById(R.id.action_more)) >= 4.5);
         main.findViewById(R.id.action_more).performClick();
         shadowIdle();
         Dialog options = ShadowDialog.getLatestDialog();
@@ -157,6 +159,7 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals(0, blocked.getAdapter().getItemCount());
         dismiss(options);
         waitFor(() -> shows(main, "Blocked soon"));
+        assertTrue(wordContrast(toChat(openInLight(main)).findViewById(R.id.action_more)) >= 4.5);
     }
 
     /** The chat tab of a player's sheet posts in that player's topic. */
@@ -184,7 +187,10 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     private MainActivity openChat(String email, boolean subscribed) {
-        MainActivity main = start(email, subscribed);
+        return toChat(start(email, subscribed));
+    }
+
+    private static MainActivity toChat(MainActivity main) {
         main.onNavSelected(NavItemEnum.Chat, null);
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.flMainContent) instanceof ChatFragment
                 && main.findViewById(R.id.llEmptyMessages) != null && (main.findViewById(R.id.rvChatConversation).getVisibility() == View.VISIBLE

@@ -351,6 +351,7 @@ public class NavigationJobsTest extends AppTestBase {
 
     /** D13 gate: a guest's tap on a members-only banner offers the membership on the purchase screen; a member's opens it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the Clear word as drawn
     public void membersOnlyBannerOffersAGuestThePurchase() {
         RecyclerView strip = main.getBottomNav().findViewById(R.id.recyclerBanners);
         // The strip's frame shows once the banners have come (the strip alone shows 100 ms after any update).
@@ -360,7 +361,8 @@ public class NavigationJobsTest extends AppTestBase {
         assertTrue(texts(strip).contains("Every game's matchups at a glance (Members Only Content)"));
         tapBanner("Daily Matchups");
         assertEquals(PurchaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        // A member's tap opens the matchups, whose name search's clear control shows its word (wider than high) and clears it.
+        // A member's tap opens the matchups, whose name search's clear control shows its word (wider than high), which reads
+        // on the sheet in either theme, and clears it.
         signIn("dailymatchups@example.com", 1);
         strip.scrollToPosition(2);
         waitFor(() -> true);
@@ -369,9 +371,19 @@ public class NavigationJobsTest extends AppTestBase {
         TextView name = sheet().findViewById(R.id.etPlayerName);
         name.setText("Hale");
         ImageView clear = sheet().findViewById(R.id.btClearPlayerName);
-        assertTrue(clear.isShown() && clear.getDrawable().getIntrinsicWidth() > clear.getDrawable().getIntrinsicHeight());
+        assertTrue(clear.isShown() && clear.getDrawable().getIntrinsicWidth() > clear.getDrawable().getIntrinsicHeight() && wordContrast(clear) >= 4.5);
         clear.performClick();
         assertTrue(name.getText().length() == 0 && !clear.isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        main = openInLight(main);
+        RecyclerView light = main.getBottomNav().findViewById(R.id.recyclerBanners);
+        waitFor(light::isShown);
+        light.scrollToPosition(2);
+        waitFor(() -> true);
+        tapBanner("Daily Matchups");
+        waitFor(() -> true);
+        ((TextView) sheet().findViewById(R.id.etPlayerName)).setText("Hale");
+        assertTrue(wordContrast(sheet().findViewById(R.id.btClearPlayerName)) >= 4.5);
     }
 
     /** D14: the props web pages sheet loads Prop Finder, its Game Odds tab the odds page. */

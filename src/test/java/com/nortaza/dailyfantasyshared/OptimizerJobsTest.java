@@ -297,9 +297,9 @@ public class OptimizerJobsTest extends AppTestBase {
             RecyclerView slots = rows.getChildAt(i).findViewById(R.id.recyclerLineupRows);
             for (int j = 0; j < slots.getChildCount(); j++) assertTrue(whole(slots.getChildAt(j).findViewById(R.id.tvName)));
         }
-        // A lineup's Del control shows its word and takes the lineup off the list.
+        // A lineup's Del control shows its word, which reads on the card, and takes the lineup off the list.
         View del = rows.getChildAt(0).findViewById(R.id.ivDeleteLineup);
-        assertTrue(del.getWidth() > del.getHeight());
+        assertTrue(del.getWidth() > del.getHeight() && wordContrast(del) >= 4.5);
         int lineups = rows.getAdapter().getItemCount();
         tapAt(del);
         assertEquals(lineups - 1, rows.getAdapter().getItemCount());
@@ -558,7 +558,10 @@ public class OptimizerJobsTest extends AppTestBase {
         ((EditText) dialogView().findViewById(R.id.etProjection)).setText("0");
         dialogView().findViewById(R.id.tvSave).performClick();
         assertZeroSetSaysWhy(main);
-        assertZeroSetSaysWhy(openInLight(main));
+        MainActivity light = openInLight(main);
+        assertZeroSetSaysWhy(light);
+        // a lineup card's Del word reads on the light theme's card
+        assertTrue(wordContrast(((RecyclerView) light.findViewById(R.id.recyclerCurrentSet)).getChildAt(0).findViewById(R.id.ivDeleteLineup)) >= 4.5);
     }
 
     /** The chosen set on the Lineups strip says why it shows its warning mark, and the mark reads on the row. */

@@ -223,6 +223,8 @@ public class ProjectionsJobsTest extends AppTestBase {
         search.setText("hale");
         waitFor(() -> shown().size() == 1);
         assertEquals("Marcus Hale", shown().get(0).getName());
+        // the search's Clear word reads on the search field (in the light theme too: e3d)
+        assertTrue(wordContrast(mMain.getBottomNav().findViewById(R.id.btClearPlayerName)) >= 4.5);
         // A tap on the filter strip clears the chip and the search: every row is back.
         View strip = mMain.getBottomNav().findViewById(R.id.llFilterWarningTop);
         assertTrue(strip.isShown());
@@ -405,6 +407,34 @@ public class ProjectionsJobsTest extends AppTestBase {
         View saved = sheet();
         waitForText(saved, "Backs [RB]");
         assertNull(findText(saved, "Quarterbacks [QB]"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words as drawn
+    public void e3d_searchesClearAndTheFilterSheetsMoreAndDelReadInTheLightTheme() {
+        mMain = openInLight(mMain);
+        waitFor(() -> fragment() != null && fragment().isFragmentReady() && adapter().getItemCount() > 0);
+        mMain.findViewById(R.id.action_search).performClick();
+        ((EditText) mMain.getBottomNav().findViewById(R.id.etPlayerName)).setText("hale");
+        settle();
+        assertTrue(wordContrast(mMain.getBottomNav().findViewById(R.id.btClearPlayerName)) >= 4.5);
+        // a compound set's More on the filter sheet
+        tap(mMain.getBottomNav(), "Filter");
+        View filters = sheet();
+        tap(filters, "Compound");
+        tap(filters, "Create New Filter");
+        List<Dialog> open = ShadowDialog.getShownDialogs();
+        tap(sheet(), "Done");
+        tap(open.get(open.size() - 2).getWindow().getDecorView(), "Close");
+        assertTrue(wordContrast(filters.findViewById(R.id.recyclerMatchupFilters).findViewById(R.id.ivSortFilterSettings)) >= 4.5);
+        // a saved filter's Del
+        tap(filters, "Normal");
+        tap(filters, "Advanced Stat Filter");
+        View list = sheet();
+        ((EditText) list.findViewById(R.id.etFilterName)).setText("Saved");
+        tap(list, "Save as new filter");
+        waitForText(list, "Saved [");
+        assertTrue(wordContrast(list.findViewById(R.id.ivDeleteFilter)) >= 4.5);
     }
 
     /** The list comes to show these players (a filter's change is applied to it in the background). */

@@ -112,6 +112,7 @@ public class ResearchJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the Clear word as drawn
     public void playerNewsListsThePeriodsNewsAndSearchesIt() {
         MainActivity main = start(false);
         CustomBottomSheet sheet = open(main, NavItemEnum.PlayerUpdates);
@@ -124,12 +125,17 @@ public class ResearchJobsTest extends AppTestBase {
         rows = rows(sheet, R.id.recyclerViewAll);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).contains("Trent Howard (hamstring) is listed as questionable"));
-        // The search's clear control shows its word (an image wider than high) and a tap clears the search.
+        // The search's clear control shows its word (an image wider than high), which reads on the sheet in either theme,
+        // and a tap clears the search.
         ImageView clear = sheet.findViewById(R.id.layoutSearch).findViewById(R.id.btClearPlayerName);
-        assertTrue(clear.isShown() && clear.getDrawable().getIntrinsicWidth() > clear.getDrawable().getIntrinsicHeight());
+        assertTrue(clear.isShown() && clear.getDrawable().getIntrinsicWidth() > clear.getDrawable().getIntrinsicHeight() && wordContrast(clear) >= 4.5);
         clear.performClick();
         idle();
         assertEquals(3, rows(sheet, R.id.recyclerViewAll).size());
+        sheet.dismiss();
+        CustomBottomSheet light = open(openInLight(main), NavItemEnum.PlayerUpdates);
+        search(light, "howard");
+        assertTrue(wordContrast(light.findViewById(R.id.layoutSearch).findViewById(R.id.btClearPlayerName)) >= 4.5);
     }
 
     @Test

@@ -497,7 +497,7 @@ public class BottomDrawerHelper {
 
         // Apply colors
         UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), searchImg);
-        UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), clearButton);
+        UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor3ResourceId(mContext), clearButton);
         UtilityHelper.ApplyBackgroundColorFilterLoadedColor(mContext, UtilityHelper.getControlNormalColorFromTheme(mContext), rlSearchArea);
         // Only an initial build shows the row; any other call hides it.
         rlSearchRow.setVisibility(fromInit ? View.VISIBLE : View.GONE);
@@ -546,7 +546,7 @@ public class BottomDrawerHelper {
                         clearButton.setVisibility(View.GONE);
                     } else {
                         clearButton.setVisibility(View.VISIBLE);
-                        UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), clearButton);
+                        UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor3ResourceId(mContext), clearButton);
                     }
                 } catch (Exception ex) {
                     UtilityHelper.report(ex);
