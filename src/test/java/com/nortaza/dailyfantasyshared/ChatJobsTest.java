@@ -49,6 +49,7 @@ public class ChatJobsTest extends AppTestBase {
 
     /** The topic shows, posts (Base64 on the wire), polls new messages, takes a vote, hides a blocked user, keeps the last read. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the vote words as drawn
     public void chatReadsPostsPollsReactsBlocksAndKeepsLastRead() {
         String other = otherMember("chatj1@example.com", "Otherj1");
         post(other, "Welcome to the week");
@@ -76,6 +77,8 @@ public class ChatJobsTest extends AppTestBase {
         row(main, "Under is the play").findViewById(R.id.llVoteUp).performClick();
         waitFor(() -> serverMessage("Under is the play").get("Up").getAsInt() == 1);
         waitFor(() -> texts(row(main, "Under is the play")).contains("1"));
+        // the chosen Up and the Down at rest read on the chat in the dark theme
+        assertTrue(wordContrast(row(main, "Under is the play").findViewById(R.id.ivThumbUp)) >= 4.5 && wordContrast(row(main, "Under is the play").findViewById(R.id.ivThumbDown)) >= 4.5);
 
         block(main, "Under is the play", "Otherj1");
         assertFalse(shows(main, "Otherj1"));

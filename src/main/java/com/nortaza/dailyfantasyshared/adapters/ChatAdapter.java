@@ -39,6 +39,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.color.MaterialColors;
 import com.nortaza.dailyfantasyshared.AppHelper;
 import com.nortaza.dailyfantasyshared.AppSpecificBase;
 import com.nortaza.dailyfantasyshared.FilterOptionsJson;
@@ -1016,20 +1017,20 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						h.ivThumbUp.setImageResource(R.drawable.v95_vote_up);
 						h.ivThumbDown.setImageResource(R.drawable.v95_vote_down);
 						if (myAction.Action==1) {
-							UtilityHelper.ApplyColorFilter(mContext, R.color.v95_green2, h.ivThumbUp);
-							UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), h.ivThumbDown);
+							UtilityHelper.ApplyColorFilterLoadedColor(mContext, MaterialColors.getColor(mContext, R.attr.color_g_text, 0), h.ivThumbUp);
+							UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor3ResourceId(mContext), h.ivThumbDown);
 						} else if (myAction.Action==2) {
-							UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColorDarkRedResourceId(mContext), h.ivThumbDown);
-							UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), h.ivThumbUp);
+							UtilityHelper.ApplyColorFilterLoadedColor(mContext, MaterialColors.getColor(mContext, R.attr.color_r_text, 0), h.ivThumbDown);
+							UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor3ResourceId(mContext), h.ivThumbUp);
 						} else {
-							UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), h.ivThumbDown);
-							UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), h.ivThumbUp);
+							UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor3ResourceId(mContext), h.ivThumbDown);
+							UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor3ResourceId(mContext), h.ivThumbUp);
 						}
 					} else {
 						h.ivThumbUp.setImageResource(R.drawable.v95_vote_up);
 						h.ivThumbDown.setImageResource(R.drawable.v95_vote_down);
-						UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), h.ivThumbDown);
-						UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext), h.ivThumbUp);
+						UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor3ResourceId(mContext), h.ivThumbDown);
+						UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor3ResourceId(mContext), h.ivThumbUp);
 					}
 
 					// Net score: 5 up and 2 down shows a bold green "3". With no votes either way,
