@@ -572,6 +572,61 @@ public class OptimizerJobsTest extends AppTestBase {
         assertTrue(markReads(set.findViewById(R.id.ivWarning)));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the control words measured as drawn
+    public void controlWordsReadInEachStateInBothThemes() {
+        MainActivity main = openOptimizer("h7@opt.test");
+        // three players liked on the player sheet, opened from their rows in the exposure sheet; Hale locked
+        for (String name : List.of("Marcus Hale", "Jordan Reyes", "Elijah Grant")) {
+            main.findViewById(R.id.llLikeSelect).performClick();
+            waitFor(() -> dialogView() != null);
+            scrollTo(dialogView(), name).findViewById(R.id.llHeadshot).performClick();
+            waitFor(() -> dialogView().findViewById(R.id.buttonOption1) != null);
+            dialogView().findViewById(R.id.buttonOption1).performClick();
+            closeSheets();
+        }
+        lockInBuilder(main, 0, "Marcus Hale");
+        assertControlWordsRead(main);
+        MainActivity light = openInLight(main);
+        light.onNavSelected(NavItemEnum.Optimizer, null);
+        waitFor(() -> fragment(light) instanceof OptimizerSectionFragment && ((RecyclerView) light.findViewById(R.id.rvLineupRows)).getChildCount() > 0);
+        assertControlWordsRead(light);
+    }
+
+    /**
+     * Each control word reads 4.5:1 against what shows through it: the exposure list's Exclude at rest and excluded, a
+     * new stack's team Exclude and, in the liked players' pool (Optimizer V3 off), the Lock of a liked player, of the
+     * locked QB and of the other liked QB, whose row is shaded.
+     */
+    private void assertControlWordsRead(MainActivity main) {
+        main.findViewById(R.id.llLikeSelect).performClick();
+        waitFor(() -> dialogView() != null);
+        for (int i = 0; i < 2; i++) { // at rest, excluded, then back in
+            View exclude = scrollTo(dialogView(), "Devin Carter").findViewById(R.id.buttonOverallExposureExclude);
+            assertTrue(wordContrast(exclude.findViewById(R.id.ivLeft)) >= 4.5);
+            exclude.performClick();
+            waitFor(() -> true);
+        }
+        closeSheets();
+        main.findViewById(R.id.llStackSelect).performClick();
+        waitFor(() -> dialogView() != null);
+        first(dialogView(), v -> v.getId() == R.id.itemAddStack).performClick();
+        waitFor(() -> texts(dialogView()).contains("New Stack"));
+        clickText(dialogView(), "Show More");
+        View team = ((RecyclerView) dialogView().findViewById(R.id.recylerTeams)).getChildAt(0);
+        assertTrue(wordContrast(team.findViewById(R.id.buttonOverallExposureExclude).findViewById(R.id.ivLeft)) >= 4.5);
+        closeSheets();
+        View v3 = main.getBottomNav().findViewById(R.id.llLeftToggle).findViewById(R.id.toggle);
+        v3.performClick();
+        main.findViewById(R.id.llLikeSelect).performClick();
+        waitFor(() -> texts(dialogView()).contains("Player Pool Adjustments"));
+        assertTrue(row(dialogView(), "Jordan Reyes").findViewById(R.id.vShadow).isShown());
+        for (String name : List.of("Elijah Grant", "Marcus Hale", "Jordan Reyes"))
+            assertTrue(name, wordContrast(row(dialogView(), name).findViewById(R.id.ivLineupBuilderImg)) >= 4.5);
+        closeSheets();
+        v3.performClick();
+    }
+
     /** Picks a period in the top bar's period and slate sheet. */
     private static void pickPeriod(MainActivity main, String name) {
         main.findViewById(R.id.llOutline).performClick();

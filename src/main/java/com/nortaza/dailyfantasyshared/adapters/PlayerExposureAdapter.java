@@ -2,7 +2,6 @@ package com.nortaza.dailyfantasyshared.adapters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -208,13 +207,13 @@ public class PlayerExposureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             int outlineColor = 0;
 
-            // 0 means excluded: the row is dimmed and the exclude outline turns red. Otherwise the
-            // overlay is cleared, so a recycled row never keeps another player's dimming.
+            // 0 means excluded: the row is dimmed (all but its Exclude control) and the exclude outline turns red.
+            // Otherwise the dimming is cleared, so a recycled row never keeps another player's.
             if (maxExp == 0) {
-                vhh.itemView.setForeground(new ColorDrawable(mContext.getColor(R.color.v95_darkTransparent)));
+                vhh.dim(true);
                 outlineColor = mContext.getColor(R.color.v95_red);
             } else {
-                vhh.itemView.setForeground(null);
+                vhh.dim(false);
             }
 
             BottomDrawerHelper.populateSharedTopcontrolOutlineIconOnly((Activity)mContext, vhh.buttonOverallExposureExclude, R.drawable.v95_icon_exlude, outlineColor, 40f);
@@ -260,6 +259,11 @@ public class PlayerExposureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LinearLayout llExposureDec;
         LinearLayout llExposureInc;
         LinearLayout llExposureCenter;
+
+        /** Dims an excluded player's row to 30%, all but its Exclude control, whose word must read to take him back. */
+        void dim(boolean excluded) {
+            for (View part : new View[]{llHeadshot, (View) tvSecondLine.getParent(), buttonOverallExposure}) part.setAlpha(excluded ? 0.3f : 1f);
+        }
 
 
         public ViewHolderTeam(View view) {
@@ -339,10 +343,10 @@ public class PlayerExposureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         int outlineColor = 0;
 
                         if (curMax == 0) {
-                            itemView.setForeground(new ColorDrawable(mContext.getColor(R.color.v95_darkTransparent)));
+                            dim(true);
                             outlineColor = mContext.getColor(R.color.v95_red);
                         } else {
-                            itemView.setForeground(null);
+                            dim(false);
                         }
 
                         BottomDrawerHelper.populateSharedTopcontrolOutlineIconOnly((Activity) mContext, buttonOverallExposureExclude, R.drawable.v95_icon_exlude, outlineColor, 40f);

@@ -3009,12 +3009,12 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
                 viewHolder.llLineupBuilderContent.setVisibility(View.VISIBLE);
                 if (mLineupBuilder.getPlayerLineupIndex(viewHolder.salaryInfo) >= 0) {
                     viewHolder.ivLineupBuilderImg.setImageResource(R.drawable.v95_icon_lock_locked);
-                    UtilityHelper.ApplyColorFilter(mContext, R.color.v95_green2, viewHolder.ivLineupBuilderImg);
+                    UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor1ResourceId(mContext), viewHolder.ivLineupBuilderImg);
                     viewHolder.vShadow.setVisibility(View.GONE);
                 }
                 else {
                     viewHolder.ivLineupBuilderImg.setImageResource(R.drawable.v95_icon_unlocked);
-                    UtilityHelper.ApplyColorFilter(mContext, loadedColor4Id, viewHolder.ivLineupBuilderImg);
+                    UtilityHelper.ApplyColorFilter(mContext, loadedColor3Id, viewHolder.ivLineupBuilderImg);
                     boolean isAnySpotViable = canPlayerFillAnySpot(viewHolder.salaryInfo);
                     // Unlocked players are shaded when they fit no open spot, break the current
                     // lineup's salary rule, or are hated. Locked players are never shaded.
@@ -3835,7 +3835,7 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
                                     if (mLineupBuilderAddMode &&  requirementIndex >= 0){
                                         //We have to check for requirement index for custom slate because it "fills" the missed spots with null value.
                                         ivLineupBuilderImg.setImageResource(R.drawable.v95_icon_lock_locked);
-                                        int colorResource = R.color.v95_green2;
+                                        int colorResource = UtilityHelper.getColor1ResourceId(mContext);
                                         UtilityHelper.ApplyColorFilter(mContext, colorResource, ivLineupBuilderImg);
                                         mLineupBuilder.AddPlayer(salaryInfo ,requirementIndex,null,true);
                                         if(mCallback != null){
@@ -3858,7 +3858,7 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
                                     int index = slate.getRequirementIndex(mLineupBuilder.getBuilderPos());
                                     if (index >= 0 && canPlayerFillAnySpot(salaryInfo) ){
                                         ivLineupBuilderImg.setImageResource(R.drawable.v95_icon_lock_locked);
-                                        int colorResource = R.color.v95_green2;
+                                        int colorResource = UtilityHelper.getColor1ResourceId(mContext);
                                         UtilityHelper.ApplyColorFilter(mContext, colorResource, ivLineupBuilderImg);
                                         mLineupBuilder.AddPlayer(salaryInfo, index, null, true);
 
@@ -3880,7 +3880,7 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
                                                     @Override
                                                     public void onClick(DialogInterface dialogInterface, int i) {
                                                         ivLineupBuilderImg.setImageResource(R.drawable.v95_icon_lock_locked);
-                                                        int colorResource = R.color.v95_green2;
+                                                        int colorResource = UtilityHelper.getColor1ResourceId(mContext);
                                                         UtilityHelper.ApplyColorFilter(mContext, colorResource, ivLineupBuilderImg);
                                                         mLineupBuilder.AddPlayer(salaryToAdd ,index,null,true);
                                                         if(mCallback != null)
@@ -3891,7 +3891,7 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
                                 }
                             } else {
                                 ivLineupBuilderImg.setImageResource(R.drawable.v95_icon_unlocked);
-                                int colorResource = UtilityHelper.getColor4ResourceId(mContext);
+                                int colorResource = UtilityHelper.getColor3ResourceId(mContext);
                                 UtilityHelper.ApplyColorFilter(mContext, colorResource, ivLineupBuilderImg);
                                 mLineupBuilder.removePlayer(playerLineupIndex,null,true);
                                 if(mCallback != null)
