@@ -512,6 +512,7 @@ public class LineupGenerateOptionAdapter extends RecyclerView.Adapter<RecyclerVi
                     viewHolder.tvOptionNext.setText("");
                     viewHolder.imgOption.setImageResource(R.drawable.v95_icon_info);
                     viewHolder.imgOption.setVisibility(View.VISIBLE);
+                    UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor3ResourceId(mContext), viewHolder.imgOption); // its word reads on the row
                     int imageColor = UtilityHelper.getColor1ResourceId(mContext);
                     imageColor = R.color.fscLineStar_SlateBlueDark;
                     int bgColor = R.color.fscLineStar_gray2;
@@ -568,6 +569,7 @@ public class LineupGenerateOptionAdapter extends RecyclerView.Adapter<RecyclerVi
                     viewHolder.tvOptionNext.setText("");
                     viewHolder.ivRightChevron.setVisibility(View.VISIBLE);
                     viewHolder.imgOption.setImageResource(R.drawable.reset_warning);
+                    viewHolder.imgOption.clearColorFilter(); // an Info row's holder keeps its tint
                     viewHolder.imgOption.setVisibility(View.VISIBLE);
                     UtilityHelper.ApplyColorFilter(mContext, UtilityHelper.getColor4ResourceId(mContext),viewHolder.ivRightChevron);
 

@@ -594,11 +594,12 @@ public class OptimizerJobsTest extends AppTestBase {
     }
 
     /**
-     * Each control word reads 4.5:1 against what shows through it: the exposure list's Exclude at rest and excluded, a
-     * new stack's team Exclude and, in the liked players' pool (Optimizer V3 off), the Lock of a liked player, of the
-     * locked QB and of the other liked QB, whose row is shaded.
+     * Each control word reads 4.5:1 against what shows through it: the builder slot's Close, the exposure list's Exclude
+     * at rest and excluded, a new stack's team Exclude, the settings' Info and, in the liked players' pool (Optimizer V3
+     * off), the Lock of a liked player, of the locked QB and of the other liked QB, whose row is shaded.
      */
     private void assertControlWordsRead(MainActivity main) {
+        assertTrue(wordContrast(((RecyclerView) main.findViewById(R.id.rvLineupRows)).getChildAt(0).findViewById(R.id.ivRemove)) >= 4.5);
         main.findViewById(R.id.llLikeSelect).performClick();
         waitFor(() -> dialogView() != null);
         for (int i = 0; i < 2; i++) { // at rest, excluded, then back in
@@ -615,6 +616,10 @@ public class OptimizerJobsTest extends AppTestBase {
         clickText(dialogView(), "Show More");
         View team = ((RecyclerView) dialogView().findViewById(R.id.recylerTeams)).getChildAt(0);
         assertTrue(wordContrast(team.findViewById(R.id.buttonOverallExposureExclude).findViewById(R.id.ivLeft)) >= 4.5);
+        closeSheets();
+        main.getBottomNav().findViewById(R.id.tvBottomButtonMini).performClick();
+        waitFor(() -> dialogView() != null);
+        assertTrue(wordContrast(first(dialogView(), v -> v.getId() == R.id.imgOption && v.isShown())) >= 4.5);
         closeSheets();
         View v3 = main.getBottomNav().findViewById(R.id.llLeftToggle).findViewById(R.id.toggle);
         v3.performClick();
