@@ -174,9 +174,7 @@ public abstract class AppTestBase {
 
     /** The mark is shown and, as its window draws it (native graphics), some of it contrasts 3:1 with the row just left of it. */
     public static boolean markReads(View mark) {
-        View root = mark.getRootView();
-        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(drawn));
+        Bitmap drawn = drawnWindow(mark);
         int[] at = new int[2];
         mark.getLocationInWindow(at);
         int row = drawn.getPixel(at[0] - 2, at[1] + mark.getHeight() / 2);
@@ -191,16 +189,26 @@ public abstract class AppTestBase {
      * drawn most over the view, its image's box and what shows through the word and around the box.
      */
     public static double wordContrast(View control) {
-        View root = control.getRootView();
+        List<Integer> most = coloursByArea(drawnWindow(control), control);
+        return ColorUtils.calculateContrast(most.get(0), most.get(1));
+    }
+
+    /** The view's window as it draws it (native graphics). */
+    public static Bitmap drawnWindow(View v) {
+        View root = v.getRootView();
         Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(drawn));
+        return drawn;
+    }
+
+    /** The colours drawn over the view in its window's picture, the most drawn first. */
+    public static List<Integer> coloursByArea(Bitmap drawn, View v) {
         int[] at = new int[2];
-        control.getLocationInWindow(at);
+        v.getLocationInWindow(at);
         Map<Integer, Integer> counts = new HashMap<>();
-        for (int x = Math.max(0, at[0]); x < Math.min(drawn.getWidth(), at[0] + control.getWidth()); x++)
-            for (int y = Math.max(0, at[1]); y < Math.min(drawn.getHeight(), at[1] + control.getHeight()); y++) counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
-        List<Integer> most = counts.keySet().stream().sorted((a, b) -> counts.get(b) - counts.get(a)).collect(Collectors.toList());
-        return ColorUtils.calculateContrast(most.get(0), most.get(1));
+        for (int x = Math.max(0, at[0]); x < Math.min(drawn.getWidth(), at[0] + v.getWidth()); x++)
+            for (int y = Math.max(0, at[1]); y < Math.min(drawn.getHeight(), at[1] + v.getHeight()); y++) counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+        return counts.keySet().stream().sorted((a, b) -> counts.get(b) - counts.get(a)).collect(Collectors.toList());
     }
 
     /** Taps Light in Settings' Appearance (from the side drawer) and opens the app again from the launcher. */

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,10 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import backend.Subscriptions;
 
@@ -558,9 +554,7 @@ public class ResearchJobsTest extends AppTestBase {
     /** Every shown text of the sheet, as its window draws it, stands 4.5:1 or more against the colour most of its box shows. */
     private static void assertTextsRead(Dialog sheet) {
         View root = sheet.getWindow().getDecorView();
-        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(drawn));
-        assertTextsRead(root, drawn);
+        assertTextsRead(root, drawnWindow(root));
     }
 
     private static void assertTextsRead(View v, Bitmap drawn) {
@@ -568,10 +562,7 @@ public class ResearchJobsTest extends AppTestBase {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         if (v instanceof TextView && ((TextView) v).getText().length() > 0 && at[0] >= 0 && at[0] + v.getWidth() <= drawn.getWidth() && at[1] + v.getHeight() <= drawn.getHeight()) {
-            Map<Integer, Integer> counts = new HashMap<>();
-            for (int x = 0; x < v.getWidth(); x++)
-                for (int y = 0; y < v.getHeight(); y++) counts.merge(drawn.getPixel(at[0] + x, at[1] + y), 1, Integer::sum);
-            double contrast = ColorUtils.calculateContrast(((TextView) v).getCurrentTextColor(), Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey());
+            double contrast = ColorUtils.calculateContrast(((TextView) v).getCurrentTextColor(), coloursByArea(drawn, v).get(0));
             assertTrue(((TextView) v).getText() + " " + contrast, contrast >= 4.5);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) assertTextsRead(((ViewGroup) v).getChildAt(i), drawn);
