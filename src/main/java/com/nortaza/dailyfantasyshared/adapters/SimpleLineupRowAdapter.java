@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.color.MaterialColors;
 import com.nortaza.dailyfantasyshared.DialogObject;
 import com.nortaza.dailyfantasyshared.Lineup;
 import com.nortaza.dailyfantasyshared.R;
@@ -133,8 +132,6 @@ public class SimpleLineupRowAdapter extends RecyclerView.Adapter<SimpleLineupRow
                 onSlotTapped(vh.getAdapterPosition(), v);
             }
         });
-        // its word (Close) in the theme's red, 4.5:1 or more on either theme's builder and cards
-        UtilityHelper.ApplyColorFilterLoadedColor(mActivity, MaterialColors.getColor(mActivity, R.attr.color_r_text, 0), vh.ivRemove);
         vh.ivRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
