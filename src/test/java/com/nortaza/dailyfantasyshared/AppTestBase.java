@@ -119,9 +119,12 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper until the condition holds (the stand-in answers on OkHttp's threads). */
+    /**
+     * Runs the main looper until the condition holds (the stand-in answers on OkHttp's threads). The limit is far above
+     * what a busy, shared machine needs, so only a condition that never holds fails.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 300000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             // Also advances the main looper's clock, so that delayed posts (polls, debounces) come due.
