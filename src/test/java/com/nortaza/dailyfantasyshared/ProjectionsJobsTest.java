@@ -569,6 +569,13 @@ public class ProjectionsJobsTest extends AppTestBase {
         }
         for (int id : new int[]{R.id.buttonOption3, R.id.buttonOption4})
             for (int step : new int[]{R.id.ivLeft, R.id.ivRight}) assertTrue(wordContrast(sheet.findViewById(id).findViewById(step)) >= 4.5);
+        // The status line under them reads on each state's fill: locked, excluded, liked.
+        for (int id : new int[]{R.id.buttonOption5, R.id.buttonOption2, R.id.buttonOption1}) {
+            sheet.findViewById(id).performClick();
+            TextView status = sheet.findViewById(R.id.tvAdjustment);
+            assertTrue(status.getText().toString(), ColorUtils.calculateContrast(status.getCurrentTextColor(), ((ColorDrawable) status.getBackground()).getColor()) >= 4.5);
+            sheet.findViewById(id).performClick();
+        }
     }
 
     @Test

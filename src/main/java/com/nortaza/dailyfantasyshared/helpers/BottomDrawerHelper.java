@@ -963,6 +963,8 @@ public class BottomDrawerHelper {
             int percentBoost = opt != null ? opt.getSelectedValue() : 15;
             String adjustString = "";
             int color = 0;
+            // Dark text reads on the locked and excluded fills in both themes.
+            int textColor = activity.getColor(R.color.fscLineStar_black);
             // Precedence is locked, then excluded, then liked. With none of these the text is
             // empty and the background colour is 0.
             if (playerItem) {
@@ -974,12 +976,15 @@ public class BottomDrawerHelper {
             } else {
                 if (playerLoved) {
                     color = UtilityHelper.getAccentColorFromTheme(activity);
+                    // The theme's background colour reads on the accent, as on a chosen view toggle.
+                    textColor = UtilityHelper.getPrimaryColorFromTheme(activity);
                     adjustString = String.format("Player is liked, adding %d%% to their projection", percentBoost);
                 }
             }
 
             adjustText.setText(adjustString);
             adjustText.setBackgroundColor(color);
+            adjustText.setTextColor(textColor);
         } catch (Exception e) {
             e.printStackTrace();
         }
