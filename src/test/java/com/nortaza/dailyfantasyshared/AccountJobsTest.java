@@ -244,6 +244,7 @@ public class AccountJobsTest extends AppTestBase {
 
     // A10: the confirmed logout ends the session on the server and restarts the app as a guest.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words measured as drawn
     public void logout() {
         signIn(0);
         MainActivity main = startMain();
@@ -251,6 +252,8 @@ public class AccountJobsTest extends AppTestBase {
         settings.findViewById(R.id.btLogout).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to logout?", shadowOf(dialog).getMessage().toString());
+        waitFor(() -> dialog.getWindow().getDecorView().getWidth() > 0);
+        for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) assertTrue(wordContrast(dialog.getButton(button)) >= 4.5);
         confirm(dialog);
         waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), next(settings).getComponent().getClassName());

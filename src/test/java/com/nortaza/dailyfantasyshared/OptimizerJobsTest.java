@@ -148,6 +148,7 @@ public class OptimizerJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sort button's title laid out as drawn
     public void chosenModelRunsTheOnDeviceGenerator() {
         MainActivity main = openOptimizer("h4@opt.test");
         CompoundButton v3 = main.getBottomNav().findViewById(R.id.llLeftToggle).findViewById(R.id.toggle);
@@ -158,6 +159,8 @@ public class OptimizerJobsTest extends AppTestBase {
         main.findViewById(R.id.llLikeSelect).performClick();
         waitFor(() -> dialogView() != null);
         TextView liked = (TextView) findText(dialogView(), "Liked (0)");
+        // Its sort button shows its title whole, on one line.
+        assertEquals(1, ((TextView) findText(dialogView().findViewById(R.id.llFilterButton), "Projection")).getLineCount());
         assertTrue(ColorUtils.calculateContrast(liked.getCurrentTextColor(), ((ColorDrawable) liked.getBackground()).getColor()) >= 4.5);
         dialog().dismiss();
         waitFor(() -> dialog() == null);
@@ -313,8 +316,8 @@ public class OptimizerJobsTest extends AppTestBase {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(confirm != null && confirm.isShowing());
         assertEquals("Do you really want to delete this lineup set?", shadowOf(confirm).getMessage().toString());
-        // Its buttons read in the accent on the dark dialog.
-        assertEquals(main.getColor(R.color.dark_accent), confirm.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
+        // Its buttons read in a light blue on the dark dialog.
+        assertEquals(main.getColor(R.color.dark_accent_text), confirm.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> strip.getChildCount() == 0);
         assertNull(stored(set));

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -549,6 +551,18 @@ public class ResearchJobsTest extends AppTestBase {
             assertTrue(word.getWidth() > word.getHeight());
             assertTrue(i + ": " + wordContrast(word), wordContrast(word) >= 4.5);
         }
+        // The report information dialog's texts, each colour of its message and its Ok read on the dialog.
+        sheet.getTopFilterButton().performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        waitFor(() -> info.getWindow().getDecorView().getWidth() > 0);
+        assertTextsRead(info);
+        TextView message = info.findViewById(android.R.id.message);
+        int background = coloursByArea(drawnWindow(message), message).get(0);
+        Spanned text = (Spanned) message.getText();
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class))
+            if (!text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().trim().isEmpty())
+                assertTrue(ColorUtils.calculateContrast(span.getForegroundColor(), background) >= 4.5);
+        info.dismiss();
     }
 
     /** Every shown text of the sheet, as its window draws it, stands 4.5:1 or more against the colour most of its box shows. */

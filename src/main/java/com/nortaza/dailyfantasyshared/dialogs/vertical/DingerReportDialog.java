@@ -977,12 +977,12 @@ public class DingerReportDialog extends CustomBottomSheet {
         // Only filter button 0 opens the report information. Other indices do nothing.
         if (tabSelectedIndex == 0) {
 
-            SpannableStringBuilder informationDescription = dingerReportJson.getInfoDescriptionSpannable(mContext.getResources());
+            SpannableStringBuilder informationDescription = dingerReportJson.getInfoDescriptionSpannable(mContext);
 
             // The fixed colour-meaning introduction is inserted in bold ahead of the report's own
             // description text.
             ViewHelper.insertBeginningSpannableBold(mContext.getResources(), informationDescription, "The provided report is intended to aggregate all of the most important information used when calculating a hitters home run chances.\n\nALL colorization (red/green) colors are based on the batters perspective.\n\nGreen indicates a positive value for the batter and reds indicate negative values.\n\n",
-                    1.0f, R.color.fscLineStar_black);
+                    1.0f, UtilityHelper.getColor1ResourceId(mContext));
 
 
             new AlertDialog.Builder(mContext)

@@ -1,9 +1,12 @@
 package com.nortaza.dailyfantasyshared.webapi.DingerReport;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
+import android.util.TypedValue;
 
 import com.nortaza.dailyfantasyshared.R;
+import com.nortaza.dailyfantasyshared.helpers.UtilityHelper;
 import com.nortaza.dailyfantasyshared.helpers.ViewHelper;
 
 import java.util.List;
@@ -31,12 +34,21 @@ public class ColumnGroup {
         return sb.toString();
     }
 
-    public void getInfoDescriptionSpannable(SpannableStringBuilder sb, Resources res) {
-        ViewHelper.appendSpannable(res, sb, n, 1.2f, R.color.fscLineStar_blue);
-        ViewHelper.appendSpannable(res, sb, "\n" + tool, R.color.fscLineStar_gray6);
+    /** The group's title, description and columns in the theme's colours, which read on its dialogs. */
+    public void getInfoDescriptionSpannable(SpannableStringBuilder sb, Context context) {
+        Resources res = context.getResources();
+        int textId = UtilityHelper.getColor2ResourceId(context);
+        ViewHelper.appendSpannable(res, sb, n, 1.2f, colorResourceId(context, R.attr.color_accent_text));
+        ViewHelper.appendSpannable(res, sb, "\n" + tool, textId);
         for (ColumnItem c : list) {
-            ViewHelper.appendSpannable(res, sb, "\n" + c.n, R.color.fscLineStar_orange);
-            ViewHelper.appendSpannable(res, sb, " - " + c.d, R.color.fscLineStar_gray6);
+            ViewHelper.appendSpannable(res, sb, "\n" + c.n, colorResourceId(context, R.attr.color_y_text));
+            ViewHelper.appendSpannable(res, sb, " - " + c.d, textId);
         }
+    }
+
+    private static int colorResourceId(Context context, int attr) {
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(attr, typedValue, true);
+        return typedValue.resourceId;
     }
 }

@@ -1,6 +1,6 @@
 package com.nortaza.dailyfantasyshared.webapi.DingerReport;
 
-import android.content.res.Resources;
+import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.util.Log;
 
@@ -120,15 +120,15 @@ public class DingerReportJson {
         return rVal;
     }
 
-    public SpannableStringBuilder getInfoDescriptionSpannable(Resources res)
+    public SpannableStringBuilder getInfoDescriptionSpannable(Context context)
     {
         SpannableStringBuilder sb = new SpannableStringBuilder();
 
         if(collumnGroups != null) {
             for (ColumnGroup g : collumnGroups) {
                 // A separator follows every group, including the last.
-                g.getInfoDescriptionSpannable(sb, res);
-                ViewHelper.appendSpannable(res, sb, "\n\n", 0.6f, R.color.v95_red2);
+                g.getInfoDescriptionSpannable(sb, context);
+                ViewHelper.appendSpannable(context.getResources(), sb, "\n\n", 0.6f, R.color.v95_red2);
             }
         }
 
