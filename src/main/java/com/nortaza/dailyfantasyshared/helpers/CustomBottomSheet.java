@@ -575,11 +575,11 @@ public class CustomBottomSheet extends BottomSheetDialog {
     }
 
     /**
-     * Widths, in dp, of the filter and the sort button.
+     * Least widths, in dp, of the filter and the sort button; each grows to show its icon and title whole.
      */
     public void setFilterButtonWidth(int filterWidthDp, int sortWidthDp) {
-        setWidth(llTopFilterButton, dp(filterWidthDp));
-        setWidth(llTopSortFilter, dp(sortWidthDp));
+        llTopFilterButton.setMinimumWidth(dp(filterWidthDp));
+        llTopSortFilter.setMinimumWidth(dp(sortWidthDp));
     }
 
     public void showSearchSideButton(boolean show) {
@@ -699,12 +699,6 @@ public class CustomBottomSheet extends BottomSheetDialog {
     private void setBannerLine(TextView tv, String text) {
         tv.setText(text == null ? "" : text);
         tv.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
-    }
-
-    private void setWidth(View view, int width) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.width = width;
-        view.setLayoutParams(params);
     }
 
     private TextView text(int sizeSp, int color) {
