@@ -315,6 +315,7 @@ public class ResearchJobsTest extends AppTestBase {
         CustomBottomSheet sheet = open(main, NavItemEnum.DingerReport);
         List<String> rows = rows(sheet, R.id.recyclerViewAll);
         assertTabWordsRead(sheet);
+        assertInformationReads(sheet);
         // by home run probability
         assertEquals(6, rows.size());
         assertEquals("Diego Paredes (@BOS) 1B • $27 • Bats 4 vs Victor Lind (NYY)", rows.get(0));
@@ -386,6 +387,7 @@ public class ResearchJobsTest extends AppTestBase {
         sheet = open(openInLight(main), NavItemEnum.DingerReport);
         assertTextsRead(sheet);
         assertTabWordsRead(sheet);
+        assertInformationReads(sheet);
     }
 
     @Test
@@ -551,7 +553,10 @@ public class ResearchJobsTest extends AppTestBase {
             assertTrue(word.getWidth() > word.getHeight());
             assertTrue(i + ": " + wordContrast(word), wordContrast(word) >= 4.5);
         }
-        // The report information dialog's texts, each colour of its message and its Ok read on the dialog.
+    }
+
+    /** The report information dialog's texts, each colour of its message and its Ok read on the dialog. */
+    private static void assertInformationReads(CustomBottomSheet sheet) {
         sheet.getTopFilterButton().performClick();
         Dialog info = ShadowDialog.getLatestDialog();
         waitFor(() -> info.getWindow().getDecorView().getWidth() > 0);

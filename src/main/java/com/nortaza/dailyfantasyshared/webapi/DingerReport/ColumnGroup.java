@@ -37,11 +37,11 @@ public class ColumnGroup {
     /** The group's title, description and columns in the theme's colours, which read on its dialogs. */
     public void getInfoDescriptionSpannable(SpannableStringBuilder sb, Context context) {
         Resources res = context.getResources();
-        int textId = UtilityHelper.getColor2ResourceId(context);
+        int textId = UtilityHelper.getColor2ResourceId(context), columnId = colorResourceId(context, R.attr.color_y_text);
         ViewHelper.appendSpannable(res, sb, n, 1.2f, colorResourceId(context, R.attr.color_accent_text));
         ViewHelper.appendSpannable(res, sb, "\n" + tool, textId);
         for (ColumnItem c : list) {
-            ViewHelper.appendSpannable(res, sb, "\n" + c.n, colorResourceId(context, R.attr.color_y_text));
+            ViewHelper.appendSpannable(res, sb, "\n" + c.n, columnId);
             ViewHelper.appendSpannable(res, sb, " - " + c.d, textId);
         }
     }
