@@ -74,7 +74,7 @@ public class FilterItemRowJson {
                 retStr = retStr + String.format("Players %s %s %s", PropSortMode.fromDescription(this.Adv.Id).getDescription(), this.GT.toString(), this.Val);
                 break;
             case PropsVsProps:
-                retStr = retStr + String.format("Players %s %s %s", PropSortMode.fromDescription(this.Adv.Id), this.GT.toString(), PropSortMode.fromDescription(this.AdvVal.Id));
+                retStr = retStr + String.format("Players %s %s %s", PropSortMode.fromDescription(this.Adv.Id).getDescription(), this.GT.toString(), PropSortMode.fromDescription(this.AdvVal.Id).getDescription());
                 break;
         }
         return retStr;
@@ -222,7 +222,7 @@ public class FilterItemRowJson {
                     // Adv and one from AdvVal, with no literal value.
                     PeriodMatchupDataJson mData = sPeriod.findMatchupDataItem(this.Adv.Id);
                     PeriodMatchupDataJson mData2 = sPeriod.findMatchupDataItem(this.AdvVal.Id);
-                    if (mData == null) {
+                    if (mData == null || mData2 == null) {
                         hasError = true;
                     } else {
                         PlayerMatchupItemJson statItem2 = mData.getPlayerMatchup(sInfo);
@@ -665,7 +665,7 @@ public class FilterItemRowJson {
                 // In Advanced mode an unparsable Val or stat value fails the row. Props and Normal
                 // modes read an unparsable Val as 0 instead.
                 PeriodMatchupDataJson mData = sPeriod.findMatchupDataItem(this.Adv.Id);
-                PlayerMatchupItemJson statItem = mData.getPlayerMatchup(sInfo);
+                PlayerMatchupItemJson statItem = mData != null ? mData.getPlayerMatchup(sInfo) : null;
                 if (statItem != null) {
                     int mColIndex = 0;
                     try {
