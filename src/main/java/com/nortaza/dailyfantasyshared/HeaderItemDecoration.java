@@ -84,7 +84,7 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
             public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
                 // Only touches within the header height from the top are passed to the detector.
                 // Anything lower is left to the list rows.
-                if (motionEvent.getY() <= mStickyHeaderHeight) {
+                if (mCurrentHeader != null && motionEvent.getY() <= mStickyHeaderHeight) {
                     return gestureDetector.onTouchEvent(motionEvent);
                 }
 
