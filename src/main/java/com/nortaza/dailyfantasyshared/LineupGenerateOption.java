@@ -826,7 +826,7 @@ public class LineupGenerateOption {
                 }
                 break;
             case OptionDialog:
-                if (mOptionList != null && mSelectedValues != null && mSelectedValues.size() >= 0) {
+                if (mOptionList != null && mSelectedValues != null && mSelectedValues.size() > 0) {
                     // Unlike the other cases, this line has no trailing newline.
                     return String.format("%s: %s", mOption.getTitle(), getSelectedString());
                 }
