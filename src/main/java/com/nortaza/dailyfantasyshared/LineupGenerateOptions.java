@@ -462,7 +462,7 @@ public class LineupGenerateOptions {
                     cpy.addAll(ret);
                     for (TeamStackInfoEntity item : cpy) {
                         item.Game = mPeriod.getGameInfoByGameId(item.GameId);
-                        if (item.Game != null && item.Game.getScoreStatus() == ScoreEnteredStatus.Postponed) {
+                        if (item.Game == null || item.Game.getScoreStatus() == ScoreEnteredStatus.Postponed) {
                             ret.remove(item);
                             continue;
                         }
