@@ -110,7 +110,7 @@ public enum LineupGenerationMethod {
     }
 
     /**
-     * White icon variant. HighLeverage and HighSafety have no case here and get 0.
+     * White icon variant. HighLeverage and HighSafety share the DoubleUp icon.
      */
     public int GetImageResourceIdWhite(){
         switch (this){
@@ -120,6 +120,8 @@ public enum LineupGenerationMethod {
                 return R.drawable.love_white;
             case Tournament:
                 return R.drawable.cake_white;
+            case HighLeverage:
+            case HighSafety:
             case DoubleUp:
                 // DoubleUp, HighCeiling and NHLLineStack return the same drawable as in
                 // GetImageResourceId.
