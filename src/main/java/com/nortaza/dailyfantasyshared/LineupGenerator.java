@@ -242,15 +242,16 @@ public class LineupGenerator extends AsyncTask<String, Void, String> {
         }
 
         /**
-         * Linear position of the salary between MinSalary and MaxSalary, e.g. min 3000, max 9000
-         * and salary 6000 give 0.5. A zero salary in a pool whose max is 0 returns the midpoint
-         * 0.5 instead of computing 0/0.
+         * Linear position of the salary, scaled by the slot's multiplier as TrackSalary does,
+         * between MinSalary and MaxSalary, e.g. min 3000, max 9000 and salary 6000 give 0.5. A
+         * zero salary in a pool whose max is 0, or a pool whose min equals its max, returns the
+         * midpoint 0.5 instead of dividing by zero.
          */
         public double getSalaryPercentile(final SalaryInfo si)
         {
-            final int plSal = si.getSalary();
+            final int plSal = (int)(si.getSalary() * (SalaryMultipler <= 0 ? 1.0d : SalaryMultipler));
 
-            if(plSal == 0 && MaxSalary == 0)
+            if((plSal == 0 && MaxSalary == 0) || MaxSalary == MinSalary)
             {
                 return 0.5;
             }
@@ -1309,7 +1310,7 @@ public class LineupGenerator extends AsyncTask<String, Void, String> {
                                 boolean valid = lineup.isValidOption(salaryInfo2, mOptions, mRequiredPositions[i]) && lineup.isValidOption(salaryInfo, mOptions, mRequiredPositions[j]);
 
                                 if (valid) {
-                                    for (int checkIter = 0; checkIter < mLineups.size() - 1; checkIter++) {
+                                    for (int checkIter = 0; checkIter < mLineups.size(); checkIter++) {
                                         Lineup lineup2 = mLineups.get(checkIter);
                                         if (lineup2 == lineup) {
                                             continue;
