@@ -123,10 +123,9 @@ public class SalaryInfo {
 
     private int mCommentCount = 0;
     /**
-     * Static, so it is shared by every instance and keyed by the active variant id. A player
-     * without a variant uses id 0.
+     * Held per instance and keyed by the active variant id. A player without a variant uses id 0.
      */
-    private static final Map<Integer, PlayerPopupSummaryJson> mPopupMap = new HashMap<>();
+    private transient final Map<Integer, PlayerPopupSummaryJson> mPopupMap = new HashMap<>();
 
     public PlayerPopupSummaryJson getPopupDetails() {
         int salaryId = getActiveVariantId();
@@ -2046,7 +2045,7 @@ public class SalaryInfo {
                             if (moneyLine > 0.0) {
                                 winRate = 100.0 / (moneyLine + 100.0);
                             } else {
-                                winRate = moneyLine / (moneyLine + 100.0);
+                                winRate = moneyLine / (moneyLine - 100.0);
                             }
                         }
 
@@ -2496,7 +2495,7 @@ public class SalaryInfo {
                         if (myMat != null) {
                             PlayerMatchupItemJson row = myMat.getPlayerMatchup(this);
                             int columnIndex = myMat.Columns.indexOf("Events");
-                            if (columnIndex >= 0) {
+                            if (row != null && columnIndex >= 0) {
                                 potentialWins = row.getValue(columnIndex);
                             }
                         }
