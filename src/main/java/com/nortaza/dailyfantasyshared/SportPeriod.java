@@ -2868,7 +2868,6 @@ public class SportPeriod
 
                     if((tmpList.size() > bottomImpliedCount) && (bottomImpliedCount > 0)) {
                         SalaryInfo salData = tmpList.get(tmpList.size() - bottomImpliedCount);
-                        bottomConsistent = salData.getConfidence();
 
                         GameInfo gi = salData.getGameInfo();
                         if((gi == null) || (gi.getSportPeriod() == null) || (gi.getSportPeriod().getSport() == null)){
@@ -3550,7 +3549,7 @@ public class SportPeriod
                     }
                 }
                 else{
-                    boolean tieredModeEnabled2 = mSelectedSlate.getIsTieredMode();
+                    boolean tieredModeEnabled2 = slate.getIsTieredMode();
                     for (SalaryInfo si0 : this.mSalaries)
                     {
                         SalaryInfo si = si0;
