@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -181,6 +182,7 @@ public class WordSliderView extends View implements GestureDetector.OnGestureLis
     protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         super.onSizeChanged(w, h, oldw, oldh);
+        adjustTextSize();
     }
 
     @Override
@@ -204,7 +206,7 @@ public class WordSliderView extends View implements GestureDetector.OnGestureLis
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        int desiredWidth = getSuggestedMinimumWidth() + getPaddingLeft() + getPaddingRight();
+        int desiredWidth = getSuggestedMinimumWidth();
         int desiredHeight = getSuggestedMinimumHeight();
 
         int widthSize;
@@ -225,12 +227,12 @@ public class WordSliderView extends View implements GestureDetector.OnGestureLis
     {
         int height = getHeight();
         // Before layout the height is 0, so the height from the layout params is tried. If that is
-        // also 0, the sizes set in init stay.
+        // not a positive size, the sizes set in init stay.
         if (height == 0)
         {
             if (getLayoutParams() != null)
                 height = getLayoutParams().height;
-            if (height == 0)
+            if (height <= 0)
                 return;
         }
         // The main text is half the view height and the side words are 0.4 of it. A height of 50
@@ -335,10 +337,22 @@ public class WordSliderView extends View implements GestureDetector.OnGestureLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             mScroller = new Scroller(getContext(), null, true);
-            // ObjectAnimator turns the property name "mScrollDistance" into calls to
-            // setMScrollDistance and getMScrollDistance, so renaming either method or this string
-            // breaks the recentring animation.
-            mAutoCenterAnimator = ObjectAnimator.ofInt(this, "mScrollDistance", 0);
+            // The Property below passes the animated value to setMScrollDistance and reads it
+            // through getMScrollDistance for the recentring animation.
+            mAutoCenterAnimator = ObjectAnimator.ofInt(this, new Property<WordSliderView, Integer>(Integer.class, "mScrollDistance")
+            {
+                @Override
+                public Integer get(WordSliderView view)
+                {
+                    return view.getMScrollDistance();
+                }
+
+                @Override
+                public void set(WordSliderView view, Integer value)
+                {
+                    view.setMScrollDistance(value);
+                }
+            }, 0);
             mScrollAnimator = ValueAnimator.ofFloat(0, 1);
             mScrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
             {
