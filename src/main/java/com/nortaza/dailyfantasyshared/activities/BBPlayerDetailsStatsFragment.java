@@ -1016,7 +1016,7 @@ public class BBPlayerDetailsStatsFragment extends Fragment implements MainFragme
 
         }catch(Exception e)
         {
-            e.printStackTrace();
+            UtilityHelper.report(e);
         }
     }
 
@@ -1036,9 +1036,8 @@ public class BBPlayerDetailsStatsFragment extends Fragment implements MainFragme
         List<StatInfo> myStatList=new ArrayList<>();
 
         for(WebPropertyJson myProp : myStats) {
-            // The value string is used as a format pattern, so it appears verbatim only when it
-            // contains no format specifiers.
-            StatInfo newStatItem=new StatInfo(myProp.Order, myProp.Name, String.format(myProp.Value), PlayerDatabase.PlayerSortMode.SortByWinPct);
+            // The value string is used verbatim.
+            StatInfo newStatItem=new StatInfo(myProp.Order, myProp.Name, myProp.Value, PlayerDatabase.PlayerSortMode.SortByWinPct);
             myStatList.add(newStatItem);
 
         }
