@@ -98,7 +98,7 @@ public abstract class BaseLoginActivity extends Activity {
     protected void LogRegisterEvent(String method) {
         try {
             Bundle params = new Bundle();
-            params.putString("SIGN_UP_METHOD", method);
+            params.putString(FirebaseAnalytics.Param.METHOD, method);
             FirebaseAnalytics.getInstance(this).logEvent("sign_up", params);
         } catch (Exception x) {
             x.printStackTrace();
