@@ -239,11 +239,15 @@ public class ChatFragment extends Fragment  implements MainFragmentInterface {
             // mConversation and starts polling itself.
             updateData();
 
-            // Polling stopped in onPause is restarted here only when a conversation is already
-            // loaded. When updateData resets the conversation, it starts polling on its own.
+            // Polling stopped in onPause is restarted here unless a sport change is pending. Any
+            // loop updateData already started is stopped first, so only one loop runs.
             if(mConversation == null) {
                 Log.d("ChatFrag", "Refreshing chat data1");
                 updateEmptyText("Fetching Conversation...", 0, true);
+                if(!mChangingSports) {
+                    stopRepeatingTask();
+                    startRepeatingTask();
+                }
             }
             else {
                 startRepeatingTask();
@@ -401,9 +405,8 @@ public class ChatFragment extends Fragment  implements MainFragmentInterface {
 
         mLayoutManager = new LinearLayoutManager(getActivity()) {
             // Runs once, on the first layout that has items. If the last read message lies outside
-            // the visible rows, the scroll-to-last button is shown. calcIdx counts from the other
-            // end of the list: 50 items with a last read index of 10 give 40, which is compared
-            // with the first and last visible positions.
+            // the visible rows, the scroll-to-last button is shown. The last read index is already
+            // an adapter position, and it is compared with the first and last visible positions.
             @Override
             public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 super.onLayoutChildren(recycler, state);
@@ -414,7 +417,7 @@ public class ChatFragment extends Fragment  implements MainFragmentInterface {
 
                         int scrollIdx = mChatAdapter.getLastReadMsgIdx();
                         if(scrollIdx > 0) {
-                            int calcIdx = getItemCount() - scrollIdx;
+                            int calcIdx = scrollIdx;
 
                             int lastIdx = findLastVisibleItemPosition();
                             int firstIdx = findFirstVisibleItemPosition();
@@ -699,7 +702,7 @@ public class ChatFragment extends Fragment  implements MainFragmentInterface {
                 public void run() {
                     try {
 
-                        int msgCount = mConversation.Messages.size();
+                        int msgCount = mConversation != null && mConversation.Messages != null ? mConversation.Messages.size() : 0;
 
                         if (mConversation == null || mConversation.Messages == null || msgCount == 0) {
                             updateEmptyText(String.format("This conversation does not have any messages. Write a message to be the first."), msgCount, false);
@@ -1958,9 +1961,11 @@ public class ChatFragment extends Fragment  implements MainFragmentInterface {
         });
 
         RecyclerView bannedUsersView = (RecyclerView)baseView.findViewById(R.id.recylcerViewBannedUsers);
-        BlockedUsersRecyclerAdapter adapter = new BlockedUsersRecyclerAdapter(mConversation, mConversation.mBlockedUsersList);
-        bannedUsersView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        bannedUsersView.setAdapter(adapter);
+        if(mConversation != null) {
+            BlockedUsersRecyclerAdapter adapter = new BlockedUsersRecyclerAdapter(mConversation, mConversation.mBlockedUsersList);
+            bannedUsersView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            bannedUsersView.setAdapter(adapter);
+        }
 
         bottomSheet.show();
     }
@@ -2109,7 +2114,10 @@ public class ChatFragment extends Fragment  implements MainFragmentInterface {
         {
             Log.d("ChatFrag", "Refreshing chat data2");
 
-            updateEmptyText("Fetching Conversation...", 0, true);
+            SportType newSport = PlayerDatabase.getInstance().getSelectedSport();
+            if(mChangingSports || newSport != mSport || PlayerDatabase.getInstance().getSelectedPeriod() == null
+                    || mSportPeriod == null || mSportPeriod.getID() != PlayerDatabase.getInstance().getSelectedPeriod().getID())
+                updateEmptyText("Fetching Conversation...", 0, true);
 
 
             updateData();
