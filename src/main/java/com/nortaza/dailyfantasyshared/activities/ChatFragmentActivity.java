@@ -456,13 +456,13 @@ public class ChatFragmentActivity {
                 if (!mFirstItemLayoutComplete && mChatAdapter.getItemCount() > 0) {
                     mFirstItemLayoutComplete = true;
 
-                    // The read index is mirrored against the item count because of the reversed
-                    // layout: 50 items with read index 10 give readPos 40.
+                    // The read index is already an adapter position, the same kind of position
+                    // that the visible range below reports.
                     int readMessageIndex = mChatAdapter.getLastReadMsgIdx();
 
                     if (readMessageIndex > 0) {
-                        //since we reverse the order we have to reverse the index its self.
-                        int readPos = getItemCount() - readMessageIndex;
+                        //the reversed layout does not change adapter positions.
+                        int readPos = readMessageIndex;
 
                         //get the start and end position of the list so we can see if we
                         //can see the last read message.
