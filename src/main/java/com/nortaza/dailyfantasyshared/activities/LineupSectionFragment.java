@@ -276,9 +276,9 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
         saveCurrentLineupSets();
         super.onPause();
 
-        // Stops the loop started in onResume; relies on handler and updateRunnable being set
-        // there.
-        handler.removeCallbacks(updateRunnable);  // Stop the repetitive calls when the app is paused
+        // Stops the loop started in onResume, when onResume got far enough to start it.
+        if(handler != null)
+            handler.removeCallbacks(updateRunnable);  // Stop the repetitive calls when the app is paused
 
     }
 
@@ -1305,9 +1305,10 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
                         List<Lineup> filteredSlist = null;
                         if(mLineupSetAdapter != null && mLineupSetAdapter.getSelectedSet() != null)
                             filteredSlist = mLineupSetAdapter.getSelectedSet().getLineups();
-                        PlayerDatabase.getInstance().setNameFilterLineups(value, filteredSlist);
-                        if(value != null)
-                            value.replaceAll("^\\s+", "").replaceAll("\\s+$", "");
+                        String search = value;
+                        if(search != null)
+                            search = search.replaceAll("^\\s+", "").replaceAll("\\s+$", "");
+                        PlayerDatabase.getInstance().setNameFilterLineups(search, filteredSlist);
                     }
                     catch (Exception e)
                     {
@@ -1768,7 +1769,7 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
                 List<LineupSet> lineupSets = new ArrayList<>(getPreloadedLineupSets());
                 for(LineupSet loadedSet : lineupSets)
                 {
-                    if (loadedSet.mLineupSetEntity.LocalId == localSet.mLineupSetEntity.LocalId || loadedSet.getSlateId() != mLineupSlate.mId) {
+                    if (loadedSet.mLineupSetEntity.LocalId == localSet.mLineupSetEntity.LocalId || (mLineupSlate != null && loadedSet.getSlateId() != mLineupSlate.mId)) {
                         getPreloadedLineupSets().remove(loadedSet);
                         break;
                     }
@@ -2690,6 +2691,13 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
                 } catch (Exception ex) {
                     UtilityHelper.showCustomToast(getActivity(), "There was a problem saving the file: " + ex.getMessage());
                     UtilityHelper.report(ex);
+                    if (os != null) {
+                        try {
+                            os.close();
+                        } catch (Exception closeEx) {
+                            UtilityHelper.report(closeEx);
+                        }
+                    }
                 }
 
             }
@@ -2949,12 +2957,15 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
     }
 
     private class LoadSavedLineupsAsyncTask extends AsyncTask<Integer, Integer, Integer> {
+        private final List<LineupSet> mLoadedSets = new ArrayList<>();
+
         @Override
         protected Integer doInBackground(Integer... urls)
         {
-            // Runs off the main thread and refills mLocalLineupSets. The merge with remote sets
-            // happens later, on the main thread, in onPostExecute.
-            mLocalLineupSets.clear();
+            // Runs off the main thread and fills its own list, which replaces mLocalLineupSets on
+            // the main thread in onPostExecute. The merge with remote sets happens later, on the
+            // main thread.
+            mLoadedSets.clear();
 
             if(mDbProvider != null && mLineupPeriod != null && mLineupPeriod.getSport() != null)
             {
@@ -2980,7 +2991,7 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
                                     ls.mExpanded = true;
                                     mAutoExpandLocalSetId = -1;
                                 }
-                                mLocalLineupSets.add(ls);
+                                mLoadedSets.add(ls);
                             }
                             else
                             {
@@ -3012,6 +3023,9 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
         @Override
         protected void onPostExecute(Integer result)
         {
+            mLocalLineupSets.clear();
+            mLocalLineupSets.addAll(mLoadedSets);
+
             // Drops the result if the fragment lost its activity or its layout while loading.
             if(getActivity() == null || getActivity().isDestroyed() || !isFragmentReady())
                 return;
