@@ -1826,8 +1826,8 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                 lineGen.shouldTeamStack(doTeamStacking);
 
                 // The generator must be stored on the period before the web request starts. Both
-                // web callbacks and the Cancel handler fetch it back through
-                // mLineupPeriod.getLineupGenerator() rather than from the local variable.
+                // web callbacks and the Cancel handler fetch it back through the period's
+                // getLineupGenerator() rather than from the local variable.
                 mLineupPeriod.setLineupGenerator(lineGen);
                 // Attaches this fragment's completion callback and sets the in-progress state on
                 // the builder set.
@@ -1846,6 +1846,7 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                             lineGen.getLineupBuilder()
                     );
 
+                    final SportPeriod lGenPeriod = mLineupPeriod;
                     // The input reports that a setting was adjusted when "Max Players Per Team" is
                     // smaller than the stack size. The user is then asked before the web request
                     // is made.
@@ -1856,7 +1857,7 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                                     @Override
                                     public void onCompleted(Exception e, OptimizerResponse result) {
                                         Log.d("Optimizer 3.0", "Completed");
-                                        final LineupGenerator lineGen = mLineupPeriod.getLineupGenerator();
+                                        final LineupGenerator lineGen = lGenPeriod.getLineupGenerator();
 
                                         // Web lineups are passed in only when present. The
                                         // generator is run either way and finishes with whatever
@@ -1870,9 +1871,9 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                                             lineGen.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 
                                         if (isFragmentReady())
-                                            AppHelper.LogAnalyticEvent(getActivity(), "GenerateLineups", "Sport", String.format("%d", mLineupPeriod.getSport().getValue()));
+                                            AppHelper.LogAnalyticEvent(getActivity(), "GenerateLineups", "Sport", String.format("%d", lGenPeriod.getSport().getValue()));
 
-                                        if (!mLineupPeriod.getIsCurrentPeriod() && isFragmentReady())
+                                        if (!lGenPeriod.getIsCurrentPeriod() && isFragmentReady())
                                             UtilityHelper.showCustomToast(getContext(), "Lineups are being generated, however this period is outdated.");
                                     }
                                 });
@@ -1891,7 +1892,7 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                             @Override
                             public void onCompleted(Exception e, OptimizerResponse result) {
                                 Log.d("Optimizer 3.0", "Completed");
-                                final LineupGenerator lineGen = mLineupPeriod.getLineupGenerator();
+                                final LineupGenerator lineGen = lGenPeriod.getLineupGenerator();
 
                                 // A null result or null list leaves the generator without web
                                 // results. It is still run below, so completion and cleanup still
@@ -1902,9 +1903,9 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                                 lineGen.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 
                                 if (isFragmentReady())
-                                    AppHelper.LogAnalyticEvent(getActivity(), "GenerateLineups", "Sport", String.format("%d", mLineupPeriod.getSport().getValue()));
+                                    AppHelper.LogAnalyticEvent(getActivity(), "GenerateLineups", "Sport", String.format("%d", lGenPeriod.getSport().getValue()));
 
-                                if (!mLineupPeriod.getIsCurrentPeriod() && isFragmentReady())
+                                if (!lGenPeriod.getIsCurrentPeriod() && isFragmentReady())
                                     UtilityHelper.showCustomToast(getContext(), "Lineups are being generated, however this period is outdated.");
                             }
                         });
