@@ -646,9 +646,9 @@ public class PlayerDetailsChatFragment extends Fragment implements MainFragmentI
 
                         int lastMsgId = PlayerDetailsChatFragment.this.mChatAdapter.getLastReadMsgIdx();
                         if (lastMsgId > 0) {
-                            // Converts the last-read index to an adapter position counted from the
-                            // other end. With 50 items and index 10, that gives 40.
-                            int lastMsgIdx = this.getItemCount() - lastMsgId;
+                            // The last-read index is already an adapter position, as in the scroll
+                            // listener and the scroll-to-last button.
+                            int lastMsgIdx = lastMsgId;
                             int lastVisible = this.findLastVisibleItemPosition();
                             int firstVisible = this.findFirstVisibleItemPosition();
                             if (lastMsgIdx > lastVisible || lastMsgIdx < firstVisible) {
