@@ -23,7 +23,8 @@ public class PlayerDetailsNewsFragment extends PlayerDetailsTabFragment {
 
     public void initializeFrag(int playerId) {
         mPlayerId = playerId;
-        mSalaryInfo = PlayerDatabase.getInstance().getSelectedPeriod().findSalaryInfoFromPlayerId(playerId);
+        SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
+        mSalaryInfo = period != null ? period.findSalaryInfoFromPlayerId(playerId) : null;
     }
 
     @Override
