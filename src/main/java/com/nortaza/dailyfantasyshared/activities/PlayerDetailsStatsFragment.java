@@ -644,7 +644,7 @@ public class PlayerDetailsStatsFragment extends Fragment  implements MainFragmen
         for (int i = 0; i< stats.size(); i++) {
             WebPropertyJson stat = stats.get(i);
 
-            StatInfo newItem = new StatInfo(stat.Order, stat.Name, String.format(stat.Value), PlayerDatabase.PlayerSortMode.SortByWinPct);
+            StatInfo newItem = new StatInfo(stat.Order, stat.Name, String.format("%s", stat.Value), PlayerDatabase.PlayerSortMode.SortByWinPct);
 
             gridItems.add(newItem);
         }
