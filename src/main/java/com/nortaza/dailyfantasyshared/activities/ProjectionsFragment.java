@@ -669,6 +669,8 @@ public class ProjectionsFragment extends Fragment implements MainFragmentInterfa
             });
 
             // Register banner cycling
+            if (mBannerTask != null)
+                ((MainActivity) getActivity()).unregisterTrackWizTask(mBannerTask);
             ((MainActivity) getActivity()).registerTrackWizTask(mBannerTask = new Runnable() {
                 @Override
                 public void run() {
@@ -1389,7 +1391,7 @@ public class ProjectionsFragment extends Fragment implements MainFragmentInterfa
                         NavItemEnum curItem = BottomDrawerHelper.getActiveMode();
                         if (curItem == NavItemEnum.Projections) {
                             String existingPName = PlayerDatabase.getInstance().getNameFilter();
-                            boolean namesEqual = (existingPName == null && playerName != null) || (playerName != null && existingPName.equalsIgnoreCase(playerName));
+                            boolean namesEqual = (existingPName == null && playerName == null) || (playerName != null && playerName.equalsIgnoreCase(existingPName));
                             // The name filter is always stored. Only a non-blank name, trimmed at
                             // both ends, is logged, and the list scrolls to the top only when
                             // namesEqual is false.
