@@ -1558,7 +1558,7 @@ public class ProjectionsFragmentB extends Fragment implements MainFragmentInterf
                             // The comparison ignores case, so changing only letter case keeps the
                             // current scroll position. Any other change scrolls the list to the
                             // top at the end of this method.
-                            if(mSearchedText == null && searchText != null || mSearchedText != null && mSearchedText.equalsIgnoreCase(searchText)){
+                            if(mSearchedText == null && searchText == null || mSearchedText != null && mSearchedText.equalsIgnoreCase(searchText)){
                                 textMatched = true;
                                 Log.d("Player Search", "Text did match");
                             }
