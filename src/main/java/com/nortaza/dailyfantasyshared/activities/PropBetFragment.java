@@ -523,14 +523,15 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface
 							String currentFilter = PlayerDatabase.getInstance().getPropNameFilter();
 
 
+							String filterText = searchText;
+							if (filterText != null)
+								filterText = filterText.replaceAll("^\\s+", "").replaceAll("\\s+$", "");
+
 							boolean isSameFilter =
-									currentFilter == null && searchText != null ||
-											(searchText != null && currentFilter.equalsIgnoreCase(searchText));
+									currentFilter == null && filterText == null ||
+											(filterText != null && currentFilter != null && currentFilter.equalsIgnoreCase(filterText));
 
-							PlayerDatabase.getInstance().setNameFilterProp(searchText);
-
-							if (searchText != null)
-								searchText.replaceAll("^\\s+", "").replaceAll("\\s+$", "");
+							PlayerDatabase.getInstance().setNameFilterProp(filterText);
 
 							// The list only jumps to the top when the filter is judged to have
 							// changed.
