@@ -74,6 +74,7 @@ public class SettingsActivity extends CustomChildActivity {
 	 */
 	private Object mDynamicRowTag = new Object();
 	private boolean mShowNotifications = false;
+	private int mFormGeneration = 0;
 	private int mScrollToNotifications = 0;
 	private Menu mMenu = null;
 	private AlertDialog logoutAlertDialog = null;
@@ -180,12 +181,16 @@ public class SettingsActivity extends CustomChildActivity {
 		updateAppAppearanceText(tvAppearance);
 
 		// The token arrives asynchronously, so this listener runs after the rest of updateForm.
-		// Rows it appends land after whatever the table holds at that time.
+		// Only the latest pass's listener appends rows, after whatever the table holds then.
+		final int formGeneration = ++mFormGeneration;
 		try {
 			Task<String> fcmToken = FirebaseMessaging.getInstance().getToken();
 			fcmToken.addOnSuccessListener(new OnSuccessListener<String>() {
 				@Override
 				public void onSuccess(String fcmToken) {
+					if (formGeneration != mFormGeneration) {
+						return;
+					}
 
 					// A null or empty token adds a warning row at the end of the table. A null
 					// token also suppresses the notification rows below.
@@ -826,6 +831,9 @@ public class SettingsActivity extends CustomChildActivity {
 			@Override
 			public void onClick(View view) {
 				NorbeVikUserProfileJson userProfile = PlayerDatabase.getInstance().getUserProfile();
+				if (userProfile == null) {
+					return;
+				}
 				if (userProfile.isFacebookOrGoogle()) {
 					SettingsActivity.this.showCustomToast("You are not able to change your password on a Facebook-Login or Google-Login account.");
 				} else {
@@ -1015,6 +1023,7 @@ public class SettingsActivity extends CustomChildActivity {
 
 								@Override
 								public void onError(ClearCredentialException error) {
+									SettingsActivity.this.showCustomToast("Unable to logout. Please try again.");
 								}
 							}
 					);
