@@ -18,6 +18,7 @@ import com.nortaza.dailyfantasyshared.helpers.SyncedHorizontalScrollRecyclerAdap
 import com.nortaza.dailyfantasyshared.helpers.SyncedHorizontalScrollRecyclerViewHolder;
 import com.nortaza.dailyfantasyshared.helpers.UtilityHelper;
 import com.nortaza.dailyfantasyshared.helpers.ViewHelper;
+import com.nortaza.dailyfantasyshared.webapi.BestBall.SingleTeamItem;
 import com.nortaza.dailyfantasyshared.webapi.SlateJson;
 import com.nortaza.dailyfantasyshared.webapi.TeamSmallJson;
 
@@ -108,6 +109,8 @@ public class BestBallHeatmapItemAdapter extends SyncedHorizontalScrollRecyclerAd
                 ViewHelper.populateTeamImagePrimary(mSportPeriod, team.Id, viewholder.ivTeamImg, null);
 
                 viewholder.horizontalGamesAdapter.setItems(isPlayoffs ? team.playoffs : team.weeks);
+            } else {
+                viewholder.horizontalGamesAdapter.setItems(new SingleTeamItem[0]);
             }
 
             // Defaults are set on every bind so a recycled row does not keep an earlier red or
