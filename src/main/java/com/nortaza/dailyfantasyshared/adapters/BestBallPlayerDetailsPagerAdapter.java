@@ -81,6 +81,12 @@ public class BestBallPlayerDetailsPagerAdapter extends FragmentStateAdapter {
         return (mPlayerId != 0 ? mPlayerId * 3 : 100) + position;
     }
 
+    @Override
+    public boolean containsItem(long itemId) {
+        long base = mPlayerId != 0 ? mPlayerId * 3 : 100;
+        return itemId >= base && itemId < base + NUM_PAGES;
+    }
+
     public MainFragmentInterface getRecentFrag(){
         if (mFragmentManager != null) {
             // FragmentStateAdapter tags each fragment "f" plus its item id, so this must mirror
