@@ -235,7 +235,7 @@ public class BottomNavigationAdapter extends RecyclerView.Adapter<BottomNavigati
     public boolean onItemMove(int fromPosition, int toPosition) {
 
         // After setNavItems, list mode without the placeholder holds at most four items. So a size
-        // above four means index 4 is the placeholder.
+        // above four means the placeholder is present.
         boolean hasMoreItem = mList != null && !gridMode && mList.size() > 4;
 
         if (mList == null) {
@@ -247,9 +247,9 @@ public class BottomNavigationAdapter extends RecyclerView.Adapter<BottomNavigati
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
                 Collections.swap(mList, i, i + 1);
-                // A step that swaps into or out of index 4 moves the placeholder, so only mList
+                // A step that swaps the placeholder moves it, so only mList
                 // changes on that step.
-                boolean skipItem = hasMoreItem && (i == 4 || i + 1 == 4);
+                boolean skipItem = hasMoreItem && (mList.get(i) == NavItemEnum.Invalid || mList.get(i + 1) == NavItemEnum.Invalid);
                 if (bottomNavOrder != null && !skipItem) {
                     int j = 0;
                     // Positions in bottomNavOrder are not assumed to match mList, so the moved
@@ -263,13 +263,15 @@ public class BottomNavigationAdapter extends RecyclerView.Adapter<BottomNavigati
                     }
                     // The moved item swaps with its next neighbour in bottomNavOrder, mirroring
                     // the step just taken in mList.
-                    Collections.swap(bottomNavOrder, j, j + 1);
+                    if (j + 1 < bottomNavOrder.size()) {
+                        Collections.swap(bottomNavOrder, j, j + 1);
+                    }
                 }
             }
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
                 Collections.swap(mList, i, i - 1);
-                boolean skipItem = hasMoreItem && (i == 4 || i - 1 == 4);
+                boolean skipItem = hasMoreItem && (mList.get(i) == NavItemEnum.Invalid || mList.get(i - 1) == NavItemEnum.Invalid);
                 if (bottomNavOrder != null && !skipItem) {
                     int j = 0;
                     // On a move upward the moved item is now at i - 1. It is found by identity and
@@ -281,7 +283,9 @@ public class BottomNavigationAdapter extends RecyclerView.Adapter<BottomNavigati
                     if (j >= bottomNavOrder.size()) {
                         j = 0;
                     }
-                    Collections.swap(bottomNavOrder, j, j - 1);
+                    if (j > 0) {
+                        Collections.swap(bottomNavOrder, j, j - 1);
+                    }
                 }
             }
         }
