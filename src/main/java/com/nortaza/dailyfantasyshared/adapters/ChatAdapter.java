@@ -319,7 +319,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				events = new ArrayList<>();
 			} else events= _liveScoreEvents;
 			ChatConversationJson.ChatMessageContainer container=conversation.getMessages(events, mHideNegativeMessages, mShowTopicClosedMsg, PrefSingleton.getInstance().getShowOnlyAdminChatMessages(), mHighestMsgIdSeen);
-			getLatestBigPlayIndex(); // calc the index of the latest big play
 			if (mIsScrolledToBottom) {
 				// Rows are replaced and the new-message count reset only here. LastReadMsgIndex
 				// comes from the container built with mHighestMsgIdSeen.
@@ -335,6 +334,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				int diff=container.MessageCount-mLastMsgCnt;
 				setNewMessageCount(diff);
 			}
+			getLatestBigPlayIndex(); // calc the index of the latest big play
 		}
 	}
 
@@ -708,8 +708,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			if (message!=null) {
 				ChatUserJson user=mConversation.getUser(message.ChatUserId);
 
-				((TextView) menuDialog.findViewById(R.id.tvReplyToMessage)).setText(String.format("Reply to %s", user.Name));
-				((TextView) menuDialog.findViewById(R.id.tvBlockUser)).setText(String.format("Block %s", user.Name));
+				((TextView) menuDialog.findViewById(R.id.tvReplyToMessage)).setText(String.format("Reply to %s", user!=null ? user.Name : "???"));
+				((TextView) menuDialog.findViewById(R.id.tvBlockUser)).setText(String.format("Block %s", user!=null ? user.Name : "???"));
 			}
 			alertDialog.show();
 		} catch (Exception ex) {
@@ -897,7 +897,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					}
 
 					h.ivUserScore.setVisibility(View.VISIBLE);
-					if (user.UserRank==1) h.ivUserScore.setImageResource(R.drawable.chatstars_1);
+					if (user==null) {
+						h.ivUserScore.setImageResource(0);
+						h.ivUserScore.setVisibility(View.GONE);
+					} else if (user.UserRank==1) h.ivUserScore.setImageResource(R.drawable.chatstars_1);
 					else if (user.UserRank==2) h.ivUserScore.setImageResource(R.drawable.chatstars_2);
 					else if (user.UserRank==3) h.ivUserScore.setImageResource(R.drawable.chatstars_3);
 					else if (user.UserRank==4) h.ivUserScore.setImageResource(R.drawable.chatstars_4);
@@ -913,15 +916,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					}
 
 					// The star image widens with rank: rank 3 is 13dp wide.
-					LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams((int) UtilityHelper.convertDpToPixel(user.UserRank+10, mContext), ViewGroup.LayoutParams.MATCH_PARENT);
+					LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams((int) UtilityHelper.convertDpToPixel(user!=null ? user.UserRank+10 : 10, mContext), ViewGroup.LayoutParams.MATCH_PARENT);
 					lp.setMargins(5, 0, 0, 0);
 					h.ivUserScore.setLayoutParams(lp);
 
-					h.tvUserScore.setVisibility(user.UserRank>0 ? View.VISIBLE : View.GONE);
-					h.tvBullet.setVisibility(user.UserRank>0 ? View.VISIBLE : View.GONE);
-					h.tvUserScore.setText(String.format("%d",user.MonthScore));
+					h.tvUserScore.setVisibility(user!=null && user.UserRank>0 ? View.VISIBLE : View.GONE);
+					h.tvBullet.setVisibility(user!=null && user.UserRank>0 ? View.VISIBLE : View.GONE);
+					h.tvUserScore.setText(user!=null ? String.format("%d",user.MonthScore) : "");
 
-					if (user.Standing==1) h.ivUserStatus.setImageResource(R.drawable.chat_expert);
+					if (user==null) h.ivUserStatus.setImageResource(0);
+					else if (user.Standing==1) h.ivUserStatus.setImageResource(R.drawable.chat_expert);
 					else if (user.Standing==2) h.ivUserStatus.setImageResource(R.drawable.chat_expert);
 					else if (user.Standing==3) h.ivUserStatus.setImageResource(R.drawable.verified_user_blue);
 					else if (user.Standing==97) h.ivUserStatus.setImageResource(R.drawable.chat_mvp);
@@ -929,7 +933,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					else if (user.Standing==99) h.ivUserStatus.setImageResource(R.drawable.chat_featured);
 					else if (user.Standing==100) h.ivUserStatus.setImageResource(R.drawable.chat_admin);
 					// The badge shows for any non-zero Standing.
-					h.ivUserStatus.setVisibility(user.Standing!=0 ? View.VISIBLE : View.GONE);
+					h.ivUserStatus.setVisibility(user!=null && user.Standing!=0 ? View.VISIBLE : View.GONE);
 
 
 					SpannableStringBuilder builder=new SpannableStringBuilder();
@@ -963,7 +967,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 						// Color precedence: own messages blue, then the legacy-colors preference
 						// (orange), then the user's hex color, and orange when none is set.
-						if(mUser!= null && mUser.Id == user.Id)	// If the current user is this message poster
+						if(mUser!= null && user!=null && mUser.Id == user.Id)	// If the current user is this message poster
 						{
 							h.viewLeft.setBackgroundColor(resources.getColor(R.color.fscLineStar_blue));
 							h.tvUserName.setTextColor(resources.getColor(R.color.fscLineStar_blue));
@@ -974,7 +978,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						}
 						else
 						{
-							String strColorHex = user.getNameColor();
+							String strColorHex = user!=null ? user.getNameColor() : null;
 							if(strColorHex == null) {
 								h.viewLeft.setBackgroundColor(resources.getColor(R.color.fscLineStar_orange)); // default when no name color is set
 								h.tvUserName.setTextColor(resources.getColor(R.color.fscLineStar_orange));
@@ -1306,22 +1310,21 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	};
 
 	/**
-	 * Accepts a URL match that contains one of the listed https prefixes anywhere in it, not only
-	 * at the start.
+	 * Accepts a URL match that starts with one of the listed https prefixes.
 	 */
 	Linkify.MatchFilter matchFilter = new Linkify.MatchFilter() {
 		@Override
 		public boolean acceptMatch(CharSequence s, int start, int end) {
 
-			if (s.subSequence(start, end).toString().contains("https://www.linestarapp.com/"))
+			if (s.subSequence(start, end).toString().startsWith("https://www.linestarapp.com/"))
 				return true;
-			else if (s.subSequence(start, end).toString().contains("https://www.fanduel.com/"))
+			else if (s.subSequence(start, end).toString().startsWith("https://www.fanduel.com/"))
 				return true;
-			else if (s.subSequence(start, end).toString().contains("https://www.draftkings.com/"))
+			else if (s.subSequence(start, end).toString().startsWith("https://www.draftkings.com/"))
 				return true;
-			else if (s.subSequence(start, end).toString().contains("https://twitter.com/"))
+			else if (s.subSequence(start, end).toString().startsWith("https://twitter.com/"))
 				return true;
-			else if (s.subSequence(start, end).toString().contains("https://x.com/"))
+			else if (s.subSequence(start, end).toString().startsWith("https://x.com/"))
 				return true;
 			else
 				return false;
