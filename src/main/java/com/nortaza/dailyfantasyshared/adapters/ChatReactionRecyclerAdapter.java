@@ -124,6 +124,7 @@ public class ChatReactionRecyclerAdapter extends RecyclerView.Adapter<ChatReacti
             holder.tvActionEmoji.setText(current.getActionEmoji());
             String chatActString = "";
             ChatUserJson userResultJson = null;
+            holder.tvUserIcon.setText("");
             if (chatUsers!=null) {
                 // The first user whose Id equals the action's ChatUserId wins, and later
                 // duplicates are ignored.
