@@ -554,7 +554,7 @@ public class DailyDashboardAdapter extends RecyclerView.Adapter<DailyDashboardAd
 
                         ViewHelper.appendSpannable(r, ss, ptp.AwayTeamPlayer.Name, 1.0f, getColor1ResourceId(mContext));
 
-                        if (null != vhPlayer.tvStartingOrderDivider.getText().toString()) {
+                        if (!vhPlayer.tvStartingOrderDivider.getText().toString().isEmpty()) {
                             ViewHelper.appendSpannable(r, ss, String.format(" (%s)", vhPlayer.tvStartingOrderDivider.getText().toString()), 0.7f, getColor1ResourceId(mContext));
                         }
 
@@ -661,7 +661,7 @@ public class DailyDashboardAdapter extends RecyclerView.Adapter<DailyDashboardAd
 
                         ViewHelper.appendSpannable(r,ss2,ptp.HomeTeamPlayer.Name, 1.0f,getColor1ResourceId(mContext));
 
-                        if (null != vhPlayer.tvStartingOrderDivider.getText().toString()) {
+                        if (!vhPlayer.tvStartingOrderDivider.getText().toString().isEmpty()) {
                             ViewHelper.appendSpannable(r,ss2, String.format(" (%s)", vhPlayer.tvStartingOrderDivider.getText().toString()), 0.7f, getColor1ResourceId(mContext));
                         }
 
