@@ -444,7 +444,7 @@ public class DailyMatchupBaseballAdapter extends DailyMatchupBaseAdaper {
             // header's offset.
             svStats             = baseView.findViewById(R.id.svHitters);
 
-            // Read only when the holder is created; binding never shows llTopView again.
+            // Initial state; binding sets llTopView again from mAlwaysExpanded.
             if (mAlwaysExpanded) {
                 llTopView.setVisibility(View.GONE);
             }
@@ -526,7 +526,7 @@ public class DailyMatchupBaseballAdapter extends DailyMatchupBaseAdaper {
             tvPvBSplit_ISO      = baseView.findViewById(R.id.tvPvBSplit_ISO);
             tvPvBSplit_HRPPA    = baseView.findViewById(R.id.tvPvBSplit_HRPPA);
 
-            // Read only when the holder is created; binding never shows llTopView again.
+            // Initial state; binding sets llTopView again from mAlwaysExpanded.
             if (mAlwaysExpanded) {
                 llTopView.setVisibility(View.GONE);
             }
@@ -753,6 +753,7 @@ public class DailyMatchupBaseballAdapter extends DailyMatchupBaseAdaper {
             vhp.llPitcherSplits.removeAllViews();
 
             vhp.llExpandedView.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
+            vhp.llTopView.setVisibility(mAlwaysExpanded ? View.GONE : View.VISIBLE);
 
             // Three groups of six slots: offset 0 is batter vs pitcher, 6 is the pitcher's split
             // against each hitter's side, and 12 is each hitter's own split. Within a group the
@@ -1442,6 +1443,7 @@ public class DailyMatchupBaseballAdapter extends DailyMatchupBaseAdaper {
             // Expanded View
             boolean isVisible = bdmh.mExpanded || mAlwaysExpanded;
             vhh.llExpandedView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+            vhh.llTopView.setVisibility(mAlwaysExpanded ? View.GONE : View.VISIBLE);
 
 
 
