@@ -423,7 +423,7 @@ public class DailyMatchupBasketballAdapter extends DailyMatchupBaseAdaper {
             // The row shows "vs " unless salaryInfo's home team id equals its opposing team id, in
             // which case it shows "@ ". Without salaryInfo it defaults to "vs " whenever the sport
             // has teams.
-            boolean showAsHomeGame = mSportPeriod.getSportDescription().getHasTeams() && (salaryInfo == null || salaryInfo.getHomeTeamId() != salaryInfo.getOpposingTeamId());
+            boolean showAsHomeGame = (mSportPeriod == null || mSportPeriod.getSportDescription().getHasTeams()) && (salaryInfo == null || salaryInfo.getHomeTeamId() != salaryInfo.getOpposingTeamId());
 
             team = showAsHomeGame ? "vs " : "@ ";
 
@@ -596,7 +596,7 @@ public class DailyMatchupBasketballAdapter extends DailyMatchupBaseAdaper {
                     String source = (teamPrevOpponentPTS != null ? teamPrevOpponentPTS.Abbreviation : null);
 
                     if(source == null) { // fall back on the player's team from the game
-                        if(playerPrevOpponent == null || (playerPrevOpponent.teamId != gameInfo.getAwayTeamId() && playerPrevOpponent.teamId != gameInfo.getHomeTeamId())) {
+                        if(playerPrevOpponent == null || gameInfo == null || (playerPrevOpponent.teamId != gameInfo.getAwayTeamId() && playerPrevOpponent.teamId != gameInfo.getHomeTeamId())) {
                             source = "?";
                         } else {
                             // The team is picked by matching the player's team id to the game's
