@@ -47,6 +47,8 @@ public class DailyMatchupFootballAdapter extends DailyMatchupBaseAdaper {
             if (dm != null && dm.mStartingList != null) {
                 num += dm.mStartingList.size();
             }
+        } else {
+            num = 1;
         }
 
         // Non-premium users see at most three rows, whatever the size of the starting list.
@@ -77,7 +79,7 @@ public class DailyMatchupFootballAdapter extends DailyMatchupBaseAdaper {
         FootballWeeklyMatchupJson dm = (FootballWeeklyMatchupJson)mDailyMatchup;
         // Any active filter on the shared matchup is cleared, and filtersUpdated is called, before
         // the search. Calling this method therefore changes filter state as a side effect.
-        if (dm.isFilterActive()) {
+        if (dm != null && dm.isFilterActive()) {
             dm.clearFilters();
             dm.filtersUpdated();
         }
@@ -206,7 +208,7 @@ public class DailyMatchupFootballAdapter extends DailyMatchupBaseAdaper {
             // The prefix defaults to "@ ". It becomes "vs " when the sport has teams and there is
             // either no salary entry or its home team id differs from its opposing team id.
             String dSign = "@ ";
-            if (mSportPeriod.getSportDescription().getHasTeams() && (si == null || si.getHomeTeamId() != si.getOpposingTeamId()))
+            if (mSportPeriod != null && mSportPeriod.getSportDescription().getHasTeams() && (si == null || si.getHomeTeamId() != si.getOpposingTeamId()))
             {
                 dSign = "vs ";
             }
