@@ -342,6 +342,18 @@ public class GameRecyclerAdapter extends RecyclerView.Adapter<GameRecyclerAdapte
         return null;
     }
 
+    private boolean isTeamFilterIncluded(GameInfo gameInfo, boolean isHome) {
+        int teamId = isHome ? gameInfo.getHomeTeamId() : gameInfo.getAwayTeamId();
+        if (mPropTeamDict != null) {
+            TeamSmallJson team = mPropTeamDict.get(teamId);
+            if (team != null)
+                return team.isTeamIncluded();
+        } else if (mSeparateExcludedTeams != null) {
+            return !mSeparateExcludedTeams.contains(teamId);
+        }
+        return isHome ? gameInfo.getHomeTeamIncluded(mFilterMode) : gameInfo.getAwayTeamIncluded(mFilterMode);
+    }
+
     @Override
     public GameRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
@@ -633,7 +645,7 @@ public class GameRecyclerAdapter extends RecyclerView.Adapter<GameRecyclerAdapte
                             notifyDataSetChanged();
                         }
 
-                        boolean home = gameInfo.getHomeTeamIncluded(mFilterMode);
+                        boolean home = isTeamFilterIncluded(gameInfo, true);
                         if (allSame) {
                             UtilityHelper.showCustomToast(vh4.itemView.getContext(), String.format("Showing All Teams"));
                         }
@@ -697,7 +709,7 @@ public class GameRecyclerAdapter extends RecyclerView.Adapter<GameRecyclerAdapte
                             notifyDataSetChanged();
                         }
 
-                        boolean away = gameInfo.getAwayTeamIncluded(mFilterMode);
+                        boolean away = isTeamFilterIncluded(gameInfo, false);
 
                         if (allSame) {
                             UtilityHelper.showCustomToast(vh4.itemView.getContext(), String.format("Showing All Teams"));
@@ -1229,8 +1241,12 @@ public class GameRecyclerAdapter extends RecyclerView.Adapter<GameRecyclerAdapte
 
                 gameInfoJson.getHomeTeamColorMain();
                 String colorString2 = gameInfoJson.getHomeTeamColorSecondary();
-                // a malformed team color throws here and skips the rest of the binding
-                Long.parseLong(colorString2.replace("#", "FF"), 16);
+                // a malformed or missing team color is ignored here
+                try {
+                    Long.parseLong(colorString2.replace("#", "FF"), 16);
+                } catch (Exception e) {
+                    // keep binding the rest of the row
+                }
 
                 // When every team is included, both view icons use the at-rest color (color3), so
                 // "everything shown" looks the same as "no filter". Prop and separate-exclude
