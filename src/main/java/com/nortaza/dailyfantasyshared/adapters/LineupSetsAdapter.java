@@ -400,7 +400,7 @@ public class LineupSetsAdapter extends RecyclerView.Adapter<LineupSetsAdapter.Vi
 
                     //Get basic total
                     double totalScore = set.getAverageScore();
-                    double totalProj = set.getAverageProj();
+                    double totalProj = set.getLiveAverageProj();
                     // Each average animates only when it differs from the value last shown for
                     // this holder.
                     if (totalScore != vH.mLastAvgScore) {
@@ -1041,9 +1041,13 @@ public class LineupSetsAdapter extends RecyclerView.Adapter<LineupSetsAdapter.Vi
                 return;
             }
             synchronized (mLineupSets) {
-                if (mLineupSets.indexOf(set) >= 0) {
+                int removedIndex = mLineupSets.indexOf(set);
+                if (removedIndex >= 0) {
                     mLineupSets.remove(set);
                     set.setCallback(null);
+                    if (removedIndex < selectedIndex) {
+                        selectedIndex--;
+                    }
                 }
             }
 
@@ -1250,8 +1254,8 @@ public class LineupSetsAdapter extends RecyclerView.Adapter<LineupSetsAdapter.Vi
 
             LineupGenerationMethod method = set.mLineupSetEntity.getModel();
             holder.ivWarning.setVisibility(setLineupsWithZeroProj > 0 ? View.VISIBLE : View.GONE );
-            holder.tvModelName.setText(method.GetShortDescription());
-            holder.ivModel.setImageResource(method.GetImageResourceId());
+            holder.tvModelName.setText(method != null ? method.GetShortDescription() : "");
+            holder.ivModel.setImageResource(method != null ? method.GetImageResourceId() : 0);
             holder.tvSlateName.setText(slate != null ? slate.mSlateName : "-");
             holder.tvSetName.setText(set.mIsGenerating ? "Optimized Set" : set.mLineupSetEntity.SetName);
 
