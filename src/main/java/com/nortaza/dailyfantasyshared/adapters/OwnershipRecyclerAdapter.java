@@ -32,6 +32,7 @@ import com.nortaza.dailyfantasyshared.webapi.OwnershipResultContainerJson;
 import com.nortaza.dailyfantasyshared.webapi.SlateJson;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -124,14 +125,17 @@ public class OwnershipRecyclerAdapter  extends RecyclerView.Adapter<RecyclerView
         List<SalaryInfo> salaryInfoList = new ArrayList<>();
 
         if (this.reportList != null) {
-            // Entries whose SalaryId has no SalaryInfo in the period are skipped, so this list can
-            // be shorter than reportList. reportList is only filled from a report of a non-null
+            // Entries whose SalaryId has no SalaryInfo in the period are dropped from reportList
+            // too, so both lists stay the same length. reportList is only filled from a report of a non-null
             // period, so mSportPeriod is set whenever the loop runs.
-            for (OwnershipReportJson entry : this.reportList) {
+            for (Iterator<OwnershipReportJson> it = this.reportList.iterator(); it.hasNext(); ) {
+                OwnershipReportJson entry = it.next();
                 // get the salary info mapping to the entry's salary ID
                 SalaryInfo salaryInfo = mSportPeriod.findSalaryInfoFromSalaryId(entry.SalaryId);
                 if (salaryInfo != null) {
                     salaryInfoList.add(salaryInfo);
+                } else {
+                    it.remove();
                 }
             }
         }
