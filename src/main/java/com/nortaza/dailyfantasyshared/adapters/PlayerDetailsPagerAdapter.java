@@ -128,6 +128,15 @@ public class PlayerDetailsPagerAdapter extends FragmentStateAdapter {
         return (tagOffset + position);
     }
 
+    @Override
+    public boolean containsItem(long itemId) {
+        // Must accept exactly the ids getItemId returns.
+        int tagOffset = 100;
+        if(mSalaryInfo != null)
+            tagOffset = mSalaryInfo.getSalaryId() * 3;
+        return itemId >= tagOffset && itemId < tagOffset + NUM_PAGES;
+    }
+
     /**
      * Finds page 0 by the tag FragmentStateAdapter gives it, "f" plus its item id, e.g. "f120" for
      * salaryId 40. Returns null until that page exists. The offset math must match getItemId, and
