@@ -432,9 +432,12 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
                 }
                 if(x < mRequiredPositions.length && x < mPositionRequirements.size()) {
                     LineupGenerator.LineupPositionWrapper temp = mRequiredPositions[x];
+                    LineupGenerator.LineupPositionWrapper previous = wrapper;
                     wrapper =  (temp);
 
-                    if (((mPositionRequirements.get(x).doesPlayerMatchRequirement(salo)) && isSalaryValidForCurrentLineup(salo))) {
+                    boolean fits = ((mPositionRequirements.get(x).doesPlayerMatchRequirement(salo)) && isSalaryValidForCurrentLineup(salo));
+                    wrapper = previous;
+                    if (fits) {
 
                         return  true;
                     }
@@ -983,7 +986,7 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
 
         List<StatInfo> listForEval = salInfo.getStatInfoList();
 
-        int secGameRemaining = gameInfo.getTimeRemaining();
+        int secGameRemaining = (gameInfo != null) ? gameInfo.getTimeRemaining() : 0;
         double currentPlayerProjected = salInfo.getRawProjected();
         int secGameLength = 0;
 
@@ -1030,8 +1033,8 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
 
         SportType mainPadType = mSport;
 
-        double impliedScore = gameInfo.getImpliedScore(mainPadType, salInfo.getPlayerTeamId());
-        ScoreEnteredStatus gameScoreStatus = gameInfo.getScoreStatus();
+        double impliedScore = (gameInfo != null) ? gameInfo.getImpliedScore(mainPadType, salInfo.getPlayerTeamId()) : 0;
+        ScoreEnteredStatus gameScoreStatus = (gameInfo != null) ? gameInfo.getScoreStatus() : ScoreEnteredStatus.None;
 
         // Photos are never shown in the quick data layout. They need the preference plus a sport
         // with team logos or player icons.
@@ -1525,7 +1528,7 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
             // pitchers; "R" becomes "RH" or "RHP". Batting order follows after " - ". Other sports
             // show "Confirmed" or "Expected" starter status instead.
             if (mSport == SportType.Baseball) {
-                secondLine += salInfo.getOpposingExtra();
+                secondLine += (salInfo.getOpposingExtra() != null) ? salInfo.getOpposingExtra() : "";
 
                 if (secondLine.length() > 0) {
                     secondLine += "H";
@@ -1686,12 +1689,15 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
                 mainAlsoDoAdvancedStats = true;
             }
 
-            // Holders are reused across rows, so the alert strip is emptied before it is refilled.
+            // Holders are reused across rows, so the alert slots are hidden before they are refilled.
             // Otherwise alerts from the previous player would remain.
-            dataObjectHolder.lvPlayerAlerts.removeAllViews();
+            for (int i = 0; i < dataObjectHolder.lvPlayerAlerts.getChildCount(); i++) {
+                dataObjectHolder.lvPlayerAlerts.getChildAt(i).setVisibility(View.GONE);
+            }
 
             List<SalaryAlertItem> alertList = salInfo.getPlayerAlertList();
             int runningTotalWidth = 0;
+            int alertIndex = 0;
 
             if (alertList != null && alertList.size() > 0) {
                 for (final SalaryAlertItem item : alertList) {
@@ -1717,7 +1723,8 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
 
                         default:
                             if (!item.getHidden()) {
-                                runningTotalWidth += addAlertImages(item, dataObjectHolder.lvPlayerAlerts, salInfo, true, runningTotalWidth, 0);
+                                runningTotalWidth += addAlertImages(item, dataObjectHolder.lvPlayerAlerts, salInfo, true, runningTotalWidth, alertIndex);
+                                alertIndex++;
                             }
                             break;
                     }
@@ -1750,7 +1757,7 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
 
                 // This depends on the alert strip having been filled above. The trailing bullet is
                 // only added when at least one alert view follows the ownership text.
-                if (dataObjectHolder.lvPlayerAlerts.getChildCount() > 0) {
+                if (runningTotalWidth > 0) {
                     ViewHelper.appendSpannable(res, builderAlt, " \u2022 ", loadedColor2Id);
                 }
 
@@ -2250,7 +2257,7 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
         double peraentUnit = item.getRawProjected();
         // projected points still to come in the remaining game time
         double ppp = timeRemaining * ((mPeriod != null && mPeriod.getSecondsForGame() > 0) ? peraentUnit / mPeriod.getSecondsForGame() : 0);
-        ScoreEnteredStatus status = gameInfo.getScoreStatus();
+        ScoreEnteredStatus status = (gameInfo != null) ? gameInfo.getScoreStatus() : ScoreEnteredStatus.None;
         boolean gameActive = (status == ScoreEnteredStatus.InProgress || status == ScoreEnteredStatus.Final);
         boolean hasValue = status == ScoreEnteredStatus.Final;
 
@@ -2269,7 +2276,7 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
 
         double proj = item.getProjected(variant);
         double siteProj = (variant != null) ? variant.SiteProjection : item.getRawProjected();
-        double implied = gameInfo.getImpliedScore(mSport, item.getPlayerTeamId());
+        double implied = (gameInfo != null) ? gameInfo.getImpliedScore(mSport, item.getPlayerTeamId()) : 0;
         boolean showTeamLogos = PrefSingleton.getInstance().getShowPhotos() && !mSport.hasTeamLogo() && !mSport.hasPlayerIcon();
         boolean injury = item.getLocked();
 
@@ -3889,7 +3896,7 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
                                                 }).show();
                                     }
                                 }
-                            } else {
+                            } else if (playerLineupIndex >= 0) {
                                 ivLineupBuilderImg.setImageResource(R.drawable.v95_icon_unlocked);
                                 int colorResource = UtilityHelper.getColor3ResourceId(mContext);
                                 UtilityHelper.ApplyColorFilter(mContext, colorResource, ivLineupBuilderImg);
