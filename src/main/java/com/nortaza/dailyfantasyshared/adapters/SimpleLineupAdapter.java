@@ -473,7 +473,16 @@ public class SimpleLineupAdapter extends RecyclerView.Adapter<SimpleLineupAdapte
                 public void onLineupChanged(Lineup lineup) {
                     int index = -1;
                     if (mLineupSet != null) {
-                        index = mLineupSet.getIndexOfLineup(lineup);
+                        if (mHideFilteredLineups) {
+                            for (int i = 0; i < mLineupSet.getNonHiddenLineupsCount(); i++) {
+                                if (mLineupSet.getFilteredLineup(i) == lineup) {
+                                    index = i;
+                                    break;
+                                }
+                            }
+                        } else {
+                            index = mLineupSet.getIndexOfLineup(lineup);
+                        }
                     }
                     if (index >= 0) {
                         // The payload makes this a partial bind, so the row's nested list is not
@@ -759,6 +768,7 @@ public class SimpleLineupAdapter extends RecyclerView.Adapter<SimpleLineupAdapte
                 if (lineup.isFilled()) {
                     vh.llOptimize.setVisibility(View.GONE);
                 } else {
+                    vh.llOptimize.setVisibility(View.VISIBLE);
                     int totalFilled = lineup.getPlayerCount();
                     vh.tvOptimizeLabelDesc.setText(String.format("Tap to optimize lineups. (%d slots locked)", totalFilled));
                 }
@@ -791,11 +801,11 @@ public class SimpleLineupAdapter extends RecyclerView.Adapter<SimpleLineupAdapte
 
                 vh.llSelectionView.setVisibility(this.mMinimalVersion ? View.VISIBLE : View.GONE);
 
-                // Tiny mode hides move, stack and clone. This runs on every bind, so it overrides
-                // the stack visibility set when the holder was created.
+                // Tiny mode hides move, stack and clone. The stack control also stays hidden for
+                // sports without stack finder support.
                 boolean tinyMode = getLineupDisplayMode() == LineupSetsAdapter.LineupDisplayMode.Tiny;
                 vh.llMoveLineup.setVisibility(tinyMode ? View.GONE : View.VISIBLE);
-                vh.llTeamStack.setVisibility(tinyMode ? View.GONE : View.VISIBLE);
+                vh.llTeamStack.setVisibility((tinyMode || !mSportPeriod.sportSupportsStackFinder()) ? View.GONE : View.VISIBLE);
                 vh.llCloneLineup.setVisibility(tinyMode ? View.GONE : View.VISIBLE);
 
                 TextView tvSalaryLeft = vh.tvTotalPOwned;
