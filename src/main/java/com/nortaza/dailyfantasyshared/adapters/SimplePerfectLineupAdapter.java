@@ -216,8 +216,10 @@ public class SimplePerfectLineupAdapter extends RecyclerView.Adapter<SimplePerfe
 
 
                 // Photos are loaded only when a salary entry and a game are found, the photo
-                // preference is on, and the sport is one of the four listed. Other sports get no
-                // image call.
+                // preference is on, and the sport is one of the four listed. The images of the
+                // row's previous bind are cleared first, so other rows show none.
+                ViewHelper.populatePlayerImage(null, holder.ivPlayerImg);
+                ViewHelper.populateTeamImage(null, 0, holder.ivTeamImg, holder.vTeamBackground);
                 if (salaryInfo != null && game!=null && showPlayerImages) {
                     switch (sportType) {
                         case Football:
