@@ -52,6 +52,7 @@ public class StartingLineupMiniGamesAdapter extends RecyclerView.Adapter<Startin
      */
     public void setDashboard(DailyDashboardContainer dailyDash) {
         mDailyDash = dailyDash;
+        mDashboardItems.clear();
         SportPeriod gInfoSportPeriod = PlayerDatabase.getInstance().getSelectedPeriod();
 
 
@@ -120,7 +121,6 @@ public class StartingLineupMiniGamesAdapter extends RecyclerView.Adapter<Startin
         int result = -1;
         if (mDailyDash != null && mDailyDash.mGames != null && mDashboardItems != null) {
             for (DailyDashboardGame dailyDashboardGame : mDashboardItems) {
-                result++;
                 if (mDailyDash.mSelectedGame == mDailyDash.mGames.indexOf(dailyDashboardGame)) {
                     result = mDashboardItems.indexOf(dailyDashboardGame);
                     break;
