@@ -133,6 +133,8 @@ public class StatAdapter_PlayerDetails extends RecyclerView.Adapter<StatAdapter_
 
                 if (item.statName != null) {
                     holder.tvStatName.setText(item.statName);
+                } else {
+                    holder.tvStatName.setText("");
                 }
 
                 // The value text takes the rating color, while the image value text always uses
