@@ -154,6 +154,7 @@ public class StatListItemAdapter extends RecyclerView.Adapter<StatListItemAdapte
         boolean statToShowFound = false;
         double combinedFirst = 0;
         String combinedHeader = "";
+        int matchedCount = 0;
         synchronized (mItems) {
             mItems.clear();
 
@@ -161,9 +162,10 @@ public class StatListItemAdapter extends RecyclerView.Adapter<StatListItemAdapte
                 for (String item : items.keySet()) {
                     Double val = items.get(item);
                     // With one first stat, only its first match moves. With several, every match
-                    // moves, and their sum is then placed in front.
+                    // moves, and when more than one matched their sum is then placed in front.
                     if (!statToShowFound && mFirstStatsToShow != null && mFirstStatsToShow.contains(item)) {
                         combinedFirst += val;
+                        matchedCount++;
                         mItems.add(0, val);
                         if (mFirstStatsToShow.size() == 1)
                             statToShowFound = true;
@@ -178,7 +180,7 @@ public class StatListItemAdapter extends RecyclerView.Adapter<StatListItemAdapte
             }
 
             // Several first stats: put their sum in front under a joined "A+B" header
-            if (!statToShowFound && combinedHeader.length() > 0) {
+            if (!statToShowFound && matchedCount > 1) {
                 // Example with PTS=20, REB=5, AST=7 and first stats [PTS, AST]. The values become
                 // [27, 7, 20, 5] and the headers become [PTS+AST, AST, PTS, REB].
                 mItems.add(0, combinedFirst);
