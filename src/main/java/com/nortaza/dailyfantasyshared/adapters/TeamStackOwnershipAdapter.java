@@ -290,7 +290,7 @@ public class TeamStackOwnershipAdapter extends RecyclerView.Adapter<TeamStackOwn
             // example, 0.6 shows "60% win", and missing game data passes 0 odds.
             vegasOdds = MathHelper.GetWinChancePctFromVegasMoneyLine((int) vegasOdds) * 100;
             c.createStatEle("Win %", String.format("%d%% win", (int)vegasOdds));
-            vegasOdds = tsi.Game.getGameJson().getTeamOdds(tsi.TeamId);
+            vegasOdds = gameInfo != null ? gameInfo.getTeamOdds(tsi.TeamId) : 0;
             c.createStatEle("Vegas Odds", String.format("%.1f",vegasOdds),true);
 
             statCategories.add(c);
@@ -671,10 +671,10 @@ public class TeamStackOwnershipAdapter extends RecyclerView.Adapter<TeamStackOwn
             PeriodMatchupDataJson oppTeamSplits = mPeriod.findMatchupDataItem("oppTeamSplits");
             PeriodMatchupDataJson batterMisc = mPeriod.findMatchupDataItem("batterMisc");
 
-            PlayerMatchupItemJson pmiBatterMisc = batterMisc.getPlayerMatchup(firstNonPitcher);
-            PlayerMatchupItemJson pmiPitchSeason = pitchSeason.getPlayerMatchup(tsi.mOpposingPitcher);
-            PlayerMatchupItemJson pmiOppTeamSplit = oppTeamSplits.getPlayerMatchup(tsi.mOpposingPitcher);
-            PlayerMatchupItemJson pmiPitcherMisc = pitcherMisc.getPlayerMatchup(tsi.mOpposingPitcher);
+            PlayerMatchupItemJson pmiBatterMisc = batterMisc != null ? batterMisc.getPlayerMatchup(firstNonPitcher) : null;
+            PlayerMatchupItemJson pmiPitchSeason = pitchSeason != null ? pitchSeason.getPlayerMatchup(tsi.mOpposingPitcher) : null;
+            PlayerMatchupItemJson pmiOppTeamSplit = oppTeamSplits != null ? oppTeamSplits.getPlayerMatchup(tsi.mOpposingPitcher) : null;
+            PlayerMatchupItemJson pmiPitcherMisc = pitcherMisc != null ? pitcherMisc.getPlayerMatchup(tsi.mOpposingPitcher) : null;
 
             List<CategoryStatViewAdapter.StatCategoryContainer> statCategories = new ArrayList<>();
             //first category: game stats
@@ -830,6 +830,7 @@ public class TeamStackOwnershipAdapter extends RecyclerView.Adapter<TeamStackOwn
                     mOwnershipList.add(tsi);
                 }
                 proccessDataColoring();
+                mSelectedCategoryId = -1;
                 beginSort(0, 0);
             }
 
@@ -1219,7 +1220,7 @@ public class TeamStackOwnershipAdapter extends RecyclerView.Adapter<TeamStackOwn
             if (mStatDict != null && mStatDict.size() > 0) {
                 List<CategoryStatViewAdapter.StatCategoryContainer> cats = mStatDict.values().iterator().next();
                 for (CategoryStatViewAdapter.StatCategoryContainer cat : cats) {
-                    if (cat.CategoryId == requestedCategory) {
+                    if (cat.CategoryId == requestedCategory && elementIndex < cat.Stats.size()) {
                         mSortDirDesc = cat.Stats.get(elementIndex).SortDescending;
                         break;
                     }
@@ -1263,6 +1264,7 @@ public class TeamStackOwnershipAdapter extends RecyclerView.Adapter<TeamStackOwn
         if (cats != null) {
             for (CategoryStatViewAdapter.StatCategoryContainer cat : cats) {
                 if (cat.CategoryId == mSelectedCategoryId) {
+                    if (mSelectedElementIndex < 0 || mSelectedElementIndex >= cat.Stats.size()) return 0;
                     return cat.Stats.get(mSelectedElementIndex).getSortValue();
                 }
             }
