@@ -1352,7 +1352,7 @@ public class TeamStackRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdap
             llVegasOdds = (LinearLayout) itemView.findViewById(R.id.llVegasOdds);
 
             sorters[0] = llDailyM;
-            sorters[0].setTag(PlayerDatabase.PlayerSortMode.SortByAdvanced);
+            sorters[0].setTag(PlayerDatabase.PlayerSortMode.SortByDailyMatchupScore);
             sorters[1] = llSalary;
             sorters[1].setTag(PlayerDatabase.PlayerSortMode.SortBySalary);
             sorters[2] = llProj;
