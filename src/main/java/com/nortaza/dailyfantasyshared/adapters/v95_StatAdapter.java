@@ -358,9 +358,11 @@ public class v95_StatAdapter extends RecyclerView.Adapter<v95_StatAdapter.ViewHo
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
+            holder.statInfo = mItems.get(position);
             String sValue = null;
             String sTitle = null;
-            Bundle bundle = (Bundle) payloads.get(0);
+            Bundle bundle = new Bundle();
+            for (Object payload : payloads) { bundle.putAll((Bundle) payload); }
             boolean highlightConfirmed = false;
             for (String keyName : bundle.keySet()) {
                 if (keyName.equals("statHighlight")) {
