@@ -31,6 +31,7 @@ public class SortByDFSStat implements Comparator<SportPropWagerJson> {
      */
     public SortByDFSStat(PlayerDatabase.PlayerSortMode sort, PeriodMatchupDataJson periodStats, int advancedSortCol) {
         //NOTE: One annoying thing - this cannot support getting at Salary information that might *not exist yet*
+        mSportPeriod = PlayerDatabase.getInstance().getSelectedPeriod();
 
         switch(sort){
             case SortByValue:
