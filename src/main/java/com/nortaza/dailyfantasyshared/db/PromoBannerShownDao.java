@@ -21,6 +21,6 @@ public abstract class PromoBannerShownDao {
     @Query("SELECT * FROM promoBannerShownEntity WHERE LocalResourceId=:resId")
     public abstract PromoBannerShownEntity getFromResId(int resId);
 
-    @Query("UPDATE promoBannerShownEntity SET Visible=1")
+    @Query("UPDATE promoBannerShownEntity SET Visible=0")
     public abstract void setAllNotVisible();
 }
