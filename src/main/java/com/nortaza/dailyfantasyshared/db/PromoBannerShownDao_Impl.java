@@ -118,7 +118,7 @@ public final class PromoBannerShownDao_Impl extends PromoBannerShownDao {
   public void setAllNotVisible() {
     // There is no WHERE clause, so every row in the table is updated.
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      final String _sql = "UPDATE promoBannerShownEntity SET Visible=1";
+      final String _sql = "UPDATE promoBannerShownEntity SET Visible=0";
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
