@@ -86,7 +86,7 @@ public class PlayerChooserDialog {
                 // The position label only appears for multi-position requirements; a
                 // single-position slot leaves it empty.
                 if(mIsMultiPosition)
-                    pos += mRequirement.getPositionName();
+                    pos += mSelectedPos != null ? mSelectedPos : mRequirement.getPositionName();
 
                 // The tab label logic is repeated in onBeginDeploy and onPositionChanged. Keep the
                 // three copies in step.
