@@ -533,9 +533,9 @@ public class StackFinderOptionsDialog extends CustomSideSheet {
 
         // The bar runs from 1 up to the slate's highest projection rounded up. For example, a
         // maximum of 23.4 gives an upper bound of 24. A maximum projection of 0 or less gives an
-        // upper bound below the lower bound of 1.
+        // upper bound equal to the lower bound of 1.
         double maxProj = mSelectedPeriod.getMaxProjection(mSelectedSlate);
-        int rangeMaxProj = (int)Math.ceil(maxProj);
+        int rangeMaxProj = Math.max(1, (int)Math.ceil(maxProj));
         rangeProjection.setRangeValues(1,  rangeMaxProj,1);
         rangeProjection.setNotifyWhileDragging(true);
         rangeProjection.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
