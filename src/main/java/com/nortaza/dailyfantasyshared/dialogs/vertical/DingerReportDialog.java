@@ -115,7 +115,7 @@ public class DingerReportDialog extends CustomBottomSheet {
         if (sportPeriod != null)
             st = sportPeriod.getSport();
 
-        dingerReportJson = sportPeriod.getDingerReport();
+        dingerReportJson = sportPeriod != null ? sportPeriod.getDingerReport() : null;
 
         // Without a report there is nothing to show, so the sheet closes before any view or
         // adapter is set up.
