@@ -69,6 +69,8 @@ public class StackFinderDialog extends CustomBottomSheet {
     v95_StatAdapter headerStatAdapter = null;
     StatCategoryAdapter mStatCatAdapter = null;
     NorbeVikUserProfileJson profile = null;
+    SyncedRecyclerStatScrollListener mHeaderScrollListener = null;
+    SyncedRecyclerItemTouchListener mHeaderTouchListener = null;
 
 
     public StackFinderDialog(Context context){
@@ -493,7 +495,7 @@ public class StackFinderDialog extends CustomBottomSheet {
         // A missing finder means init() returned early: no period, no slate, no membership, or no
         // finder. The dialog closes instead of showing empty tabs.
         if (mStackFinder == null) {
-            UtilityHelper.showCustomToast(mContext, "Deployed Stack");
+            UtilityHelper.showCustomToast(mContext, "Stack Finder could not be opened.");
             dismiss();
             return;
         }
@@ -574,6 +576,16 @@ public class StackFinderDialog extends CustomBottomSheet {
         srssl.setTopStatRV(rvHeaderStat);
         srssl.setTopCategoryRV(rvHeaderCategory);
         SyncedRecyclerItemTouchListener srtl = new SyncedRecyclerItemTouchListener(stackAdapter);
+        if (mHeaderTouchListener != null) {
+            rvHeaderStat.removeOnItemTouchListener(mHeaderTouchListener);
+            rvHeaderCategory.removeOnItemTouchListener(mHeaderTouchListener);
+        }
+        if (mHeaderScrollListener != null) {
+            rvHeaderStat.removeOnScrollListener(mHeaderScrollListener);
+            rvHeaderCategory.removeOnScrollListener(mHeaderScrollListener);
+        }
+        mHeaderTouchListener = srtl;
+        mHeaderScrollListener = srssl;
         rvHeaderStat.addOnItemTouchListener(srtl);
         rvHeaderCategory.addOnItemTouchListener(srtl);
         rvHeaderStat.addOnScrollListener(srssl);
