@@ -279,9 +279,13 @@ public class UsageMatrixDialog extends CustomBottomSheet {
                             new FutureCallback<List<BasketballLineupMatrixPlayer>>() {
                                 @Override
                                 public void onCompleted(Exception e, List<BasketballLineupMatrixPlayer> result) {
-                                    // The callback's exception and result are not read. The list
-                                    // is rebuilt from whatever the container holds when the
-                                    // request completes.
+                                    // A failed request shows a message. The result is not read;
+                                    // the list is rebuilt from whatever the container holds when
+                                    // the request completes.
+                                    if (e != null) {
+                                        UtilityHelper.report(e);
+                                        UtilityHelper.showCustomToast(mContext, "Error getting player list - try again.");
+                                    }
                                     playersAdapter.refreshMatrix(sportPeriod.getMatrix());
                                     playersAdapter.notifyDataSetChanged();
                                 }
@@ -414,11 +418,17 @@ public class UsageMatrixDialog extends CustomBottomSheet {
                         tvQueryEmpty.setVisibility(View.GONE);
                     }
 
-                    // The drawer opens whether or not the request failed. The exception and the
-                    // statline result are not read here.
+                    // The drawer opens only when the request succeeded. The statline result is
+                    // not read here.
                     WebRequests.GetUsageMatrixStatlines(mContext, sportPeriod, new FutureCallback<BasketballLineupMatrixStatLines>() {
                         @Override
                         public void onCompleted(Exception e, BasketballLineupMatrixStatLines result) {
+
+                            if (e != null) {
+                                UtilityHelper.report(e);
+                                UtilityHelper.showCustomToast(mContext, "Error getting results - try again.");
+                                return;
+                            }
 
                             //Show the usage matrix results in the bottom drawer
                             BottomDrawerHelper.showUsageMatrixResults((Activity) mContext);
