@@ -176,8 +176,13 @@ public class BottomDrawer
     {
         if (llTopFilterButton != null)
         {
-            VibrationHelper.vibratePhone(mContext);
-            llTopFilterButton.setOnClickListener(listener);
+            llTopFilterButton.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    VibrationHelper.vibratePhone(mContext);
+                    listener.onClick(view);
+                }
+            });
         }
     }
 
