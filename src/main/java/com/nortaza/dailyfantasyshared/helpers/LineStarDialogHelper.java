@@ -112,6 +112,7 @@ public class LineStarDialogHelper {
             RecyclerView.LayoutManager layoutManager;
             final LineStarDialog dialog = createGenericDialog(activity, "DAILY MATCHUP",new String[] {"DAILY MATCHUP"}, R.layout.dialog_baseball_dailymatchup, -1);
             dialog.setTag(0);
+            fHasFocus = false;
 
             RecyclerView recyclerMatchups;
 
@@ -987,7 +988,11 @@ public class LineStarDialogHelper {
                             playerAdapter.selectedColumnName = null;
                             llFileSelection.setVisibility(View.GONE);
 
-                        ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
+                        ClipData clip = clipboard.getPrimaryClip();
+                        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+                            return;
+                        }
+                        ClipData.Item item = clip.getItemAt(0);
                         pasteData[0] = item.getText().toString();
 
                         if (pasteData != null) {
