@@ -43,12 +43,14 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public class UtilityHelper {
@@ -334,7 +336,7 @@ public class UtilityHelper {
     {
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = current.getTheme();
-        theme.resolveAttribute(R.attr.color4, typedValue, true);
+        theme.resolveAttribute(R.attr.color1, typedValue, true);
         return typedValue.data;
     }
 
@@ -862,17 +864,17 @@ public class UtilityHelper {
     private static List<String> logMessages = new ArrayList<>();
 
     /**
-     * DecimalFormat rounds half-even, so 3.14159 gives 3.14. Parsing back relies on the default
-     * locale writing '.' as the separator.
+     * DecimalFormat rounds half-even, so 3.14159 gives 3.14. US symbols make '.' the separator,
+     * so the text parses back.
      */
     public static double roundToTwoDecimalPlaces(double value){
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         double retValue = Double.parseDouble(df.format(value));
         return retValue;
     }
 
     public static double roundToOneDecimalPlaces(double value){
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         double retValue = Double.parseDouble(df.format(value));
         return retValue;
     }
@@ -972,7 +974,7 @@ public class UtilityHelper {
 
     public static boolean isAccessibilitySettingsOn(Context mContext) {
         AccessibilityManager accessibilityManager = (AccessibilityManager) mContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
-        return accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_VISUAL) != null;
+        return !accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_VISUAL).isEmpty();
     }
 
     /**
