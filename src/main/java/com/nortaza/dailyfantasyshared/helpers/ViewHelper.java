@@ -226,8 +226,10 @@ public class ViewHelper {
         boolean hasImage = url != null && url.length() > 0;
         if (hasImage)
             loadImage(url, iv);
-        else
+        else {
+            Glide.with(iv).clear(iv);
             iv.setImageDrawable(null);
+        }
         if (background != null)
             background.setVisibility(hasImage ? View.VISIBLE : View.INVISIBLE);
     }
