@@ -91,7 +91,7 @@ public class BaseballDailyMatchupGenericPlayer
             }
             // Builds the first initial plus everything after the first space, e.g. "John Van Doe"
             // gives "J. Van Doe".
-            return String.format("%s. %s", Name.substring(0, 1), shortName);
+            return shortName == null ? Name : String.format("%s. %s", Name.substring(0, 1), shortName);
         }
         else
         {
