@@ -38,11 +38,13 @@ public class BaseballDailyMatchupPlayerBase
     public void setRank(float rank)
     {
         mRank = rank;
+        Rank = rank;
     }
 
     public void setWOBARank(float woba)
     {
         mWoBaRank = woba;
+        wObaRank = woba;
     }
 
     /**
