@@ -70,8 +70,8 @@ public class CSGOStackFinder extends StackFinder {
     public void copyOptions(StackFinder stackFinder) {
         super.copyOptions(stackFinder);
 
-        if (stackFinder != null && stackFinder instanceof LOLStackFinder) {
-            _mShouldExcludeOpposingTeams = ((LOLStackFinder)stackFinder).getExcludeOpposingTeams();
+        if (stackFinder != null && stackFinder instanceof CSGOStackFinder) {
+            _mShouldExcludeOpposingTeams = ((CSGOStackFinder)stackFinder).getExcludeOpposingTeams();
 
             mOptionsChanged = true;
         }
