@@ -91,6 +91,9 @@ public class ChatConversationJson {
 		this.Topic = c.Topic; //Get the new topic
 		
 		//Update Messages
+		if (this.Messages == null) {
+			this.Messages = new ArrayList<ChatMessageJson>();
+		}
 		synchronized(Messages) {
 			// A new message counts 1; an existing one counts 1 per changed field, so new Upvotes
 			// and Downvotes count 2.
@@ -306,7 +309,7 @@ public class ChatConversationJson {
 			}
 		}
 		
-		if (a == null) { //Find existing action and mutate
+		if ((a == null) && (this.Actions != null)) { //Find existing action and mutate
 			for (ChatActionJson ca : this.Actions) {
 				if ( (ca.ChatMessageId == msgId) && (ca.ChatUserId == userId) ) {
 					a = ca;
@@ -538,11 +541,11 @@ public class ChatConversationJson {
 				ChatMessageJson m = (ChatMessageJson) o;
 				// Scanning newest first, the first positive-id message at or below messageReadID
 				// is the newest read one, so the -100 marker goes just above it. If that message
-				// is already at index 0 there is nothing unread, no marker is added, and
-				// LastReadMsgIndex stays -1.
+				// is already at the top (index 0, or 1 below the closed-topic entry) there is
+				// nothing unread, no marker is added, and LastReadMsgIndex stays -1.
 				if (messageReadID >= m.Id) {
 					if ( (m.Id > 0) ) {
-						if (i > 0) {
+						if (i > (hideMessages ? 1 : 0)) {
 							ChatMessageJson x = new ChatMessageJson();
 					 		x.Id = -100; // -100 Unread Messages
 					 		
