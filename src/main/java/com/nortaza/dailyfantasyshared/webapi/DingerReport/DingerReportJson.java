@@ -54,7 +54,7 @@ public class DingerReportJson {
      */
     public String[] Positions = new String[] {"ALL", "1B", "2B", "3B", "SS", "OF", "C"};
     int sortCondVal = 2;
-    boolean sortCondAsc = true;
+    boolean sortCondAsc = false;
 
     /**
      * 1 means ascending, 0 descending. It is an int so a column's ColumnItem.sort default can be
@@ -445,8 +445,9 @@ public class DingerReportJson {
 
         this.stadiums = stadiums;
         // The field must be assigned before this call because sortConditions sorts this.stadiums,
-        // not the local list. Passing the current sortCondVal takes the toggle branch, so each
-        // refresh flips sortCondAsc.
+        // not the local list. Passing the current sortCondVal takes the toggle branch, so
+        // sortCondAsc is flipped first to keep the current direction.
+        sortCondAsc = !sortCondAsc;
         sortConditions(sortCondVal);
         // Charts are built from the unfiltered list, so name, position, salary, batting order and
         // team filters and the subscriber limit do not affect them.
