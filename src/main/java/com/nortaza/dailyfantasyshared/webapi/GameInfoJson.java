@@ -342,7 +342,7 @@ public class GameInfoJson {
 	}
 
 	/**
-	 * Equal ids match first; otherwise the game data strings are compared. A plain String equal to
+	 * Positive ids compare by id; otherwise the game data strings are compared. A plain String equal to
 	 * mGameData also matches.
 	 */
 	@Override
@@ -350,8 +350,8 @@ public class GameInfoJson {
 		if (o == this) return true;
 
 		if (o instanceof GameInfoJson) {
-			if (mGameId == ((GameInfoJson) o).mGameId)
-				return true;
+			if (mGameId > 0 || ((GameInfoJson) o).mGameId > 0)
+				return mGameId == ((GameInfoJson) o).mGameId;
 			else
 				o = ((GameInfoJson) o).getGameData();
 		}
