@@ -74,7 +74,7 @@ public class GameWeatherJson {
             iconResId = R.drawable.v95_icon_weather_dome;
         } else {
             GameWeatherSliceJson slice = getMidGameSlice();
-            if (slice != null) {
+            if (slice != null && slice.WeatherIcon != null) {
                 // Labels are matched ignoring case, and an unlisted label leaves 0.
                 if (slice.WeatherIcon.equalsIgnoreCase("clear-day")) {
                     iconResId = R.drawable.v95_icon_weather_clear;
