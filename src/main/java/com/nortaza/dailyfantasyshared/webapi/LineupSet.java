@@ -156,10 +156,11 @@ public class LineupSet
                         int progressIncrement = random.nextInt(maxIncrement) + 1;
                         genProgress += progressIncrement;
                     }
-                    if (mLoadingActivity != null && mProgressIndicator != null) {
+                    final Activity loadingActivity = mLoadingActivity;
+                    if (loadingActivity != null && mProgressIndicator != null) {
                         // Progress views are only touched on the UI thread. genProgress is read
                         // when the posted task runs, not when it is queued.
-                        mLoadingActivity.runOnUiThread(new Runnable() {
+                        loadingActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (mProgressIndicator != null) {
@@ -306,10 +307,10 @@ public class LineupSet
             reqs[i].Position = dkRequirements.get(i).getPositions();
             reqs[i].Requirement = dkRequirements.get(i);
             reqs[i].IsCaptainSlot = reqs[i].Requirement.isCaptain();
-            if (options.ExemptPosition != null && reqs[i].Requirement.isANYFlex() == false) {
+            if (copyOptions.ExemptPosition != null && reqs[i].Requirement.isANYFlex() == false) {
                 // The exempt position is matched as a substring of the requirement's position
                 // string, and never for an ANY flex requirement.
-                if (reqs[i].Position.indexOf(options.ExemptPosition) >= 0) {
+                if (reqs[i].Position.indexOf(copyOptions.ExemptPosition) >= 0) {
                     reqs[i].IsExemptPosition = true;
                 }
             }
@@ -432,7 +433,7 @@ public class LineupSet
                         } else if (!lhs.isFilled() && rhs.isFilled()) {
                             return -1;
                         } else if (!lhs.isFilled() && !rhs.isFilled()) {
-                            if (lhs.getCreatedDate() == null) return 1;
+                            if (lhs.getCreatedDate() == null) return rhs.getCreatedDate() == null ? 0 : 1;
                             if (rhs.getCreatedDate() == null) return -1;
                             return rhs.getCreatedDate().compareTo(lhs.getCreatedDate());
                         } else {
@@ -451,7 +452,7 @@ public class LineupSet
                         } else if (!lhs.isFilled() && rhs.isFilled()) {
                             return -1;
                         } else if (!lhs.isFilled() && !rhs.isFilled()) {
-                            if (lhs.getCreatedDate() == null) return 1;
+                            if (lhs.getCreatedDate() == null) return rhs.getCreatedDate() == null ? 0 : 1;
                             if (rhs.getCreatedDate() == null) return -1;
                             return rhs.getCreatedDate().compareTo(lhs.getCreatedDate());
                         } else {
@@ -470,7 +471,7 @@ public class LineupSet
                         } else if (!lhs.isFilled() && rhs.isFilled()) {
                             return -1;
                         } else if (!lhs.isFilled() && !rhs.isFilled()) {
-                            if (lhs.getCreatedDate() == null) return 1;
+                            if (lhs.getCreatedDate() == null) return rhs.getCreatedDate() == null ? 0 : 1;
                             if (rhs.getCreatedDate() == null) return -1;
                             return rhs.getCreatedDate().compareTo(lhs.getCreatedDate());
                         } else {
@@ -489,7 +490,7 @@ public class LineupSet
                         } else if (!lhs.isFilled() && rhs.isFilled()) {
                             return -1;
                         } else if (!lhs.isFilled() && !rhs.isFilled()) {
-                            if (lhs.getCreatedDate() == null) return 1;
+                            if (lhs.getCreatedDate() == null) return rhs.getCreatedDate() == null ? 0 : 1;
                             if (rhs.getCreatedDate() == null) return -1;
                             return rhs.getCreatedDate().compareTo(lhs.getCreatedDate());
                         } else {
@@ -509,7 +510,7 @@ public class LineupSet
                         } else if (!lhs.isFilled() && rhs.isFilled()) {
                             return -1;
                         } else if (!lhs.isFilled() && !rhs.isFilled()) {
-                            if (lhs.getCreatedDate() == null) return 1;
+                            if (lhs.getCreatedDate() == null) return rhs.getCreatedDate() == null ? 0 : 1;
                             if (rhs.getCreatedDate() == null) return -1;
                             return rhs.getCreatedDate().compareTo(lhs.getCreatedDate());
                         } else {
@@ -810,6 +811,7 @@ public class LineupSet
                 SlateJson slateJson = period.getSlate(mLineupSetEntity.SlateId);
                 if (slateJson == null) {
                     Log.e("FSC", "populateLineupSet: slate not found - skipping lineup populate.");
+                    mDecompressMap = null;
                     return false;
                 }
                 String[] lineupSplits = line.split("\\|");
