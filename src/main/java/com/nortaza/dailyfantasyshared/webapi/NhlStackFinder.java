@@ -107,8 +107,8 @@ public class NhlStackFinder extends StackFinder
 		setMinMaxHockeyLine(DefaultMinLine, DefaultMaxLine);
 		setPowerPlayLineStacks(false, false);
 		setMaxDefencemen(0);
-		mUsePowerPlayLine = DefaultPowerPlayLineOnly;
-		mUseSameLineOnly = false;
+		setUsePowerPlayLineOnly(DefaultPowerPlayLineOnly);
+		setUseSameLineOnly(false);
 	}
 
 	@Override
@@ -288,6 +288,7 @@ public class NhlStackFinder extends StackFinder
 					for (int ndx2 = ndx + 1; ndx2 < raidEligible.size(); ndx2++) {
 						SalaryInfo rp = raidEligible.get(ndx);
 						boolean isHockeyDefense = rp.getIsHockeyDefensiveMan();
+						int defenceCount = isHockeyDefense ? 1 : 0;
 
 						TeamStackContainer container = new TeamStackContainer();
 						container.addPlayer(rp);
@@ -296,6 +297,8 @@ public class NhlStackFinder extends StackFinder
 						for (int ndx3 = ndx2; ndx3 < raidEligible.size() && container.getPlayerCount() < combinedStackSize(); ndx3++) {
 							SalaryInfo rp2 = raidEligible.get(ndx3);
 							isHockeyDefense = rp2.getIsHockeyDefensiveMan();
+							if (isHockeyDefense)
+								defenceCount++;
 
 							container.addPlayer(rp2);
 						}
@@ -307,9 +310,10 @@ public class NhlStackFinder extends StackFinder
 							container.mOppTeamID = container.mTeamId;
 							container.mTeamId = tmp;
 						}
-						// A stack is kept only at exact size, under the salary cap, and when game
-						// stacking with exactly mGameStack opposing players.
-						if (container.getPlayerCount() == combinedStackSize() && container.getTotalSalary() < mMaxTotalSalary && (mGameStack <= 0 || container.getOpposingPlayerCount() == mGameStack)) {
+						// A stack is kept only at exact size, under the salary cap, within the
+						// defencemen limit when one is set, and when game stacking with exactly
+						// mGameStack opposing players.
+						if (container.getPlayerCount() == combinedStackSize() && container.getTotalSalary() < mMaxTotalSalary && (mMaxDefencemen <= 0 || defenceCount <= mMaxDefencemen) && (mGameStack <= 0 || container.getOpposingPlayerCount() == mGameStack)) {
 							if (bkLineup != null) {
 								List<PositionRequirement> reqs = selectedSlate.LineupRequirements;
 								// Fit is tested on a new Lineup for the slate, seeded from
@@ -385,6 +389,8 @@ public class NhlStackFinder extends StackFinder
 			if (pp != 0) {
 				for(SalaryInfo p : players) {
 					//same team, same power play line
+					if (linematecandidates.contains(p))
+						continue;
 					if ((p.getPlayerTeamId() == baseplayerTeamId) && (p.getPlayerId() != base.getPlayerId()) && (p.getPowerPlayLine() == pp)) {
 						linematecandidates.add(p);
 					} // opposing team, same power play line, for game stacks
