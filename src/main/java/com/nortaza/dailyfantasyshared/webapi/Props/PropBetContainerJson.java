@@ -390,7 +390,7 @@ public class PropBetContainerJson {
                 bet.AlertX = Math.round(bet.AlertX);
 
                 // For odds of -110 this gives 100 / 1.1 = 90.91.
-                bet.BetPick.Payout = 100.0 / (((bet.BetPick.Odds * -1) / 100.0));
+                bet.BetPick.Payout = bet.BetPick.Odds > 0 ? bet.BetPick.Odds : 100.0 / (((bet.BetPick.Odds * -1) / 100.0));
 
             } else {
                 bet.ConsensusDiff = 0.0;
