@@ -710,8 +710,8 @@ public class SlateJson {
      * Final and Postponed both count as completed, and the total is compared with mGamesCount
      * rather than with mSlateGames. With mGamesCount 5, three Final and two Postponed games give
      * Final, while three Final and two unstarted games give InProgress. Slate games with no
-     * GameInfo in the period are never counted, so with mGamesCount 0 and a non-null game list the
-     * result is Final.
+     * GameInfo in the period are never counted, so with mGamesCount 0 and no counted game the
+     * start time decides between None and InProgress.
      */
     public ScoreEnteredStatus getSlateProgress() {
 
@@ -753,7 +753,7 @@ public class SlateJson {
             }
 
             //now determine status of slate based on game statuses determined
-            if (slateGames == completedStatusGames) {
+            if ((completedStatusGames > 0) && (slateGames == completedStatusGames)) {
                 //slate is final
                 slateStatus = ScoreEnteredStatus.Final;
             }
