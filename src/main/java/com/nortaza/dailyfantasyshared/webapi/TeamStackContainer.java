@@ -87,6 +87,23 @@ public class TeamStackContainer {
             mPlayers.clear();
         }
 
+        mHasSortedList = false;
+        mTeamName = null;
+        mTotalProjection = 0D;
+        mTotalOwned = 0D;
+        mTotalLeverage = 0D;
+        mTotalSafety = 0D;
+        mTotalSalary = 0;
+        mHockeyLine = 0;
+        mTotalCeiling = 0D;
+        mTotalFloor = 0D;
+        mTotalScored = 0D;
+        mPlayerCnt = 0;
+        mOppTeamID = 0;
+        mTeamId = 0;
+        mTotalDailyMatchupScore = 0.0;
+        mImpliedGamePoints = 0.0;
+
         clearStatMap();
     }
 
@@ -553,7 +570,7 @@ public class TeamStackContainer {
             // do not let a player in more than one spot
             if (lineup.doesContain(player)) {
 
-                return false;
+                break;
             }
 
             int i = -1;
@@ -655,13 +672,15 @@ public class TeamStackContainer {
 
         // Team identity, opponent, hockey line and implied points are taken from the first player
         // added, because mTeamName is null only then.
-        if (mTeamName == null) {
+        boolean isFirstPlayer = mTeamName == null;
+        if (isFirstPlayer) {
             if (si.getPeriod().getSport() == SportType.Hockey) {
                 mHockeyLine = si.getLineupNumber();
             }
             mTeamId = si.getPlayerTeamId();
             mOppTeamID = si.getOpposingTeamId();
             mTeamName = si.getTeamAbbreviation();
+        }
 
             GameInfo sotaGI = si.getGameInfo();
             if(sotaGI != null) {
@@ -680,7 +699,8 @@ public class TeamStackContainer {
                 if (periodForTeam != null) {
                     // Implied points come from the game info for this team's id in the period's
                     // sport.
-                    mImpliedGamePoints = sotaGI.getImpliedScore(periodForTeam.getSport(), si.getPlayerTeamId());
+                    if (isFirstPlayer)
+                        mImpliedGamePoints = sotaGI.getImpliedScore(periodForTeam.getSport(), si.getPlayerTeamId());
 
                     OwnershipPeriodReportJson ownReport = periodForTeam.getOwnershipReport();
 
@@ -700,7 +720,6 @@ public class TeamStackContainer {
                     }
                 }
             }
-        }
     }
 
     public void addPlayers(List<SalaryInfo> playerstoAdd) {
