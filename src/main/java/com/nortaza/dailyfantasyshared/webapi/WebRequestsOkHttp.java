@@ -110,6 +110,7 @@ public class WebRequestsOkHttp {
                             if (callback != null) {
                                 callback.onCompleted(new IOException("Unexpected code " + response), null);
                             }
+                            response.close();
 
                             return;
                         }
@@ -127,9 +128,14 @@ public class WebRequestsOkHttp {
 
                 });
             } catch (NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
+                throw e;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onCompleted(e, null);
+            }
+            return false;
         }
         return true;
     }
