@@ -395,8 +395,8 @@ public class StackFinderEditStackAdvancedDialog extends CustomSideSheet {
 
         double maxProj = sportPeriod.getMaxProjection(selectedSlate);
         // The projection bar runs from 1 to the slate's top projection rounded up. For example, a
-        // max projection of 23.4 gives a range of 1 to 24 in steps of 1.
-        rangeProjection.setRangeValues(1, (int) Math.ceil(maxProj), 1);
+        // max projection of 23.4 gives a range of 1 to 24 in steps of 1; 0 or less gives 1 to 1.
+        rangeProjection.setRangeValues(1, Math.max(1, (int) Math.ceil(maxProj)), 1);
         rangeProjection.setNotifyWhileDragging(true);
         rangeProjection.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
             @Override
