@@ -55,6 +55,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -844,5 +845,19 @@ public class OptimizerJobsTest extends AppTestBase {
         List<String> out = new ArrayList<>();
         for (View v : views) out.add(((TextView) v).getText().toString());
         return out;
+    }
+
+    /** A device whose language writes decimals with a comma still optimizes. */
+    @Test
+    public void optimizerGeneratesLineupsOnACommaDecimalDevice() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LineupSet set = optimize(openOptimizer("h9@opt.test"));
+            assertEquals(10, set.getLineups().size());
+            for (Lineup l : set.getLineups()) assertValid(l);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
