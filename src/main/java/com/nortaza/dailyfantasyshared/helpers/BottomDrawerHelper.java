@@ -6609,9 +6609,10 @@ public class BottomDrawerHelper {
             });
 
             // Import reads the first clip item. Gson failures are caught and reported with the
-            // failure toast. Empty or JSON-null text makes fromJson return null, and the
-            // dereference of that null lands in the same catch. A fresh TimeCreated keeps the
-            // import distinct from any saved group, even when the same filter is imported twice.
+            // failure toast. Empty or JSON-null text (a non-text item reads as "null") makes
+            // fromJson return null, and its dereference lands in the same catch. A fresh
+            // TimeCreated keeps the import distinct from any saved group, even when the same
+            // filter is imported twice.
             importFromClipboardParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -6622,7 +6623,7 @@ public class BottomDrawerHelper {
                     else
                     {
                         ClipData.Item item1 = clipboard.getPrimaryClip().getItemAt(0);
-                        pasteData[0] = item1.getText().toString();
+                        pasteData[0] = String.valueOf(item1.getText());
 
                         try {
                             FilterGroupSetJson newFilter = new Gson().fromJson(pasteData[0], new TypeToken<FilterGroupSetJson>(){}.getType());
@@ -6680,7 +6681,7 @@ public class BottomDrawerHelper {
                         else
                         {
                             ClipData.Item item1 = clipboard.getPrimaryClip().getItemAt(0);
-                            pasteData[0] = item1.getText().toString();
+                            pasteData[0] = String.valueOf(item1.getText());
 
                             try {
                                 FilterGroupSetJson newFilter = new Gson().fromJson(pasteData[0], new TypeToken<FilterGroupSetJson>(){}.getType());
