@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -859,5 +861,25 @@ public class OptimizerJobsTest extends AppTestBase {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    /** Once a section's header was pinned and the list is back at its top, the top row (under no header) takes a tap. */
+    @Test
+    public void settingsSheetsTopRowTakesATapAfterAHeaderWasPinned() {
+        MainActivity main = openOptimizer("header-tap@opt.test");
+        main.getBottomNav().findViewById(R.id.tvBottomButtonMini).performClick();
+        waitFor(() -> dialogView() != null);
+        Dialog settings = dialog();
+        RecyclerView options = dialogView().findViewById(R.id.recyclerViewOptions);
+        Canvas frame = new Canvas(Bitmap.createBitmap(options.getWidth(), options.getHeight(), Bitmap.Config.ARGB_8888));
+        // Scrolled down, the drawn frame pins a section's header; back at the top, the first row lies under none.
+        scrollTo(dialogView(), "Reset Advanced Options");
+        options.draw(frame);
+        options.scrollToPosition(0);
+        waitFor(() -> row(options, "Advanced Options Warning") != null);
+        options.draw(frame);
+        tapAt(row(options, "Advanced Options Warning"));
+        // The tap opens the row's detail sheet.
+        waitFor(() -> dialog() != settings && texts(dialogView()).contains("Advanced Options Warning"));
     }
 }
