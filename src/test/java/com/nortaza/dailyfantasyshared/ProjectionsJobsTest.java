@@ -705,4 +705,19 @@ public class ProjectionsJobsTest extends AppTestBase {
         settle();
         assertEquals(column, ((TextView) selector).getText().toString());
     }
+
+    /** The first search typed while the list is scrolled down brings the list back to its top. */
+    @Test
+    public void aFirstSearchScrollsTheListToItsTop() {
+        RecyclerView rv = fragment().getView().findViewById(R.id.recyclerViewAll);
+        long named = shown().stream().filter(si -> si.getName().toLowerCase().contains("a")).count();
+        row(shown().get(shown().size() - 1)); // scrolled down to the last player
+        settle();
+        assertTrue(rv.canScrollVertically(-1));
+        mMain.findViewById(R.id.action_search).performClick();
+        ((EditText) mMain.getBottomNav().findViewById(R.id.etPlayerName)).setText("a");
+        waitFor(() -> shown().size() == named);
+        settle();
+        assertFalse(rv.canScrollVertically(-1));
+    }
 }
