@@ -593,4 +593,16 @@ public class ResearchJobsTest extends AppTestBase {
             assertTrue(i + ": " + rows, rows.get(i).contains(names[i]));
         }
     }
+
+    @Test
+    public void matchupsOfAWeekWithoutMatchupDataSayNoneIsAvailable() {
+        MainActivity main = start(false);
+        PlayerDatabase db = PlayerDatabase.getInstance();
+        SportPeriod week15 = db.getPeriods().stream().filter(p -> p.getID() == 215).findFirst().get();
+        db.setSelectedPeriod(week15, true);
+        waitFor(() -> db.getActiveQueryCount() == 0 && !db.isQueryingDailyMatchup());
+        CustomBottomSheet sheet = open(main, NavItemEnum.Matchups);
+        assertEquals(Arrays.asList("There is no Daily Matchup information available for this period yet, please try again shortly."),
+                rows(sheet, R.id.recyclerViewAll));
+    }
 }
