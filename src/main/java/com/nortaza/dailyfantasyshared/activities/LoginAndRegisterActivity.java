@@ -815,7 +815,7 @@ public class LoginAndRegisterActivity extends FragmentActivity {
         try {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();
-            params.putString("SIGN_UP_METHOD", method);
+            params.putString(FirebaseAnalytics.Param.METHOD, method);
             mFirebaseAnalytics.logEvent("sign_up", params);
         } catch (Exception x) {
             x.printStackTrace();
