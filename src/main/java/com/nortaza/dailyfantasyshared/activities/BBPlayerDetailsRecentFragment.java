@@ -11,7 +11,7 @@ import com.nortaza.dailyfantasyshared.webapi.PlayerPopupSummaryJson;
 public class BBPlayerDetailsRecentFragment extends PlayerDetailsTabFragment {
 
     public void initializeFrag(int playerId, SportType sport) {
-        mSalaryInfo = PlayerDatabase.getInstance().getSelectedPeriod().findSalaryInfoFromPlayerId(playerId);
+        mSalaryInfo = PlayerDatabase.getInstance().getSelectedPeriod() != null ? PlayerDatabase.getInstance().getSelectedPeriod().findSalaryInfoFromPlayerId(playerId) : null;
     }
 
     @Override
