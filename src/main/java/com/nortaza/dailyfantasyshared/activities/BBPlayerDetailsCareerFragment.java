@@ -16,7 +16,7 @@ public class BBPlayerDetailsCareerFragment extends PlayerDetailsTabFragment {
             "Rush TD", "Pass Yds", "Pass TD", "INT", "2-Pt Conv", "Fumbles Lost"};
 
     public void initializeFrag(int playerId, SportType sport) {
-        mSalaryInfo = PlayerDatabase.getInstance().getSelectedPeriod().findSalaryInfoFromPlayerId(playerId);
+        mSalaryInfo = PlayerDatabase.getInstance().getSelectedPeriod() != null ? PlayerDatabase.getInstance().getSelectedPeriod().findSalaryInfoFromPlayerId(playerId) : null;
     }
 
     @Override
