@@ -120,7 +120,7 @@ public class BBPlayerDetailsStatsFragment extends Fragment implements MainFragme
      */
     public void initializeFrag(int salaryId)
     {
-        salaryInfo = PlayerDatabase.getInstance().getSelectedPeriod().findSalaryInfoFromPlayerId(salaryId);
+        salaryInfo = PlayerDatabase.getInstance().getSelectedPeriod() != null ? PlayerDatabase.getInstance().getSelectedPeriod().findSalaryInfoFromPlayerId(salaryId) : null;
         mSportType = PlayerDatabase.getInstance().getSelectedSport();
     }
 
