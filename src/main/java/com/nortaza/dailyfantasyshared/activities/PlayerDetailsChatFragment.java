@@ -86,7 +86,7 @@ public class PlayerDetailsChatFragment extends Fragment implements MainFragmentI
      * Scopes the conversation to the player with this id in the selected period.
      */
     public void initializeFrag(int playerId) {
-        mSalaryInfo = PlayerDatabase.getInstance().getSelectedPeriod().findSalaryInfoFromPlayerId(playerId);
+        mSalaryInfo = PlayerDatabase.getInstance().getSelectedPeriod() != null ? PlayerDatabase.getInstance().getSelectedPeriod().findSalaryInfoFromPlayerId(playerId) : null;
     }
 
     @Override
