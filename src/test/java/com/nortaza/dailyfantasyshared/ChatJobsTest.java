@@ -308,4 +308,18 @@ public class ChatJobsTest extends AppTestBase {
     private static JsonObject serverMessage(String text) {
         return topic().getAsJsonArray("Messages").get(serverTexts().indexOf(text)).getAsJsonObject();
     }
+
+    /** With the stand-in out of reach the topic does not load; the options sheet still opens. */
+    @Test
+    public void chatOptionsOpenWhenTheTopicDidNotLoad() {
+        MainActivity main = start("chatj6app@example.com", true);
+        waitFor(() -> !requestsRunning());
+        PrefSingleton.getInstance().writePreference("backend_url", "http://127.0.0.1:1/");
+        main.onNavSelected(NavItemEnum.Chat, null);
+        waitFor(() -> main.findViewById(R.id.tvError) != null
+                && "Problem loading conversation.".equals(((TextView) main.findViewById(R.id.tvError)).getText().toString()));
+        main.findViewById(R.id.action_more).performClick();
+        shadowIdle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvChatStatus).isShown());
+    }
 }
