@@ -882,4 +882,17 @@ public class OptimizerJobsTest extends AppTestBase {
         // The tap opens the row's detail sheet.
         waitFor(() -> dialog() != settings && texts(dialogView()).contains("Advanced Options Warning"));
     }
+
+    @Test
+    public void aWebOptimizeEndsWithItsLineupsWhenThePeriodChangesWhileItRuns() {
+        MainActivity main = openOptimizer("h8c@opt.test");
+        SportPeriod first = PlayerDatabase.getInstance().getSelectedPeriod();
+        // The period sheet is opened first, so that Week 15 is picked before the optimizer's answer comes back.
+        main.findViewById(R.id.llOutline).performClick();
+        waitFor(() -> findText(dialogView(), "Week 15") != null);
+        ((TextView) main.getBottomNav().findViewById(R.id.tvBottomButton)).performClick();
+        tapText(dialogView(), "Week 15");
+        waitFor(() -> !first.getLineupGenerator().isRunning());
+        assertEquals(10, first.getLineupGenerator().getLineups().size());
+    }
 }
