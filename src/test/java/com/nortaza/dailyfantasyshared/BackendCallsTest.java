@@ -48,7 +48,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * [backend]: the WebRequests calls, made as their callers make them, reach the backend stand-in over loopback; each
+ * The WebRequests calls, made as their callers make them, reach the backend stand-in over loopback; each
  * caller gets what the stand-in computes from the request and its data.
  */
 public class BackendCallsTest extends AppTestBase {

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 /**
- * [resources]: every layout of res/layout inflates with the app theme, and each view whose id the code looks up is
+ * Every layout of res/layout inflates with the app theme, and each view whose id the code looks up is
  * of a type the code casts that id to.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * [player-database]: PlayerDatabase, as SharedApp's start creates it, loads a sport's current period from the backend
+ * PlayerDatabase, as SharedApp's start creates it, loads a sport's current period from the backend
  * stand-in; the selected slate's players reach the screens filtered and sorted, with the user's marks.
  */
 public class PlayerDatabaseLoadTest extends AppTestBase {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** [room]: the "linestardb" database as SharedApp's start builds it, its 8-day purge and its DAOs. */
+/** The "linestardb" database as SharedApp's start builds it, its 8-day purge and its DAOs. */
 public class RoomDatabaseTest extends AppTestBase {
     private static final long DAY = 24L * 3600 * 1000;
 

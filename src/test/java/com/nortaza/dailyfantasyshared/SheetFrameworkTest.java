@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** [framework]: sheets opened through BottomDrawerHelper with their tabs and callbacks; a stat table's synced columns. */
+/** Sheets opened through BottomDrawerHelper with their tabs and callbacks; a stat table's synced columns. */
 public class SheetFrameworkTest extends AppTestBase {
     private MainActivity mMain;
     private final List<String> mEvents = new ArrayList<>();

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** [model]: a slate's salaries read from the stand-in's JSON, sorted by the sorters' rules, and LineupGenerator's lineups. */
+/** A slate's salaries read from the stand-in's JSON, sorted by the sorters' rules, and LineupGenerator's lineups. */
 public class SlateModelTest extends AppTestBase {
 
     @Test

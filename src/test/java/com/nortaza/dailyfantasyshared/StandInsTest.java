@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** [stand-ins]: the stepped salary range of the filter sheet. */
+/** The stepped salary range of the filter sheet. */
 public class StandInsTest extends AppTestBase {
 
     @Test
