@@ -431,9 +431,8 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
 
                 }
                 if(x < mRequiredPositions.length && x < mPositionRequirements.size()) {
-                    LineupGenerator.LineupPositionWrapper temp = mRequiredPositions[x];
                     LineupGenerator.LineupPositionWrapper previous = wrapper;
-                    wrapper =  (temp);
+                    wrapper = mRequiredPositions[x];
 
                     boolean fits = ((mPositionRequirements.get(x).doesPlayerMatchRequirement(salo)) && isSalaryValidForCurrentLineup(salo));
                     wrapper = previous;
