@@ -662,10 +662,10 @@ public class TeamStackOptionsDialog
 			
 
 		// The projection bar spans 1 to the slate's max projection rounded up. For example, 47.3
-		// gives 1 to 48. Only the max thumb is read and stored as mMinProj, and it is restored
-		// from mMinProj below.
+		// gives 1 to 48, and 0 or less gives 1 to 1. Only the max thumb is read and stored as
+		// mMinProj, and it is restored from mMinProj below.
 		double maxScore = mSelectedPeriod.getMaxProjection(mSelectedSlate);
-		rangeProjection.setRangeValues(1, (int)Math.ceil(maxScore), 1);
+		rangeProjection.setRangeValues(1, Math.max(1, (int)Math.ceil(maxScore)), 1);
 		rangeProjection.setNotifyWhileDragging(true);
 		rangeProjection.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener()
 		{
