@@ -781,6 +781,16 @@ public class ChatFragment extends Fragment  implements MainFragmentInterface {
     }
 
     /**
+     * True when a sport change is pending, or the selected sport or period differs from the one
+     * loaded.
+     */
+    private boolean isResetNeeded(SportType newSport)
+    {
+        return mChangingSports || newSport != mSport || PlayerDatabase.getInstance().getSelectedPeriod() == null
+                || mSportPeriod == null || mSportPeriod.getID() != PlayerDatabase.getInstance().getSelectedPeriod().getID();
+    }
+
+    /**
      * Resets chat state when the selected sport or period differs from the one loaded.
      * mChangingSports is part of the test, so once it is set every later call retries until the
      * selected period belongs to the selected sport. While it is true, polling stays stopped and
@@ -789,8 +799,7 @@ public class ChatFragment extends Fragment  implements MainFragmentInterface {
     private void updateData()
     {
         SportType newSport = PlayerDatabase.getInstance().getSelectedSport();
-        if(mChangingSports || newSport != mSport || PlayerDatabase.getInstance().getSelectedPeriod() == null
-                || mSportPeriod == null || mSportPeriod.getID() != PlayerDatabase.getInstance().getSelectedPeriod().getID())
+        if(isResetNeeded(newSport))
         {
             Log.d("ChatFrag", "Refreshing chat data");
 
@@ -2114,9 +2123,7 @@ public class ChatFragment extends Fragment  implements MainFragmentInterface {
         {
             Log.d("ChatFrag", "Refreshing chat data2");
 
-            SportType newSport = PlayerDatabase.getInstance().getSelectedSport();
-            if(mChangingSports || newSport != mSport || PlayerDatabase.getInstance().getSelectedPeriod() == null
-                    || mSportPeriod == null || mSportPeriod.getID() != PlayerDatabase.getInstance().getSelectedPeriod().getID())
+            if(isResetNeeded(PlayerDatabase.getInstance().getSelectedSport()))
                 updateEmptyText("Fetching Conversation...", 0, true);
 
 
@@ -2135,11 +2142,8 @@ public class ChatFragment extends Fragment  implements MainFragmentInterface {
         {
             Log.d("Chat frag", "Chat period change");
 
-            SportType newSport = PlayerDatabase.getInstance().getSelectedSport();
-            // Same test as in updateData. The loading text is shown only when a reset will be
-            // attempted.
-            if(mChangingSports || newSport != mSport || PlayerDatabase.getInstance().getSelectedPeriod() == null
-                    || mSportPeriod == null || mSportPeriod.getID() != PlayerDatabase.getInstance().getSelectedPeriod().getID())
+            // The loading text is shown only when a reset will be attempted.
+            if(isResetNeeded(PlayerDatabase.getInstance().getSelectedSport()))
             {
                 Log.d("ChatFrag", "Refreshing chat data3");
 
