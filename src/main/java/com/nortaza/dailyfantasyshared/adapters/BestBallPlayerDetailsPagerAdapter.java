@@ -83,8 +83,7 @@ public class BestBallPlayerDetailsPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public boolean containsItem(long itemId) {
-        long base = mPlayerId != 0 ? mPlayerId * 3 : 100;
-        return itemId >= base && itemId < base + NUM_PAGES;
+        return itemId >= getItemId(0) && itemId < getItemId(NUM_PAGES);
     }
 
     public MainFragmentInterface getRecentFrag(){

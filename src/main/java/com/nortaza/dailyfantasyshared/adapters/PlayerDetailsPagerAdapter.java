@@ -130,11 +130,8 @@ public class PlayerDetailsPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public boolean containsItem(long itemId) {
-        // Must accept exactly the ids getItemId returns.
-        int tagOffset = 100;
-        if(mSalaryInfo != null)
-            tagOffset = mSalaryInfo.getSalaryId() * 3;
-        return itemId >= tagOffset && itemId < tagOffset + NUM_PAGES;
+        // Accepts exactly the ids getItemId returns.
+        return itemId >= getItemId(0) && itemId < getItemId(NUM_PAGES);
     }
 
     /**
