@@ -308,6 +308,10 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(1, PrefSingleton.getInstance().getToggleExpandSetting());
         settings.findViewById(R.id.tvToggleToastNotifications).performClick();
         assertEquals("Hide Projection Changes", text(settings, R.id.tvToggleToastNotifications));
+        assertEquals("Use Advanced Charts", text(settings, R.id.tvToggleChartView));
+        settings.findViewById(R.id.tvToggleChartView).performClick();
+        assertEquals("Use Legacy Charts", text(settings, R.id.tvToggleChartView));
+        assertEquals(1, PrefSingleton.getInstance().getChartViewSetting());
         assertEquals("Dark >", text(settings, R.id.tvAppearance));
         settings.findViewById(R.id.tvAppearance).performClick();
         assertEquals(1, PrefSingleton.getInstance().getAppAppearance());

@@ -31,6 +31,7 @@ import androidx.credentials.CredentialManagerCallback;
 import androidx.credentials.exceptions.ClearCredentialException;
 
 import com.nortaza.dailyfantasyshared.AppHelper;
+import com.nortaza.dailyfantasyshared.ChartViewEnum;
 import com.nortaza.dailyfantasyshared.NotificationUtils;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.PrefSingleton;
@@ -264,6 +265,7 @@ public class SettingsActivity extends CustomChildActivity {
 		tvToggleChartView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				BottomDrawerHelper.setChartView(PrefSingleton.getInstance().getChartViewSetting() == 0 ? ChartViewEnum.Legacy : ChartViewEnum.Normal);
 				updateChartViewText(tvToggleChartView);
 			}
 		});
