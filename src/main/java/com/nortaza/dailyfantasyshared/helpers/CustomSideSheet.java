@@ -219,14 +219,15 @@ public class CustomSideSheet extends AppCompatDialog {
         // place of the reset button.
         tvResetNestedSVSide.setVisibility(includeResetButton ? View.VISIBLE : View.INVISIBLE);
         ivAddButton.setVisibility(!includeResetButton && includeAddButton ? View.VISIBLE : View.GONE);
-        ivBackButton.setVisibility(includeBackButton ? View.VISIBLE : View.INVISIBLE);
 
         tvFilterTitle.setText(sectionTitle == null ? "" : sectionTitle);
         tvSideBottomButton.setText(bottomButtonTitle == null ? "" : bottomButtonTitle);
 
-        // A resource id of 0 or less keeps the current back icon.
+        // A resource id of 0 or less keeps the current back icon. includeBackButton decides its
+        // visibility either way.
         if (backButtonResId > 0)
             setBackButton(backButtonResId);
+        ivBackButton.setVisibility(includeBackButton ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setTitle(String title) {
