@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -180,6 +183,19 @@ public class PropsJobsTest extends AppTestBase {
         assertSame(first, PlayerDatabase.getInstance().getSelectedPeriod());
         waitFor(() -> !main.findViewById(R.id.pbLoadingProjContent).isShown());
         assertTrue(list(main).getChildCount() > 0 && list(main).isShown());
+    }
+
+    /** The Compound tab's import reports a failed import when the clipboard holds a link instead of text. */
+    @Test
+    public void aCompoundFilterImportOfANonTextClipSaysItFailed() {
+        MainActivity main = openProps();
+        main.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newRawUri("link", Uri.parse("content://example/filter")));
+        click(main.getBottomNav(), "Filter");
+        View overview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        overview.findViewById(R.id.llAdvancedTab).performClick();
+        overview.findViewById(R.id.llitemStatFilterName2Parent).performClick();
+        shadowIdle();
+        assertEquals("Filter Import Failed", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
     }
 
     private static double key(PropSortMode mode, SportPropWagerJson w) {

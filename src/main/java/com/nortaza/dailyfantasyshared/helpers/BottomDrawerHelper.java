@@ -15942,7 +15942,7 @@ public class BottomDrawerHelper {
 
                     ClipData clipData = myClipboard.getPrimaryClip();
                     ClipData.Item item = clipData.getItemAt(0);
-                    pasteData[0] = item.getText().toString();
+                    pasteData[0] = String.valueOf(item.getText());
 
                     try {
                         Gson gson = new Gson();
@@ -16025,7 +16025,7 @@ public class BottomDrawerHelper {
 
                         ClipData clipData = myClipboard.getPrimaryClip();
                         ClipData.Item item = clipData.getItemAt(0);
-                        pasteData[0] = item.getText().toString();
+                        pasteData[0] = String.valueOf(item.getText());
 
                         try {
                             Gson gson = new Gson();
