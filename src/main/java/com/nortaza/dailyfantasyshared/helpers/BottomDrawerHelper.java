@@ -6979,9 +6979,9 @@ public class BottomDrawerHelper {
 
                     @Override
                     public void onPDSalaryDataUpdated() {
-                        // Salary updates are forwarded to the parent dialog, so parentFilterObject
-                        // must be non-null whenever this fires.
-                        parentFilterObject.onPDSalaryDataUpdated();
+                        // Salary updates are forwarded to the parent dialog, when there is one.
+                        if (parentFilterObject != null)
+                            parentFilterObject.onPDSalaryDataUpdated();
                     }
 
                     @Override
