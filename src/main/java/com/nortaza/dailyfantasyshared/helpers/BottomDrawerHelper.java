@@ -10212,7 +10212,7 @@ public class BottomDrawerHelper {
     public static void showBestBall(Activity activity) {
         SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
 
-        final CustomBottomSheet bottomSheet = createBottomSheet(null, R.layout.bottom_bestball_content, NavItemEnum.BestBall);
+        final CustomBottomSheet bottomSheet = createBottomSheet(new CustomBottomSheet(activity), R.layout.bottom_bestball_content, NavItemEnum.BestBall);
         if (bottomSheet != null) {
             bottomSheet.initializeAndDisplay();
         }
