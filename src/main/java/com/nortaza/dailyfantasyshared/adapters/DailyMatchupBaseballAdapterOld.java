@@ -706,6 +706,8 @@ public class DailyMatchupBaseballAdapterOld extends DailyMatchupBaseAdaper
 				ViewHelper.appendSpannable(res, name, String.format(" $%s", price), 0.85f, R.color.v95_green);
 			}
 
+			vhh.tvPlayerName.setText(name);
+
 			vhh.mPlayer = bdmh;
 
 			vhh.llExpandedView.setVisibility((bdmh.mExpanded || mAlwaysExpanded) ? View.VISIBLE : View.GONE);
