@@ -9452,8 +9452,9 @@ public class BottomDrawerHelper {
             @Override
             public void onFilterSelected(int index) {
                 DailyMatchupBaseAdaper adapter = (DailyMatchupBaseAdaper) rv.getAdapter();
-                // Only filter index 1 opens the position picker. Every other index is ignored.
-                if(index == 1) {
+                // Only filter index 1 opens the position picker, and only when the period has
+                // matchup data. Every other index is ignored.
+                if(index == 1 && dailyMatchup != null) {
                     VibrationHelper.vibratePhone(activity);
                     PositionRecylcerAdapter.PositionChangedCallback mPositionChangedCallback = new PositionRecylcerAdapter.PositionChangedCallback() {
                         @Override
