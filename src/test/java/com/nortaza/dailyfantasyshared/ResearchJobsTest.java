@@ -605,4 +605,19 @@ public class ResearchJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("There is no Daily Matchup information available for this period yet, please try again shortly."),
                 rows(sheet, R.id.recyclerViewAll));
     }
+
+    @Test
+    public void teamDefensesInPeriodBoxLeavesThePeriodsTeamsOutsideTheSlateAlone() {
+        MainActivity main = start(false);
+        CustomBottomSheet sheet = open(main, NavItemEnum.TeamDefenseReport);
+        assertEquals(4, rows(sheet, R.id.recyclerViewAll).size());
+        // every team plays in the period, so the box's group (teams outside the period and the slate) is empty:
+        // a tap on it leaves LAR and SEA (in the period, not in the Main slate) out of the report
+        click(sheet, "Games");
+        tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.cbInPeriod));
+        idle();
+        List<String> rows = rows(sheet, R.id.recyclerViewAll);
+        assertEquals(rows.toString(), 4, rows.size());
+        assertOrder(rows, "BUF", "KC", "DEN", "MIA");
+    }
 }

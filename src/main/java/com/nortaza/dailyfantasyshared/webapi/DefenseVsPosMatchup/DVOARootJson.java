@@ -136,14 +136,14 @@ public class DVOARootJson {
         if(slate == null) return;
         this.selectedSlate = slate;
 
-        // All three flags are cleared for every team, then set again only for the two teams of
-        // each slate game. A team not in the slate ends with all three false.
+        // The slate and selection flags are cleared for every team, then set again only for the
+        // two teams of each slate game. A team not in the slate ends with both false. The period
+        // flag is init's and is not cleared here; a slate game is a period game, so it stays true.
         for(int i =0; i < teamList.size(); i++)
         {
             DVOATeamMatchupDataJson teamMatchupData = teamList.get(i);
             teamMatchupData.IsInSelectedSlate = false;
             teamMatchupData.IsSelected = false;
-            teamMatchupData.IsInSelectedPeriod = false;
         }
 
         List<SlateGameJson> slateGames = this.selectedSlate.mSlateGames;
