@@ -58,8 +58,8 @@ public class NhlStackFinder extends StackFinder
 			mUseSameLineOnly = PrefSingleton.getInstance().getPreferenceBool("stk_nhl_sameline", false);
 		}
 		
-		// Values below -1 leave the inherited primary positions untouched.
-		if (stackPrimary < -1) {
+		// Negative values leave the inherited primary positions untouched.
+		if (stackPrimary < 0) {
 			//do nothing
 		}
 		else {
