@@ -607,7 +607,7 @@ public class ResearchJobsTest extends AppTestBase {
     }
 
     @Test
-    public void teamDefensesInPeriodBoxLeavesThePeriodsTeamsOutsideTheSlateAlone() {
+    public void teamDefensesNotInPeriodBoxLeavesThePeriodsTeamsOutsideTheSlateAlone() {
         MainActivity main = start(false);
         CustomBottomSheet sheet = open(main, NavItemEnum.TeamDefenseReport);
         assertEquals(4, rows(sheet, R.id.recyclerViewAll).size());

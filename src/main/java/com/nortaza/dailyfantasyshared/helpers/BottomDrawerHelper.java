@@ -10415,8 +10415,8 @@ public class BottomDrawerHelper {
 
     /**
      * Shows the game filter list with two "all" check boxes: cbInSlate covers the slate games and
-     * cbInPeriod covers the whole period. Both box states come from dvoaRootJson, so the caller's
-     * callback must update that same object for the boxes to stay in step.
+     * cbInPeriod the teams without a game in the period. Both box states come from dvoaRootJson,
+     * so the caller's callback must update that same object for the boxes to stay in step.
      */
     public static void showDVOAGameSelector(final Activity activity, DVOARootJson rootJson, final DVOAGameRecyclerAdapter.GameSelectedInterface gameSelectedCallback) {
         SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
