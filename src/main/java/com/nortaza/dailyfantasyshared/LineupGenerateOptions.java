@@ -715,9 +715,9 @@ public class LineupGenerateOptions {
             public void run() {
                 Log.i("FSC", "saveAsync: Saving Stack Types..");
                 synchronized (mStackTypes) {
-                    // Deletion is keyed by sport alone, while initializeStackTypes reads by sport
-                    // and salary site. Team stack rows below are inserted without a prior delete.
-                    SharedApp.getAppDatabase().stackTypeDao().deleteallWhere(mPeriod.getSport().getValue());
+                    // Deletion is keyed by sport and salary site, as initializeStackTypes reads.
+                    // Team stack rows below are inserted without a prior delete.
+                    SharedApp.getAppDatabase().stackTypeDao().deleteallWhere(mPeriod.getSport().getValue(), Site);
                     SharedApp.getAppDatabase().stackTypeDao().insertAll(mStackTypes);
                 }
 

@@ -13,6 +13,7 @@ import com.nortaza.dailyfantasyshared.db.StackTemplateEntity;
 import com.nortaza.dailyfantasyshared.db.StackTypeEntity;
 import com.nortaza.dailyfantasyshared.db.TeamStackInfoEntity;
 import com.nortaza.dailyfantasyshared.helpers.AppDatabase;
+import com.nortaza.dailyfantasyshared.webapi.DailySiteEnum;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -145,5 +146,29 @@ public class RoomDatabaseTest extends AppTestBase {
         assertEquals("{}", db.teamTemplateDao().getAllForSport(1, 0, 4).get(0).StackFinderJson);
         db.teamTemplateDao().deleteallWhere(1);
         assertFalse(db.teamTemplateDao().getAll().size() > 0);
+    }
+
+    /** Saving one salary site's stack exposures keeps the same sport's exposures saved under another site. */
+    @Test
+    public void savingStackTypesKeepsAnotherSitesExposures() {
+        loadPlayerDatabase();
+        SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
+        int sport = period.getSport().getValue(), dk = DailySiteEnum.DraftKings.getNumericType(), yahoo = DailySiteEnum.Yahoo.getNumericType();
+        try {
+            for (int site : new int[]{dk, yahoo}) {
+                AppSpecificBase.getInstance().setSite(site);
+                LineupGenerateOptions options = new LineupGenerateOptions(period, period.getSelectedSlate(), site);
+                options.initializeStackTypes();
+                options.getStackTypes().get(0).setStackPercent(site == dk ? 40 : 60);
+                options.saveAsync();
+                waitFor(() -> !SharedApp.getAppDatabase().stackTypeDao().getAllWhere(sport, site).isEmpty());
+            }
+            AppSpecificBase.getInstance().setSite(dk);
+            LineupGenerateOptions options = new LineupGenerateOptions(period, period.getSelectedSlate(), dk);
+            options.initializeStackTypes();
+            assertEquals(40, options.getStackTypes().get(0).mExposure);
+        } finally {
+            AppSpecificBase.getInstance().setSite(yahoo);
+        }
     }
 }

@@ -24,8 +24,8 @@ public abstract class StackTypeDao {
     @Query("DELETE FROM stackTypeEntity WHERE CreatedAt < :olderThanThis")
     public abstract void purgeOldData(long olderThanThis);
 
-    @Query("DELETE FROM stackTypeEntity WHERE Sport=:sportId")
-    public abstract void deleteallWhere(int sportId);
+    @Query("DELETE FROM stackTypeEntity WHERE Sport=:sportId AND SlateId=:siteId")
+    public abstract void deleteallWhere(int sportId, int siteId);
 
     @Query("DELETE FROM stackTypeEntity WHERE Id=:uid")
     public abstract void delete(long uid);

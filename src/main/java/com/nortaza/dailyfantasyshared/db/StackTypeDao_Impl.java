@@ -169,14 +169,16 @@ public final class StackTypeDao_Impl extends StackTypeDao {
   }
 
   @Override
-  public void deleteallWhere(final int sportId) {
-    // This matches on Sport alone, so rows for every SlateId of that sport are removed.
-    final String _sql = "DELETE FROM stackTypeEntity WHERE Sport=?";
+  public void deleteallWhere(final int sportId, final int siteId) {
+    // sportId binds to ?1 and siteId to ?2, so the sport's rows for other sites (SlateId) are kept.
+    final String _sql = "DELETE FROM stackTypeEntity WHERE Sport=? AND SlateId=?";
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, sportId);
+        _argIndex = 2;
+        _stmt.bindLong(_argIndex, siteId);
         _stmt.step();
       } finally {
         _stmt.close();
