@@ -4274,7 +4274,7 @@ public class SportPeriod
                             }
 
                             if(gij != null) {
-                                results = gij.getVegasMoneyLineOdds(si.getPlayerTeamId());
+                                results = gij.getVegasOverUnder();
                                 val = (int) results;
                             }
                             break;
