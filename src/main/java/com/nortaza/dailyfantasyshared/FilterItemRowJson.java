@@ -609,9 +609,8 @@ public class FilterItemRowJson {
                                 if (sInfo.getGameInfo() != null) {
                                     gInfo2 = sInfo.getGameInfo().getGameJson();
                                 }
-                                // This reads the money-line odds for the player's team, the same
-                                // source as SortByWinPct.
-                                mPlayerAdv = Double.valueOf(gInfo2 != null ? gInfo2.getVegasMoneyLineOdds(sInfo.getPlayerTeamId()) : 0.0d);
+                                // This reads the game's over/under.
+                                mPlayerAdv = Double.valueOf(gInfo2 != null ? gInfo2.getVegasOverUnder() : 0.0d);
                                 break;
                             case SortByLove:
                                 mPlayerAdv = Double.valueOf((double) sInfo.getLoveCount());

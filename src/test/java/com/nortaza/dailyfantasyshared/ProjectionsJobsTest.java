@@ -720,4 +720,34 @@ public class ProjectionsJobsTest extends AppTestBase {
         settle();
         assertFalse(rv.canScrollVertically(-1));
     }
+
+    /** A compound filter on Vegas Total between 47 and 49 keeps the players of the game with a total of 48; the rows' hint gives the slate's totals. */
+    @Test
+    public void aVegasTotalFilterKeepsThePlayersOfTheGameWithThatTotal() {
+        List<SalaryInfo> before = shown();
+        tap(mMain.getBottomNav(), "Filter");
+        View filters = sheet();
+        tap(filters, "Compound");
+        tap(filters, "Create New Filter");
+        View builder = sheet();
+        tap(builder, "+ Add Condition");
+        ViewGroup conditions = builder.findViewById(R.id.llFilterRows);
+        for (int i = 0; i < 2; i++) {
+            Spinner stat = first(conditions.getChildAt(i), Spinner.class);
+            for (int j = 0; j < stat.getCount(); j++) if (stat.getItemAtPosition(j).toString().equals("Vegas Total")) stat.setSelection(j);
+            settle();
+        }
+        assertTrue(texts(conditions), texts(conditions).contains("Slate range: 44.0 - 49.0"));
+        // the second condition: Vegas Total < 49 (the comparison spinner beside its value)
+        ViewGroup line = (ViewGroup) first(conditions.getChildAt(1), EditText.class).getParent();
+        ((Spinner) line.getChildAt(0)).setSelection(FilterOperationEnum.LessThan.ordinal());
+        settle();
+        first(conditions.getChildAt(0), EditText.class).setText("47");
+        first(conditions.getChildAt(1), EditText.class).setText("49");
+        tap(builder, "Done");
+        settle();
+        List<SalaryInfo> rows = before.stream().filter(si -> si.getGameInfo().getGameJson().getVegasOverUnder() == 48.0).collect(Collectors.toList());
+        assertTrue(rows.size() > 0 && rows.size() < before.size());
+        assertEquals(rows, shown());
+    }
 }
