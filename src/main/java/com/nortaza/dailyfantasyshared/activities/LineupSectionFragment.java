@@ -33,6 +33,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -2727,9 +2728,11 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[] { profile.mEmail });
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Rosterly Exported Lineups");
                 intent.putExtra(Intent.EXTRA_TEXT, "Build more lineups @ rosterly.example - your Rosterly Premium subscription works on all apps + website!");
-                // Attaches the MediaStore content URI when there is one, otherwise a file URI
-                // built from the path used below Android 10.
-                intent.putExtra(Intent.EXTRA_STREAM, (exportedInfo.FileUri != null) ? exportedInfo.FileUri :  Uri.parse("file://" + exportedInfo.FilePath));
+                // Attaches the MediaStore content URI when there is one, otherwise a FileProvider
+                // content URI (the authority declared in the manifest) for the path used below
+                // Android 10; the mail app is granted read access to it.
+                intent.putExtra(Intent.EXTRA_STREAM, (exportedInfo.FileUri != null) ? exportedInfo.FileUri :  FileProvider.getUriForFile(getContext(), "com.norbevik.yahoodf.fileprovider", new File(exportedInfo.FilePath)));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
 
             }
